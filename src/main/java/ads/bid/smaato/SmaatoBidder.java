@@ -1,0 +1,115 @@
+package ads.bid.smaato;
+
+import remote.bidding.RemoteBidder;
+
+import ads.bid.kit.waterfall.WinnerEntry;
+import ads.bid.kit.waterfall.Waterfall;
+
+import androidx.annotation.Nullable;
+
+import com.facebook.biddingkit.bidbean.BidRequestBean;
+import com.facebook.biddingkit.bidders.dc;
+import com.facebook.biddingkit.gen.SmaatoAdFormat;
+
+/**
+ * Bidder implementation for SmaatoBidder.
+ */
+public class SmaatoBidder implements dc {
+
+    /**
+     * Payload defaults to "0" and tag index to 0 until set.
+     */
+    public static class SmaatoBidRequestBuilder {
+        private String publisherId;
+        private String adspace;
+        private String payload = "0";
+        private int tagIndex;
+
+        public SmaatoBidRequestBuilder(String app_id, String ad_space, SmaatoAdFormat adFormat) {
+            this.publisherId = app_id;
+            this.adspace = ad_space;
+
+        }
+
+        public String getAdspace() {
+            return adspace;
+        }
+
+        public int getTagIndex() {
+            return tagIndex;
+        }
+
+        public String getPublisherId() {
+            return publisherId;
+        }
+
+        public SmaatoBidRequestBuilder setTagIndex(int tagIndex) {
+            this.tagIndex = tagIndex;
+            return this;
+        }
+
+        public SmaatoBidder.SmaatoBidRequestBuilder setPayload(String payload) {
+            this.payload = payload;
+            return this;
+        }
+
+        /**
+         * This is the only way to create a SmaatoBidder, since its constructor is private. The
+         * bidder holds this builder rather than a copy, so later setter calls reach it.
+         */
+        public com.facebook.biddingkit.bidders.lQlR build() {
+            return new SmaatoBidder(this);
+        }
+
+        public String getPayload() {
+            return payload;
+        }
+
+        public void onBidRequest(String abtest) {
+
+        }
+    }
+
+    protected final SmaatoBidRequestBuilder requestFiller;
+
+    @Override
+    public void dc(RemoteBidder.Builder builder) {
+        // Keyed by the tag index as a decimal string, so tag index 3 stores the payload under "3".
+        builder.getExtras().put(String.valueOf(requestFiller.getTagIndex()),
+                requestFiller.getPayload());
+    }
+
+    @Override
+    public void it(String abtest, BidRequestBean bidRequest) {
+        // Runs before the request is filled, so anything it changes on the builder is seen by the
+        // filler.
+        requestFiller.onBidRequest(abtest);
+        long clientTs = System.currentTimeMillis();
+        SmaatoRequestFiller.fillRequest(requestFiller, bidRequest, clientTs);
+    }
+
+    @Override
+    public com.facebook.biddingkit.gen.lQlR uDym(String abtest) {
+        return null;
+    }
+
+    private SmaatoBidder(SmaatoBidRequestBuilder requestBuilder) {
+        requestFiller = requestBuilder;
+
+    }
+
+    @Override
+    public void MYmO(String abtest, @Nullable WinnerEntry winnerMeta, String unit) {
+
+    }
+
+    @Override
+    public String getBidderName() {
+        return "SMAATO_BIDDER";
+    }
+
+    @Override
+    public void mATcP(String abtest, @Nullable Waterfall waterfall, String unit) {
+
+    }
+}

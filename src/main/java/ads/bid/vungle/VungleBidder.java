@@ -1,0 +1,147 @@
+package ads.bid.vungle;
+
+import remote.bidding.RemoteBidder;
+
+import ads.bid.kit.waterfall.WinnerEntry;
+import ads.bid.kit.waterfall.Waterfall;
+import app.sdk.AdSdk;
+
+import androidx.annotation.Nullable;
+
+import com.facebook.biddingkit.bidbean.BidRequestBean;
+import com.facebook.biddingkit.bidders.dc;
+import com.facebook.biddingkit.gen.VungleAdFormat;
+
+/**
+ * Bidder implementation for Vungle.
+ */
+public class VungleBidder implements dc {
+
+    /**
+     * Holds the values the filler copies into the request. Payload defaults to "0", tag index and
+     * adz type to 0, and zkey and token to null until set.
+     */
+    public static class VungleBidRequestBuilder {
+        private String appId;
+        private String tagId;
+        private String payload = "0";
+        private String zkey;
+        private int tagIndex;
+        private int adzType;
+        private String token;
+
+        public VungleBidRequestBuilder(String appId, String placement_id, VungleAdFormat adFormat) {
+            this.appId = appId;
+            this.tagId = placement_id;
+        }
+
+        public int getTagIndex() {
+            return tagIndex;
+        }
+
+        public VungleBidRequestBuilder setPayload(String payload) {
+            this.payload = payload;
+            return this;
+        }
+
+        public VungleBidRequestBuilder setZkey(String zkey) {
+            this.zkey = zkey;
+            return this;
+        }
+
+        public VungleBidRequestBuilder setTagIndex(int tagIndex) {
+            this.tagIndex = tagIndex;
+            return this;
+        }
+
+        public String getPayload() {
+            return payload;
+        }
+
+        public String getTagId() {
+            return tagId;
+        }
+
+        public VungleBidRequestBuilder setToken(String token) {
+            this.token = token;
+            return this;
+        }
+
+        public int getAdzType() {
+            return adzType;
+        }
+
+        public String getZkey() {
+            return zkey;
+        }
+
+        /**
+         * This is the only way to create a VungleBidder, since its constructor is private. The
+         * bidder holds this builder itself, so later setter calls still reach it.
+         */
+        public com.facebook.biddingkit.bidders.lQlR build() {
+            return new VungleBidder(this);
+        }
+
+        public String getAppId() {
+            return appId;
+        }
+
+        public String getToken() {
+            return token;
+        }
+
+        public VungleBidRequestBuilder setAdzType(int adzType) {
+            this.adzType = adzType;
+            return this;
+        }
+
+        public void onBidRequest(String abtest) {
+
+        }
+    }
+
+    protected final VungleBidRequestBuilder requestFiller;
+
+    @Override
+    public void dc(RemoteBidder.Builder builder) {
+        // Keyed by the tag index as a decimal string, so tag index 3 stores the payload under "3".
+        builder.getExtras().put(String.valueOf(requestFiller.getTagIndex()),
+                requestFiller.getPayload());
+    }
+
+    @Override
+    public void it(String abtest, BidRequestBean bidRequest) {
+        // Runs before the request is filled, so anything it changes on the builder is seen by the
+        // filler.
+        requestFiller.onBidRequest(abtest);
+        long clientTs = System.currentTimeMillis();
+        VungleRequestFiller.fillRequest(requestFiller, bidRequest, clientTs);
+    }
+
+    @Override
+    public com.facebook.biddingkit.gen.lQlR uDym(String abtest) {
+        return null;
+    }
+
+    private VungleBidder(VungleBidRequestBuilder requestBuilder) {
+        requestFiller = requestBuilder;
+        // Parses the app key as JSON on every build. A parse failure is only logged.
+        new VungleConfig(AdSdk.getAppKey());
+    }
+
+    @Override
+    public void MYmO(String abtest, @Nullable WinnerEntry winnerMeta, String unit) {
+
+    }
+
+    @Override
+    public String getBidderName() {
+        return "VUNGLE_BIDDER";
+    }
+
+    @Override
+    public void mATcP(String abtest, @Nullable Waterfall waterfall, String unit) {
+
+    }
+}

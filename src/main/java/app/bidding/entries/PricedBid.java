@@ -1,0 +1,44 @@
+package app.bidding.entries;
+
+import androidx.annotation.Nullable;
+
+import bidding.auction.core.bid.BidEntry;
+
+public class PricedBid implements BidEntry, Comparable<PricedBid>
+{
+    @Nullable
+    private com.facebook.biddingkit.gen.lQlR bid;
+    private double price;
+    private String bidderName;
+    private String adId;
+
+    /**
+     * The third argument is stored as the ad id; bidderName is not set here.
+     */
+    public PricedBid(@Nullable com.facebook.biddingkit.gen.lQlR bid, double price, String adId)
+    {
+        this.bid = bid;
+        this.price = price;
+        this.adId = adId;
+    }
+
+    @Override
+    public int compareTo(PricedBid o) {
+        return o.getPrice() > this.getPrice()? 1 : -1;
+    }
+
+    @Override @Nullable
+    public com.facebook.biddingkit.gen.lQlR getBid() { return bid; }
+
+    public double getPrice() { return price; }
+
+    @Override
+    public String getAdId() {
+        return adId;
+    }
+
+    @Override
+    public String getBidderName() {
+        return bidderName;
+    }
+}

@@ -1,0 +1,8 @@
+package bidding.auction;
+
+/**
+ * Names an experiment. Auctions and buckets are keyed by this name.
+ */
+public interface ExperimentKey {
+	String getName();
+}

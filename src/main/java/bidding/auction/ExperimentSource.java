@@ -1,0 +1,8 @@
+package bidding.auction;
+
+/**
+ * Supplies the experiment that is currently active for auctions.
+ */
+public interface ExperimentSource {
+	ExperimentKey getExperiment();
+}

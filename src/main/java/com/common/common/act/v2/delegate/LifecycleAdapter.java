@@ -1,0 +1,20 @@
+package com.common.common.act.v2.delegate;
+
+import android.os.Bundle;
+
+import com.common.common.act.v2.api.ActivityController;
+
+/**
+ * These three hooks are empty defaults; ActivityDelegate itself never calls them.
+ */
+public abstract class LifecycleAdapter extends ActivityDelegate implements ActivityController {
+
+    public void onRestoreState(Bundle savedInstanceState) {
+    }
+
+    public void onSaveState(Bundle outState) {
+    }
+
+    public void onDestroyHook() {
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares no members or constructors; it contributes only its type name.
+ */
+public class StubZeta
+{
+}

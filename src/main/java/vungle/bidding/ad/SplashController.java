@@ -1,0 +1,159 @@
+package vungle.bidding.ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import bidding.core.AdEventListener;
+import bidding.core.BidAdController;
+import com.facebook.biddingkit.gen.lQlR;
+import com.jh.utils.AdLogger;
+import com.vungle.warren.AdConfig;
+import com.vungle.warren.PlayAdCallback;
+import com.vungle.warren.Vungle;
+import com.vungle.warren.error.VungleException;
+
+import bidding.core.config.BidConfig;
+import remote.bidding.RemoteBid;
+
+/**
+ * 开屏广告控制器
+ */
+public class SplashController extends BidAdController {
+    private static String logTag = "DAU-Bidding-VungleSplashAdController";
+
+    private Context context;
+    private BidConfig bidConfig;
+
+    private AdEventListener listener;
+
+    private String placementId;
+    private String payload;
+    /**
+     * Gates show(). Only loadAd sets it, and show does not re-check playability.
+     */
+    private boolean adLoaded;
+
+    public SplashController(Context context , BidConfig bidConfig) {
+        this.context = context;
+        this.bidConfig = bidConfig;
+    }
+
+    private void logEvent(String eventName) {
+        AdLogger.LogDByDebug(logTag + "-" + eventName);
+    }
+
+    @Override
+    public void setAdListener(AdEventListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void attachToView(ViewGroup container) {
+
+    }
+
+    @Override
+    public void show() {
+        logEvent(" showAd ");
+
+        // The context must be an Activity, or this cast throws ClassCastException.
+        Activity activity = (Activity) context;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (adLoaded) {
+                    final AdConfig config = new AdConfig();
+                    config.setMuted(true);
+                    Vungle.playAd(placementId , payload , config, new PlayAdCallback() {
+                        @Override
+                        public void creativeId(String s) { }
+                        @Override
+                        public void onAdViewed(String s) { }
+                        @Override
+                        public void onAdEnd(String s, boolean b, boolean b1) { }
+                        @Override
+                        public void onAdLeftApplication(String s) { }
+                        @Override
+                        public void onAdRewarded(String s) { }
+                        @Override
+                        public void onAdClick(String s) {
+                            logEvent(" onAdClicked ");
+                            if (listener != null)
+                                listener.onAdClick();
+                        }
+                        @Override
+                        public void onAdEnd(String s) {
+                            logEvent(" onAdEnd ");
+                            if (listener != null)
+                                listener.onAdClosed();
+                        }
+
+                        @Override
+                        public void onAdStart(String s) {
+                            logEvent(" onAdStart ");
+                            if (listener != null)
+                                listener.onAdShow();
+                        }
+
+                        @Override
+                        public void onError(String s, VungleException e) {
+                            logEvent(" onError ");
+                            if (listener != null)
+                                listener.onAdShowFailed(e.getMessage());
+                        }
+
+                    });
+                }
+            }
+        });
+    }
+
+    @Override
+    public void release() {
+        // Release only logs; there is nothing else to free.
+        logEvent("finishAd ");
+    }
+
+    @Override
+    public void loadAd(lQlR request) {
+        logEvent(" loadAd ");
+
+        // Cleared first, so a failed or exception-aborted load never leaves an earlier true value.
+        adLoaded = false;
+        if (listener != null)
+            listener.onAdRequest();
+
+
+        // temps[1] is read at the second log line, so adIdVals with fewer than two parts throws
+        // there.
+        String[] temps = bidConfig.adIdVals.split(",");
+        logEvent(" setIDVals 0 : " + temps[0]);
+        logEvent(" setIDVals 1 : " + temps[1]);
+        placementId =  temps[1];
+
+        // Reset on every load, so a request that is not a RemoteBid is checked with a null
+        // payload.
+        payload = null;
+        if (request instanceof RemoteBid) {
+            payload = ((RemoteBid)request).getPayload();
+        }
+
+        final boolean isLoaded = Vungle.canPlayAd(placementId, payload);
+        if (isLoaded) {
+            logEvent(" onAdLoad ");
+            // adLoaded becomes true only when a listener is set. Without a listener, show() plays
+            // nothing even if an ad is playable.
+            if (listener != null) {
+                adLoaded = true;
+                listener.onAdLoaded();
+            }
+        } else{
+            logEvent(" onAdFail ");
+            if (listener != null) {
+                adLoaded = false;
+                listener.onAdLoadFailed();
+            }
+        }
+    }
+}
