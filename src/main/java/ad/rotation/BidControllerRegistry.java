@@ -1,6 +1,6 @@
 package ad.rotation;
 
-import ad.core.config.AdzConfig;
+import adcore.config.bean.BaseAdzConfig;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ public class BidControllerRegistry {
     /**
      * Returns null when no controller is registered for this adzId.
      */
-    public BidController getBidController(AdzConfig config){
+    public BidController getBidController(BaseAdzConfig config){
 
         if(controllers.containsKey(config.adzId)){
             BidController bidController = controllers.get(config.adzId);
@@ -31,7 +31,7 @@ public class BidControllerRegistry {
     /**
      * The first controller registered for an adzId stays, and later ones are ignored.
      */
-    public void putBidController(AdzConfig config ,BidController bidGoodController){
+    public void putBidController(BaseAdzConfig config ,BidController bidGoodController){
         if(!controllers.containsKey(config.adzId)){
             controllers.put(config.adzId,bidGoodController);
         }

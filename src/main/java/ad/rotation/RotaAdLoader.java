@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.common.common.utils.TypeUtil;
+import com.common.common.utils.BooleanParser;
 import com.jh.adapters.DAUAdsAdapter;
 import com.jh.adapters.DAUBannerAdapter;
 import com.jh.utils.AdCountManager;
-import com.jh.utils.DAULogger;
+import com.jh.utils.DebugLog;
 
-import ad.core.config.AdPlatConfig;
-import ad.core.config.BannerAdzConfig;
+import adcore.config.bean.AdPlatConfig;
+import adcore.config.bean.BannerAdzConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,7 +112,7 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 			if(skipOutTimeMs > reqOutTimeMs){
 				// A per-adapter wait longer than the whole round is rejected. Both values then
 				// fall back to 9 s for the round and 3 s per adapter.
-				DAULogger.LogDByDebug("服务器配置异常");
+				DebugLog.LogDByDebug("服务器配置异常");
 				reqOutTimeMs = 9000;
 				skipOutTimeMs = 3000;
 			}
@@ -178,9 +178,9 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 						outerLoader().setRequestFailAdTime(adapter);
 						if (platConfigs.size() == 0) {
 							if (platConfigs.size() == 0) {
-								DAULogger.LogDByDebug("适配器全部轮转完，退出轮转");
+								DebugLog.LogDByDebug("适配器全部轮转完，退出轮转");
 							}else {
-								DAULogger.LogDByDebug("总时长超时，退出轮转");
+								DebugLog.LogDByDebug("总时长超时，退出轮转");
 							}
 							
 							if(outerLoader().config.adzType != 1){
@@ -192,7 +192,7 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 				                boolean isBidOpen = outerLoader().isBidOpen();
 				                boolean isSuceess = isBidOpen && outerLoader().isSuccessBid();
 				                if(isBidOpen && isSuceess){
-			                        DAULogger.LogDByDebug("isSuccessBid  isBiddingWon ");
+			                        DebugLog.LogDByDebug("isSuccessBid  isBiddingWon ");
 			                        outerLoader().loadBidAd();
 									return;
 								}
@@ -310,14 +310,14 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 			// this platform, so the recursion ends once platConfigs is empty.
 			boolean canReq = outerLoader().canReqInter(holder.platConfig);
 			if(!canReq){
-				DAULogger.LogDByDebug("请求间隔不足，轮转到次优先级广告");
+				DebugLog.LogDByDebug("请求间隔不足，轮转到次优先级广告");
 				run();
 				return;
 			}
 			
 			boolean canReqMaxNum = AdCountManager.getInstance().canReqMaxNum(holder.platConfig, outerLoader().config.adzType);
 			if(!canReqMaxNum){
-				DAULogger.LogDByDebug("请求or返回or展示or点击，超过上线，轮转到次优先级广告");
+				DebugLog.LogDByDebug("请求or返回or展示or点击，超过上线，轮转到次优先级广告");
 				run();
 				return;
 			}
@@ -334,17 +334,17 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 					reqOutTimeMs = adapterOutTime + reqOutTimeMs;
 					//更新config 中的时长
 					config.reqOutTime = reqOutTimeMs/1000;
-                    DAULogger.LogDByDebug(" setReqOutTime reqOutTime: "+ reqOutTimeMs);
+                    DebugLog.LogDByDebug(" setReqOutTime reqOutTime: "+ reqOutTimeMs);
 				}
 			}else{
 				adapter.setReqOutTime(skipOutTimeMs);
 			}
 			
-			DAULogger.LogDByDebug(String.format("开始查询第%s次", ++requestCount));
+			DebugLog.LogDByDebug(String.format("开始查询第%s次", ++requestCount));
 
 			boolean isHighMemory = outerLoader().isHighMemory(adapter);
 			if(isHighMemory){
-				DAULogger.LogDByDebug("该平台请求消耗cpu导致游戏卡顿，跳过此平台，轮转到次优先级广告");
+				DebugLog.LogDByDebug("该平台请求消耗cpu导致游戏卡顿，跳过此平台，轮转到次优先级广告");
 				run();
 				return;
 			}
@@ -539,7 +539,7 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 	public void startRequestAd(int nativeCnt) {
 		nativeReqCount = nativeCnt;
 		if(adapters == null || adapters.size() == 0) {
-			DAULogger.LogDByDebug("无适配器");
+			DebugLog.LogDByDebug("无适配器");
 			notifyReceiveAdFailed("无适配器");
 			return;
 		}
@@ -599,7 +599,7 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
                 }
 
             }
-        }, TypeUtil.toInt(bidAdvanceTime*1000));
+        }, BooleanParser.parseInt(bidAdvanceTime*1000));
 	}
 
 	private void setRequestFailAd(int requestTime) {
@@ -646,8 +646,8 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
         // 25. Other ad types use 3.
         double res = 3;
         if(config.adzType == 0 ){
-            double bidAdvanceTime = TypeUtil.toInt(((BannerAdzConfig)config).bidAdvanceTime);
-            double cjAdvanceTime = TypeUtil.toInt(((BannerAdzConfig)config).banRefreshTime);
+            double bidAdvanceTime = BooleanParser.parseInt(((BannerAdzConfig)config).bidAdvanceTime);
+            double cjAdvanceTime = BooleanParser.parseInt(((BannerAdzConfig)config).banRefreshTime);
             res = Math.max((cjAdvanceTime - bidAdvanceTime),0);
         }
 	    return res;

@@ -12,8 +12,8 @@ import com.facebook.biddingkit.bidders.lQlR;
 import com.jh.adapters.MaxInitManager;
 import com.jh.adapters.InitManager;
 
-import bidding.core.config.AdzConfig3;
-import bidding.core.config.BidConfig;
+import adcore.config.bean.BaseAdzConfig;
+import adcore.config.bean.BidConfig;
 import bidding.core.bidder.BaseBidder;
 import RFD.ads.it.controller.AdControllerFactory;
 
@@ -79,7 +79,7 @@ public class MaxBidController extends BaseBidder {
         // platId is copied into adPlatConfig before the bidder is built.
         initPlatformId();
         MaxBidder.Builder buider = new MaxBidder.Builder(ctx, mAppId, adzType, this);
-        buider.setFloorPrice(bidConfig.floorPrice);
+        buider.setPlacementId(bidConfig.floorPrice);
         buider.setPlatId(bidConfig.platformId);
         return buider.build();
     }
@@ -102,7 +102,7 @@ public class MaxBidController extends BaseBidder {
     }
 
     @Override
-    public void setConfig(AdzConfig3 adzConfing, BidConfig bidConfig) {
+    public void setConfig(BaseAdzConfig adzConfing, BidConfig bidConfig) {
         super.setConfig(adzConfing, bidConfig);
 
         // bidConfig must be assigned before parseAppId, because checkReady reads

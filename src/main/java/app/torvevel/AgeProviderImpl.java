@@ -3,7 +3,7 @@ package app.torvevel;
 import com.common.common.BaseActivityHelper;
 import com.common.common.managers.ShowAgeCallBack;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.StatisticUtils;
+import com.common.common.statistic.StatisticHelper;
 import com.common.common.utils.LogUtil;
 import com.common.common.utils.BooleanParser;
 import com.common.route.age.AgeProvider;
@@ -68,7 +68,7 @@ public class AgeProviderImpl implements AgeProvider {
             //发送统计事件:弹窗展示
             HashMap<String, Object> order = new HashMap<String, Object>();
             order.put("type", "age_dialog_show");
-            StatisticUtils.onNewEvent("age_dialog", order);
+            StatisticHelper.reportEventMap("age_dialog", order);
             LogUtil.log("年龄弹窗展示");
 
             //切换为主线程弹出dialog

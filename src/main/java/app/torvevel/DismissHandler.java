@@ -2,7 +2,7 @@ package app.torvevel;
 
 import android.content.DialogInterface;
 
-import com.common.common.utils.StatisticUtils;
+import com.common.common.statistic.StatisticHelper;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ class DismissHandler implements DialogInterface.OnDismissListener{
         } else {
             order.put("type", "age_below_click");
         }
-        StatisticUtils.onNewEvent("age_dialog", order);
+        StatisticHelper.reportEventMap("age_dialog", order);
 
         // true means the dialog was shown.
         task.callback.ageFinish(task.provider.getAgeVaule(), true);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import ads.adapter.core.BaseBidder;
+import bidding.core.bidder.BaseBidder;
 import app.sdk.AdSdk;
 import app.util.logging.Logger;
 import ads.bidding.kit.waterfall.Waterfall;

@@ -3,7 +3,7 @@ package remote.bidding;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import remote.auction.WinnerEntry;
+import ads.bidding.kit.waterfall.WinnerEntry;
 import app.util.logging.Logger;
 
 import java.util.Collections;

@@ -5,7 +5,7 @@ import app.util.logging.Logger;
 
 import com.common.common.utils.CipherUtils;
 import com.facebook.biddingkit.http.util.HttpStatusCode;
-import com.jh.utils.LogUtils;
+import com.jh.utils.DebugLog;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class RemoteBidsBuilder {
     }
 
     private static void logDebug(String log) {
-        LogUtils.LogDByDebug("RemoteBidsBuilder-" + log);
+        DebugLog.LogDByDebug("RemoteBidsBuilder-" + log);
     }
 
     /**

@@ -2,7 +2,7 @@ package remote.bidding;
 
 import android.text.TextUtils;
 
-import remote.auction.WinnerEntry;
+import ads.bidding.kit.waterfall.WinnerEntry;
 import app.util.logging.Logger;
 
 import java.util.List;

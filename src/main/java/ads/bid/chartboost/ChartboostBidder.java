@@ -1,11 +1,11 @@
 package ads.bid.chartboost;
 
-import ads.adapters.base.BaseBidder;
+import bidding.core.bidder.BaseBidder;
 
 import app.sdk.AdSdk;
 import app.util.logging.Logger;
-import ads.bid.kit.waterfall.WinnerEntry;
-import ads.bid.kit.waterfall.Waterfall;
+import ads.bidding.kit.waterfall.WinnerEntry;
+import ads.bidding.kit.waterfall.Waterfall;
 
 import androidx.annotation.Nullable;
 

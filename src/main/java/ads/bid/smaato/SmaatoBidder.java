@@ -2,8 +2,8 @@ package ads.bid.smaato;
 
 import remote.bidding.RemoteBidder;
 
-import ads.bid.kit.waterfall.WinnerEntry;
-import ads.bid.kit.waterfall.Waterfall;
+import ads.bidding.kit.waterfall.WinnerEntry;
+import ads.bidding.kit.waterfall.Waterfall;
 
 import androidx.annotation.Nullable;
 

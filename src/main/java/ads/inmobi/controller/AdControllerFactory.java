@@ -2,7 +2,7 @@ package ads.inmobi.controller;
 
 import android.content.Context;
 
-import ads.core.config.BidConfig;
+import adcore.config.bean.BidConfig;
 import bidding.core.BidAdController;
 
 public abstract class AdControllerFactory {

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import ads.core.config.BidConfig;
+import adcore.config.bean.BidConfig;
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
 import com.common.common.utils.CommonUtil;

@@ -2,7 +2,7 @@ package ads.inmobi.controller;
 
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
-import bidding.platform.config.BidConfig;
+import adcore.config.bean.BidConfig;
 
 import android.app.Activity;
 import android.content.Context;

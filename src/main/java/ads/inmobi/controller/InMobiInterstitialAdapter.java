@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import ads.core.config.BidConfig;
+import adcore.config.bean.BidConfig;
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
 import com.facebook.biddingkit.gen.lQlR;

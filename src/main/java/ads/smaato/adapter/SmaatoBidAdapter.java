@@ -1,8 +1,8 @@
 package ads.smaato.adapter;
 
-import ads.core.bidder.BaseBidder;
-import ads.core.config.AdzConfig3;
-import ads.core.config.BidConfig;
+import bidding.core.bidder.BaseBidder;
+import adcore.config.bean.BaseAdzConfig;
+import adcore.config.bean.BidConfig;
 import ads.network.adapter.bidding.smaato.controller.SmaatoAdControllerFactory;
 import ads.bid.smaato.SmaatoBidder;
 
@@ -93,7 +93,7 @@ public class SmaatoBidAdapter extends BaseBidder {
     }
 
     @Override
-    public void setConfig(AdzConfig3 adzConfig, BidConfig bidConfig) {
+    public void setConfig(BaseAdzConfig adzConfig, BidConfig bidConfig) {
         super.setConfig(adzConfig, bidConfig);
         // bidConfig must be assigned before parseAdIdVals and resolveAdFormat, which both read it.
         // adFormat must be resolved before the controller is created from it.

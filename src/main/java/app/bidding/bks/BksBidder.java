@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import app.util.logging.Logger;
-import app.ads.bidding.auction.WinnerEntry;
+import ads.bidding.kit.waterfall.WinnerEntry;
 
 import java.util.HashMap;
 import java.util.LinkedList;

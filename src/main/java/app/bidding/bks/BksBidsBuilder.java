@@ -3,7 +3,7 @@ package app.bidding.bks;
 import app.device.info.DeviceInfo;
 import app.util.logging.Logger;
 
-import com.common.common.utils.CipherUtil;
+import com.common.common.utils.CipherUtils;
 import com.facebook.biddingkit.http.util.HttpStatusCode;
 
 import java.util.LinkedList;
@@ -65,7 +65,7 @@ public class BksBidsBuilder {
                 try {
                     // The body arrives encrypted and is decrypted with the device's static config
                     // value before any JSON parsing.
-                    String json = CipherUtil.decrypt(body, DeviceInfo.getInstance().getStaticConfigValue(),null);
+                    String json = CipherUtils.decrypt(body, DeviceInfo.getInstance().getStaticConfigValue(),null);
                     Logger.debug("BKSBidsBuilder", " 数据返回 decode： "+json);
                     JSONObject chocolateRootResponse = new JSONObject(json);
                     bids = parseBids(builder,chocolateRootResponse);

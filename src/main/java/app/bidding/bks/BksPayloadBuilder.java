@@ -2,7 +2,7 @@ package app.bidding.bks;
 
 import app.util.logging.Logger;
 
-import com.common.common.utils.RequestEncoder;
+import com.common.common.utils.EncodeUtils;
 import com.facebook.biddingkit.bksbean.BksBidderNameBean;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
 import com.google.gson.Gson;
@@ -58,7 +58,7 @@ public class BksPayloadBuilder {
             root.put("bidder_data", json_bidder_data);
             requestData = root.toString();
             Logger.debug("BKSBidderPayloadBuilder", " requestData:"+requestData);
-            requestData = "ENCODE_DATA=" + RequestEncoder.encode(requestData);
+            requestData = "ENCODE_DATA=" + EncodeUtils.encode(requestData);
             Logger.debug("BKSBidderPayloadBuilder", " 加密数据请求 requestData:" + requestData);
         }catch (Exception e) {
             Logger.debug("BKSBidderPayloadBuilder", " Bid request for Remote Exception " + e);

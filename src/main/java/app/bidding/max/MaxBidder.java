@@ -6,9 +6,9 @@ import androidx.annotation.Nullable;
 
 import app.sdk.AdSdk;
 import app.util.logging.Logger;
-import app.mediation.adapter.BaseBidder;
-import app.ads.bidding.auction.WinnerEntry;
-import app.ads.bidding.auction.Waterfall;
+import bidding.core.bidder.BaseBidder;
+import ads.bidding.kit.waterfall.WinnerEntry;
+import ads.bidding.kit.waterfall.Waterfall;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;

@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 import app.sdk.AdSdk;
 import app.util.logging.Logger;
 
-import adapters.BaseBidder;
-import app.waterfall.WinnerEntry;
-import app.waterfall.Waterfall;
+import bidding.core.bidder.BaseBidder;
+import ads.bidding.kit.waterfall.WinnerEntry;
+import ads.bidding.kit.waterfall.Waterfall;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -6,9 +6,9 @@ import androidx.annotation.Nullable;
 
 import app.util.logging.Logger;
 
-import adapters.BaseBidder;
-import app.waterfall.WinnerEntry;
-import app.waterfall.Waterfall;
+import bidding.core.bidder.BaseBidder;
+import ads.bidding.kit.waterfall.WinnerEntry;
+import ads.bidding.kit.waterfall.Waterfall;
 
 /**
  * Holds the bid from one request and reports a win or a loss to the config's adapter.

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import app.adapter.base.BaseBidder;
-import app.bidding.core.auction.Waterfall;
-import app.bidding.core.auction.WinnerEntry;
+import bidding.core.bidder.BaseBidder;
+import ads.bidding.kit.waterfall.Waterfall;
+import ads.bidding.kit.waterfall.WinnerEntry;
 import app.sdk.AdSdk;
 import app.util.logging.Logger;
 

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.adapter.base.BaseBidder;
-import app.bidding.core.auction.Waterfall;
-import app.bidding.core.auction.WinnerEntry;
+import bidding.core.bidder.BaseBidder;
+import ads.bidding.kit.waterfall.Waterfall;
+import ads.bidding.kit.waterfall.WinnerEntry;
 import app.util.logging.Logger;
 
 /**
@@ -21,7 +21,7 @@ class PangleNotifier {
     }
 
     protected static String getEntryName(WinnerEntry entry) {
-        return entry == null ? null : entry.getName();
+        return entry == null ? null : entry.getEntryName();
     }
 
     /**

@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.common.common.UserApp;
+import com.common.common.UserAppHelper;
 import com.common.common.net.UrlConfig;
 import com.common.common.utils.AppVersionHelper;
 import com.common.common.utils.BooleanParser;
@@ -19,7 +19,7 @@ import com.common.common.utils.CommonUtil;
 import com.common.common.utils.DeviceIdHelper;
 import com.common.common.utils.DeviceUtils;
 import com.jh.utils.Base64Util;
-import com.jh.utils.DebugLogger;
+import com.jh.utils.DebugLog;
 
 import java.util.HashMap;
 
@@ -61,7 +61,7 @@ public class DeviceInfo {
 
             return BooleanParser.parseInt(cache.get("getScreenWith"));
         } else {
-            int screenWidth = CommonUtil.getScreenWidth(UserApp.curApp());
+            int screenWidth = CommonUtil.getScreenWidth(UserAppHelper.curApp());
             cache.put("getScreenWith", screenWidth);
             return screenWidth;
         }
@@ -79,7 +79,7 @@ public class DeviceInfo {
         } else {
             // 1 for phone, 2 for tablet.
             int deviceType = 1;
-            if (DeviceUtils.isTablet(UserApp.curApp())) {
+            if (DeviceUtils.isTablet(UserAppHelper.curApp())) {
                 deviceType = 2;
             }
             cache.put("getDeviceType", deviceType);
@@ -92,7 +92,7 @@ public class DeviceInfo {
         if (cache.containsKey("isLandscape")) {
             return BooleanParser.parseBoolean(cache.get("isLandscape"));
         } else {
-            boolean landscape = UserApp.curApp().getResources().getConfiguration().orientation
+            boolean landscape = UserAppHelper.curApp().getResources().getConfiguration().orientation
                     == Configuration.ORIENTATION_LANDSCAPE;
             cache.put("isLandscape", landscape);
             return landscape;
@@ -117,7 +117,7 @@ public class DeviceInfo {
 
             return BooleanParser.parseInt(cache.get("getScreenHeight"));
         } else {
-            int screenHeight = CommonUtil.getScreenHeight(UserApp.curApp());
+            int screenHeight = CommonUtil.getScreenHeight(UserAppHelper.curApp());
             cache.put("getScreenHeight", screenHeight);
 
             return screenHeight;
@@ -139,7 +139,7 @@ public class DeviceInfo {
         if (cache.containsKey("getAppPkgName")) {
             return BooleanParser.parseString(cache.get("getAppPkgName"));
         } else {
-            String appPkgName = UserApp.getAppPkgName(UserApp.curApp());
+            String appPkgName = UserAppHelper.getAppPkgName(UserAppHelper.curApp());
             cache.put("getAppPkgName", appPkgName);
             return appPkgName;
         }
@@ -152,7 +152,7 @@ public class DeviceInfo {
             // Codes: 0 none or other type, 2 wifi, 7 NR, 6 LTE not roaming, 5 UMTS/HSDPA or EVDO_0
             // not roaming, 4 EDGE/GPRS or CDMA not roaming, 3 any other mobile subtype.
             int connectionType = 0;
-            Context context = UserApp.curApp();
+            Context context = UserAppHelper.curApp();
             final ConnectivityManager cm = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             final NetworkInfo info = cm.getActiveNetworkInfo();
@@ -204,7 +204,7 @@ public class DeviceInfo {
             return BooleanParser.parseString(cache.get("getVersionCode"));
         } else {
             String versionCode = BooleanParser.parseString(
-                    AppVersionHelper.getInstance().getVersionCode(UserApp.curApp()));
+                    AppVersionHelper.getInstance().getVersionCode(UserAppHelper.curApp()));
             cache.put("getVersionCode", versionCode);
             return versionCode;
         }
@@ -214,7 +214,7 @@ public class DeviceInfo {
         if (cache.containsKey("getAppName")) {
             return BooleanParser.parseString(cache.get("getAppName"));
         } else {
-            String appName = CommonUtil.getAppName(UserApp.curApp());
+            String appName = CommonUtil.getAppName(UserAppHelper.curApp());
             cache.put("getAppName", appName);
             return appName;
         }
@@ -257,7 +257,7 @@ public class DeviceInfo {
                 @Override
                 public void run() {
                     try {
-                        String ua = new WebView(UserApp.curApp()).getSettings()
+                        String ua = new WebView(UserAppHelper.curApp()).getSettings()
                                 .getUserAgentString();
                         cache.put("ua", ua);
                     } catch (Throwable e) {
@@ -289,7 +289,7 @@ public class DeviceInfo {
     public String getSimRegion() {
         // Empty or null codes fall back to "CN", and so do the two region methods below. Results
         // are not cached.
-        String code = DeviceUtils.getSimRegion(UserApp.curApp());
+        String code = DeviceUtils.getSimRegion(UserAppHelper.curApp());
         if (!TextUtils.isEmpty(code)) {
             return code;
         } else {
@@ -299,7 +299,7 @@ public class DeviceInfo {
     }
 
     public String getRegionCode() {
-        String region = DeviceUtils.getRegionCode(UserApp.curApp());
+        String region = DeviceUtils.getRegionCode(UserAppHelper.curApp());
         if (!TextUtils.isEmpty(region)) {
             return region;
         } else {
@@ -308,7 +308,7 @@ public class DeviceInfo {
     }
 
     public String getNetworkRegion() {
-        String code = DeviceUtils.getNetworkRegion(UserApp.curApp());
+        String code = DeviceUtils.getNetworkRegion(UserAppHelper.curApp());
         if (!TextUtils.isEmpty(code)) {
             return code;
         } else {
@@ -319,14 +319,14 @@ public class DeviceInfo {
     public String getBidS2SRootUrl() {
         // Both bid root URL getters read the same "adsbidding" entry.
         String bidSVRUrl = UrlConfig.getInstance().getUrl("adsbidding");
-        DebugLogger.LogDByDebug("getBidS2SRootUrl rootUrl : " + bidSVRUrl);
+        DebugLog.LogDByDebug("getBidS2SRootUrl rootUrl : " + bidSVRUrl);
 
         return bidSVRUrl;
     }
 
     public String getBidBksRootUrl() {
         String bidSVRUrl = UrlConfig.getInstance().getUrl("adsbidding");
-        DebugLogger.LogDByDebug("getBidBKSRootUrl rootUrl : " + bidSVRUrl);
+        DebugLog.LogDByDebug("getBidBKSRootUrl rootUrl : " + bidSVRUrl);
 
         return bidSVRUrl;
     }

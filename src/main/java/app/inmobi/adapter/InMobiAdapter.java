@@ -2,9 +2,9 @@ package app.inmobi.adapter;
 
 import bidding.auction.core.bidders.inmobi.InmobiBidderBuilder;
 import ads.inmobi.controller.AdControllerFactory;
-import bidding.platform.adapter.BaseBidAdapter;
-import bidding.platform.config.AdzConfig;
-import bidding.platform.config.BidConfig;
+import bidding.core.bidder.BaseBidder;
+import adcore.config.bean.BaseAdzConfig;
+import adcore.config.bean.BidConfig;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.jh.adapters.InmobiInitManager;
 import com.jh.adapters.SdkInitManager;
 
-public class InMobiAdapter extends BaseBidAdapter {
+public class InMobiAdapter extends BaseBidder {
     private int adzType;
 
     public InMobiAdapter(Context context) {
@@ -111,7 +111,7 @@ public class InMobiAdapter extends BaseBidAdapter {
     }
 
     @Override
-    public void setConfig(AdzConfig adzConfig, BidConfig bidConfig) {
+    public void setConfig(BaseAdzConfig adzConfig, BidConfig bidConfig) {
         // Order matters: the ids must be parsed before initSdk reads mAppId, and adzType must be
         // mapped before it picks the controller.
         super.setConfig(adzConfig, bidConfig);

@@ -3,7 +3,7 @@ package app.pangle.interstitial;
 import android.content.Context;
 
 import bidding.core.BidAdController;
-import bidding.base.config.BidConfig;
+import adcore.config.bean.BidConfig;
 
 public abstract class ControllerFactory {
     /**

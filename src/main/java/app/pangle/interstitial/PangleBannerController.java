@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
-import bidding.base.config.BidConfig;
+import adcore.config.bean.BidConfig;
 
 import com.bytedance.sdk.openadsdk.api.PAGClientBidding;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd;

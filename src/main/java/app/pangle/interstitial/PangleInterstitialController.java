@@ -14,9 +14,9 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListene
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
 import com.common.common.utils.BooleanParser;
 import com.facebook.biddingkit.gen.lQlR;
-import com.jh.utils.LogUtil;
+import com.jh.utils.DebugLog;
 
-import bidding.core.config.BidConfig;
+import adcore.config.bean.BidConfig;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -42,7 +42,7 @@ public class PangleInterstitialController extends BidAdController {
 
     private void log(String content) {
         String tag = this.config.platformId + "------" + "Pangle Inter ";
-        LogUtil.LogDByDebug(tag + "-" + content);
+        DebugLog.LogDByDebug(tag + "-" + content);
     }
 
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
-import bidding.base.config.BidConfig;
+import adcore.config.bean.BidConfig;
 
 import com.bytedance.sdk.openadsdk.api.PAGClientBidding;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem;

@@ -1,6 +1,6 @@
 package facebook.bidding.ads;
 
-import bidding.common.config.BidConfig;
+import adcore.config.bean.BidConfig;
 import bidding.core.BidAdController;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
 package facebook.bidding.ads;
 
-import bidding.common.config.BidConfig;
-import bidding.common.manager.AdManager;
+import adcore.config.bean.BidConfig;
+import adcore.config.manager.AdManager;
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
 
@@ -15,7 +15,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdView;
 import com.facebook.biddingkit.gen.lQlR;
-import com.jh.utils.DebugLogger;
+import com.jh.utils.DebugLog;
 
 /**
  * Wraps a Facebook AdView as a bid ad controller.
@@ -136,7 +136,7 @@ public class FacebookBannerAd extends BidAdController implements AdListener {
     private void logDebug(String log) {
         String sb = bidConfig.platformId +
                 "------Facebook Banner ";
-        DebugLogger.LogDByDebug(sb + "-" + log);
+        DebugLog.LogDByDebug(sb + "-" + log);
     }
 
     /**

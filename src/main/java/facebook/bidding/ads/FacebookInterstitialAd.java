@@ -1,6 +1,6 @@
 package facebook.bidding.ads;
 
-import bidding.common.config.BidConfig;
+import adcore.config.bean.BidConfig;
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
 
@@ -15,7 +15,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.biddingkit.gen.lQlR;
-import com.jh.utils.DebugLogger;
+import com.jh.utils.DebugLog;
 
 /**
  * Controller for a Facebook interstitial. It is full screen, so attachToView does nothing. context
@@ -37,7 +37,7 @@ public class FacebookInterstitialAd extends BidAdController implements Interstit
     private void logDebug(String s) {
         String sb = bidConfig.platformId +
                 "------Facebook Inter ";
-        DebugLogger.LogDByDebug(sb + "-" + s);
+        DebugLog.LogDByDebug(sb + "-" + s);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package facebook.bidding.ads;
 
-import bidding.common.config.BidConfig;
-import bidding.common.manager.AdManager;
+import adcore.config.bean.BidConfig;
+import adcore.config.manager.AdManager;
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
 
@@ -20,12 +20,12 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.biddingkit.gen.lQlR;
-import com.jh.utils.DebugLogger;
-import com.jh.view.NativeAdRenderView;
+import com.jh.utils.DebugLog;
+import com.jh.view.NativeAdView;
 
 /**
  * Controller for a Facebook native banner. After loading, the ad is rendered into a
- * NativeAdRenderView, and onAdLoaded is reported only when that rendering succeeds. context must
+ * NativeAdView, and onAdLoaded is reported only when that rendering succeeds. context must
  * be an Activity, because every SDK and view call is posted through runOnUiThread.
  */
 public class FacebookNativeBannerAd extends BidAdController {
@@ -36,7 +36,7 @@ public class FacebookNativeBannerAd extends BidAdController {
     private ViewGroup container;
     private BidConfig bidConfig;
     private NativeAdLayout nativeAdLayout;
-    private NativeAdRenderView renderedView;
+    private NativeAdView renderedView;
 
     public FacebookNativeBannerAd(Context context, BidConfig bidConfig) {
         this.context = context;
@@ -104,7 +104,7 @@ public class FacebookNativeBannerAd extends BidAdController {
 
         AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, nativeAdLayout);
         // The media view is fixed at 30dp square, converted to pixels for the device.
-        new NativeAdRenderView.Builder()
+        new NativeAdView.Builder()
                 .setRenderType(1)
                 .setNativeAdLayout(nativeAdLayout)
                 .setMediaView(mediaView)
@@ -116,9 +116,9 @@ public class FacebookNativeBannerAd extends BidAdController {
                 .setMediaW(CommonUtil.dip2px(context, 30.0F))
                 .setMediaH(CommonUtil.dip2px(context, 30.0F))
                 .build(context)
-                .render(new NativeAdRenderView.RenderListener() {
+                .render(new NativeAdView.RenderListener() {
                     @Override
-                    public void onRenderSuccess(NativeAdRenderView nativeADView) {
+                    public void onRenderSuccess(NativeAdView nativeADView) {
                         // Interaction is registered only after rendering succeeds, so clicks are
                         // tracked on the view that is actually shown.
                         nativeAd.registerViewForInteraction(nativeAdLayout, mediaView);
@@ -138,7 +138,7 @@ public class FacebookNativeBannerAd extends BidAdController {
     private void logDebug(String s) {
         String sb = bidConfig.platformId +
                 "------Facebook Native Banner ";
-        DebugLogger.LogDByDebug(sb + "-" + s);
+        DebugLog.LogDByDebug(sb + "-" + s);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package facebook.bidding.ads;
 
-import bidding.common.config.BidConfig;
+import adcore.config.bean.BidConfig;
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
 
@@ -15,7 +15,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.facebook.biddingkit.gen.lQlR;
-import com.jh.utils.DebugLogger;
+import com.jh.utils.DebugLog;
 
 /**
  * Controller for a Facebook rewarded video. It has no view of its own, so attachToView does
@@ -135,7 +135,7 @@ public class FacebookRewardedVideoAd extends BidAdController implements Rewarded
     private void logDebug(String s) {
         String sb = bidConfig.platformId +
                 "------Facebook Video ";
-        DebugLogger.LogDByDebug(sb + "-" + s);
+        DebugLog.LogDByDebug(sb + "-" + s);
     }
 
     private void destroyAd() {

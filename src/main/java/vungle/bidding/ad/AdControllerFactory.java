@@ -5,7 +5,7 @@ import android.content.Context;
 import bidding.core.BidAdController;
 import com.facebook.biddingkit.gen.VungleAdFormat;
 
-import bidding.core.config.BidConfig;
+import adcore.config.bean.BidConfig;
 
 /**
  * Vungle广告适配器工厂

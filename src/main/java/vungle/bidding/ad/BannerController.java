@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
 
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
-import com.common.common.UserApp;
+import com.common.common.UserAppHelper;
 import com.common.common.utils.CommonUtil;
 import com.facebook.biddingkit.gen.lQlR;
-import com.jh.utils.AdLogger;
+import com.jh.utils.DebugLog;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.BannerAdConfig;
 import com.vungle.warren.Banners;
@@ -18,7 +18,7 @@ import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.VungleBanner;
 import com.vungle.warren.error.VungleException;
 
-import bidding.core.config.BidConfig;
+import adcore.config.bean.BidConfig;
 import remote.bidding.RemoteBid;
 
 public class BannerController extends BidAdController {
@@ -44,7 +44,7 @@ public class BannerController extends BidAdController {
 
     private void logEvent(String tag){
         String logTag = bidConfig.platformId + "------Vungle Banner ";
-        AdLogger.LogDByDebug(logTag + "-" + tag);
+        DebugLog.LogDByDebug(logTag + "-" + tag);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class BannerController extends BidAdController {
 
                     // Width wraps the content and height is 56 dp converted to pixels. The banner
                     // is centered in the parent with RelativeLayout params.
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, CommonUtil.dip2px(UserApp.curApp() , 56));
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, CommonUtil.dip2px(UserAppHelper.curApp() , 56));
                     params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                     BannerAdConfig bannerAdConfig = new BannerAdConfig();

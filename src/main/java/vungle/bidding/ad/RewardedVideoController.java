@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
 import com.facebook.biddingkit.gen.lQlR;
-import com.jh.utils.AdLogger;
+import com.jh.utils.DebugLog;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
 
-import bidding.core.config.BidConfig;
+import adcore.config.bean.BidConfig;
 import remote.bidding.RemoteBid;
 
 /**
@@ -35,7 +35,7 @@ public class RewardedVideoController extends BidAdController {
 
     private void logEvent(String eventName) {
         String logTag = bidConfig.platformId + "------Vungle Video ";
-        AdLogger.LogDByDebug(logTag + "-" + eventName);
+        DebugLog.LogDByDebug(logTag + "-" + eventName);
     }
 
     @Override

@@ -3,8 +3,8 @@ package RFD.ads.it.controller;
 import android.content.Context;
 
 import bidding.core.BidAdController;
-import adsdk.config.model.AdPlatConfig;
-import adsdk.config.model.BidConfig;
+import adcore.config.bean.AdPlatConfig;
+import adcore.config.bean.BidConfig;
 
 /**
  * Maps an ad format code to its adapter. Format 0 depends on platformId. Formats 1, 4 and 2 always

@@ -12,10 +12,10 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAppOpenAd;
 import com.facebook.biddingkit.gen.lQlR;
-import com.jh.utils.LogUtil;
+import com.jh.utils.DebugLog;
 
-import bidding.core.config.AdPlatConfig;
-import bidding.core.config.BidConfig;
+import adcore.config.bean.AdPlatConfig;
+import adcore.config.bean.BidConfig;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -43,7 +43,7 @@ public class MaxAppOpenController extends BidAdController {
     }
 
     private void logDebug(String msg) {
-        LogUtil.LogDByDebug("DAU-Bidding-MaxSplashAdController-" + msg);
+        DebugLog.LogDByDebug("DAU-Bidding-MaxSplashAdController-" + msg);
     }
 
     /**

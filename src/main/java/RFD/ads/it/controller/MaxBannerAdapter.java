@@ -15,15 +15,15 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.common.common.utils.CommonUtil;
 import com.facebook.biddingkit.gen.lQlR;
-import com.jh.utils.DebugLogger;
+import com.jh.utils.DebugLog;
 import com.safedk.android.internal.special.SpecialsBridge;
 
 import java.util.concurrent.CountDownLatch;
 
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
-import adsdk.config.model.AdPlatConfig;
-import adsdk.config.model.BidConfig;
+import adcore.config.bean.AdPlatConfig;
+import adcore.config.bean.BidConfig;
 
 /**
  * Banner adapter for bidding. preload2 loads the view while hidden, and show attaches it to the
@@ -51,7 +51,7 @@ public class MaxBannerAdapter extends BidAdController {
     }
 
     private void logMessage(String value) {
-        DebugLogger.LogDByDebug(config.platformId + "------" + "Max Banner " + "-" + value);
+        DebugLog.LogDByDebug(config.platformId + "------" + "Max Banner " + "-" + value);
     }
 
     @Override

@@ -9,14 +9,14 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.facebook.biddingkit.gen.lQlR;
-import com.jh.utils.DebugLogger;
+import com.jh.utils.DebugLog;
 
 import java.util.concurrent.CountDownLatch;
 
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
-import adsdk.config.model.AdPlatConfig;
-import adsdk.config.model.BidConfig;
+import adcore.config.bean.AdPlatConfig;
+import adcore.config.bean.BidConfig;
 
 /**
  * Interstitial adapter for bidding. preload2 loads an ad and sets the price, and loadAd then
@@ -40,7 +40,7 @@ public class MaxInterstitialAdapter extends BidAdController {
     }
 
     private void logMessage(String value) {
-        DebugLogger.LogDByDebug(config.platformId + "------" + "Max Inter " + "-" + value);
+        DebugLog.LogDByDebug(config.platformId + "------" + "Max Inter " + "-" + value);
     }
 
     @Override

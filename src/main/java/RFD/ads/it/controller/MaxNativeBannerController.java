@@ -19,13 +19,13 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.facebook.biddingkit.gen.lQlR;
-import com.jh.utils.LogUtil;
+import com.jh.utils.DebugLog;
 import com.jh.view.NativeTemplateView;
 import com.jh.view.render.NativeRenderBuilder;
 import com.jh.view.render.RenderListener;
 
-import bidding.core.config.AdPlatConfig;
-import bidding.core.config.BidConfig;
+import adcore.config.bean.AdPlatConfig;
+import adcore.config.bean.BidConfig;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -115,7 +115,7 @@ public class MaxNativeBannerController extends BidAdController {
 
     private void log(String content) {
         String tag = this.config.platformId + "------" + "Max Native Banner ";
-        LogUtil.LogDByDebug(tag + "-" + content);
+        DebugLog.LogDByDebug(tag + "-" + content);
     }
 
     private void setPlatIdByNetwork(String network) {

@@ -10,14 +10,14 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.facebook.biddingkit.gen.lQlR;
-import com.jh.utils.DebugLogger;
+import com.jh.utils.DebugLog;
 
 import java.util.concurrent.CountDownLatch;
 
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
-import adsdk.config.model.AdPlatConfig;
-import adsdk.config.model.BidConfig;
+import adcore.config.bean.AdPlatConfig;
+import adcore.config.bean.BidConfig;
 
 /**
  * Rewarded adapter for bidding. preload2 loads an ad and sets the price, and loadAd then reports
@@ -40,7 +40,7 @@ public class MaxRewardedAdapter extends BidAdController {
     }
 
     private void logMessage(String value) {
-        DebugLogger.LogDByDebug(config.platformId + "------" + "Max Video " + "-" + value);
+        DebugLog.LogDByDebug(config.platformId + "------" + "Max Video " + "-" + value);
     }
 
     @Override

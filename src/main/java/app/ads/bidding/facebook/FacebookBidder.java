@@ -7,8 +7,8 @@ import com.facebook.biddingkit.gen.FBAdBidAuctionType;
 import com.facebook.biddingkit.gen.FacebookAdBidFormat;
 
 import app.bidding.bks.BksBidder;
-import app.bidding.result.Waterfall;
-import app.bidding.result.WinnerEntry;
+import ads.bidding.kit.waterfall.Waterfall;
+import ads.bidding.kit.waterfall.WinnerEntry;
 import app.sdk.AdSdk;
 
 /**

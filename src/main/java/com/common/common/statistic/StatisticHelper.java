@@ -13,7 +13,7 @@ import com.common.common.managers.FirebaseManager;
 import com.common.common.managers.ManagerClient;
 import com.common.common.utils.LogUtil;
 import com.common.common.utils.BooleanParser;
-import com.common.common.utils.PreferenceCache;
+import com.common.common.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -250,7 +250,7 @@ public class StatisticHelper {
         StatisticDispatcher.onAppForeground(application);
         // Reads the System.currentTimeMillis() value stored by the last onAppBackground. When the
         // read yields null, app_foreground goes out without parameters.
-        Long activeTime = PreferenceCache.getInstance().getLong("app_background");
+        Long activeTime = SharedPreferencesUtil.getInstance().getLong("app_background");
         HashMap<String, Object> params = new HashMap<>();
         if (null != activeTime) {
             params.put("background_duration", activeTime);
@@ -288,7 +288,7 @@ public class StatisticHelper {
         reportEventMap("app_background", eventParam, 0);
         reportEventLabel(application, "app", "app_background");
         // Written after app_background is reported. The next onAppForeground reads this key.
-        PreferenceCache.getInstance().putLong("app_background", System.currentTimeMillis());
+        SharedPreferencesUtil.getInstance().putLong("app_background", System.currentTimeMillis());
     }
 
 

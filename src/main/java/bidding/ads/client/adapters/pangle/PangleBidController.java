@@ -1,10 +1,10 @@
 package bidding.ads.client.adapters.pangle;
 
-import bidding.ads.bidders.pangle.builder.PangleBidderBuilder;
+import app.bidding.pangle.PangleBidder;
 import app.pangle.interstitial.ControllerFactory;
-import bidding.base.bidder.BaseBidder;
-import bidding.base.config.AdzConfig3;
-import bidding.base.config.BidConfig;
+import bidding.core.bidder.BaseBidder;
+import adcore.config.bean.BaseAdzConfig;
+import adcore.config.bean.BidConfig;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -29,7 +29,7 @@ public class PangleBidController extends BaseBidder {
      * set before the controller is chosen.
      */
     @Override
-    public void setConfig(AdzConfig3 adzConfig, BidConfig bidConfig) {
+    public void setConfig(BaseAdzConfig adzConfig, BidConfig bidConfig) {
         super.setConfig(adzConfig, bidConfig);
         this.bidConfig = bidConfig;
         parseAdIds();
@@ -41,8 +41,8 @@ public class PangleBidController extends BaseBidder {
     @Nullable
     @Override
     public lQlR createAuctionBidder() {
-        PangleBidderBuilder builder = new PangleBidderBuilder(ctx, mPlacementId, adzType, this);
-        builder.setFloorPrice(bidConfig.floorPrice);
+        PangleBidder.Builder builder = new PangleBidder.Builder(ctx, mPlacementId, adzType, this);
+        builder.setPlacementId(bidConfig.floorPrice);
         builder.setPlatId(bidConfig.platformId);
         return builder.build();
     }

@@ -1,13 +1,12 @@
 package bidding.kit.adapter.network.facebook;
 
-import bidding.common.bidder.BaseBidder;
-import bidding.common.config.AdzConfig;
-import bidding.common.config.BidConfig;
-import bidding.common.manager.AdManager;
+import bidding.core.bidder.BaseBidder;
+import adcore.config.bean.BaseAdzConfig;
+import adcore.config.bean.BidConfig;
+import adcore.config.manager.AdManager;
 import bidding.core.BidTokenListener;
 import bidding.core.BidTokenTask;
 import facebook.bidding.ads.FacebookAdControllerFactory;
-import bidding.kit.sdk.facebook.bidder.internal.FacebookBidderBuilder;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -132,15 +131,15 @@ public class FacebookBidder extends BaseBidder {
             log("Can't create bidder because facebook banner has shown");
             return null;
         }
-        FacebookBidderBuilder bidder;
-        bidder = new FacebookBidderBuilder(mAppId, mPlacementId, adFormat, mBidToken);
+        app.ads.bidding.facebook.FacebookBidder.Builder bidder;
+        bidder = new app.ads.bidding.facebook.FacebookBidder.Builder(mAppId, mPlacementId, adFormat, mBidToken);
         bidder.setRank(bidConfig.platformId);
         bidder.setAdTag(bidConfig.floorPrice);
         return bidder.build();
     }
 
     @Override
-    public void setConfig(AdzConfig adzConfig, BidConfig bidConfig) {
+    public void setConfig(BaseAdzConfig adzConfig, BidConfig bidConfig) {
         super.setConfig(adzConfig, bidConfig);
         this.bidConfig = bidConfig;
 

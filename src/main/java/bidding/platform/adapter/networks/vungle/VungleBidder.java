@@ -1,10 +1,9 @@
 package bidding.platform.adapter.networks.vungle;
 
 import bidding.core.bidder.BaseBidder;
-import bidding.core.config.AdzConfig;
-import bidding.core.config.BidConfig;
+import adcore.config.bean.BaseAdzConfig;
+import adcore.config.bean.BidConfig;
 import vungle.bidding.ad.AdControllerFactory;
-import bidding.platform.auction.bidders.vungle.VungleAuctionBidder;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -127,7 +126,7 @@ public class VungleBidder extends BaseBidder {
         prepareCallback = null;
 
         String zkey = Vungle.getAvailableBidTokens(UserAppHelper.curApp().getApplicationContext() , mPlacementId , 0);
-        VungleAuctionBidder.VungleBidRequestBuilder builder = new VungleAuctionBidder.VungleBidRequestBuilder(mAppId, mPlacementId , adFormat);
+        ads.bid.vungle.VungleBidder.VungleBidRequestBuilder builder = new ads.bid.vungle.VungleBidder.VungleBidRequestBuilder(mAppId, mPlacementId , adFormat);
         builder.setTagIndex(bidConfig.platformId);
         builder.setPayload(bidConfig.floorPrice);
         builder.setToken(zkey);
@@ -137,7 +136,7 @@ public class VungleBidder extends BaseBidder {
     }
 
     @Override
-    public void setConfig(AdzConfig adzConfig , BidConfig bidConfig) {
+    public void setConfig(BaseAdzConfig adzConfig , BidConfig bidConfig) {
         super.setConfig(adzConfig , bidConfig);
 
         // Order matters. setIDVals reads bidConfig, initSdk needs the IDs, and the controller
