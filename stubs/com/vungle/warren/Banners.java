@@ -1,0 +1,33 @@
+// Stand-in for the Vungle 6 ad SDK (com.vungle.warren): its banner ads, which can play when
+// Vungle.canPlayAd says so.
+package com.vungle.warren;
+
+import android.app.AppGlobals;
+
+import com.vungle.warren.error.VungleException;
+
+public final class Banners {
+    private Banners() {
+    }
+
+    public static boolean canPlayAd(String placementId, String markup, AdConfig.AdSize size) {
+        return Vungle.playError(placementId) == null;
+    }
+
+    /** The banner view, or null (after onError) when the placement cannot play. */
+    public static VungleBanner getBanner(String placementId, String markup, BannerAdConfig config, PlayAdCallback callback) {
+        VungleException error = Vungle.playError(placementId);
+        if (error != null) {
+            if (callback != null) {
+                callback.onError(placementId, error);
+            }
+            return null;
+        }
+        // The SDK renders with the application it was started with.
+        VungleBanner banner = new VungleBanner(AppGlobals.getInitialApplication(), placementId, config.adSize, callback);
+        if (callback != null) {
+            callback.creativeId(Vungle.nextCreativeId(placementId));
+        }
+        return banner;
+    }
+}

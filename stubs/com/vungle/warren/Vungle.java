@@ -1,0 +1,75 @@
+// Stand-in for the Vungle 6 ad SDK (com.vungle.warren): its full-screen ads and bid tokens. No ad
+// service can be reached, so an ad answers from stubs/standin/StandIn.java (network "vungle"): a
+// placement can play when the network fills and the placement id is not empty. playAd plays it
+// synchronously, as if watched to the end and closed. The bid token names this install's ad user
+// (an id made once per process), the app and the placement.
+package com.vungle.warren;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.vungle.warren.error.VungleException;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.StandIn;
+
+public final class Vungle {
+    static final String NETWORK = "vungle";
+    private static final String USER_ID = UUID.randomUUID().toString();
+    private static final AtomicInteger CREATIVES = new AtomicInteger();
+
+    private Vungle() {
+    }
+
+    /** Null when the placement can play, else why not. */
+    static VungleException playError(String placementId) {
+        if (placementId == null || placementId.isEmpty()) {
+            return new VungleException("The placement id is empty.");
+        }
+        if (!StandIn.fills(NETWORK)) {
+            return new VungleException("No ad available for placement " + placementId + ".");
+        }
+        return null;
+    }
+
+    /** A new creative id for each ad played. */
+    static String nextCreativeId(String placementId) {
+        return placementId + "-" + CREATIVES.incrementAndGet();
+    }
+
+    public static boolean canPlayAd(String placementId, String markup) {
+        return playError(placementId) == null;
+    }
+
+    /**
+     * Plays the ad before returning: creative id, start, viewed, rewarded, end; or onError when
+     * the placement cannot play. Every ad played is reported as rewarded, as the SDK does for a
+     * rewarded placement; callers of other placements leave onAdRewarded empty.
+     */
+    public static void playAd(String placementId, String markup, AdConfig config, PlayAdCallback callback) {
+        VungleException error = playError(placementId);
+        if (callback == null) {
+            return;
+        }
+        if (error != null) {
+            callback.onError(placementId, error);
+            return;
+        }
+        callback.creativeId(nextCreativeId(placementId));
+        callback.onAdStart(placementId);
+        callback.onAdViewed(placementId);
+        callback.onAdRewarded(placementId);
+        callback.onAdEnd(placementId, true, false);
+        callback.onAdEnd(placementId);
+    }
+
+    /** A token of at most maxLength characters, or any length when maxLength is 0 or less. */
+    public static String getAvailableBidTokens(Context context, String placementId, int maxLength) {
+        String token = USER_ID + ":" + context.getPackageName() + ":" + placementId;
+        token = Base64.encodeToString(token.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        return maxLength > 0 && token.length() > maxLength ? token.substring(0, maxLength) : token;
+    }
+}
