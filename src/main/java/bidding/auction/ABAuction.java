@@ -134,9 +134,7 @@ public class ABAuction {
 			Map<String, ExperimentAuction> auctions = new HashMap<String, ExperimentAuction>();
 			for (String name : buckets.keySet()) {
 				ExperimentAuction.ExperimentBucket bucket = buckets.get(name);
-				// Every bucket gets the name of the source's current experiment at build time, not
-				// its own key.
-				bucket.setExperimentName(source.getExperiment().getName());
+				bucket.setExperimentName(name);
 				auctions.put(name, bucket.build());
 			}
 			return new ABAuction(this.source, auctions);

@@ -35,9 +35,7 @@ public class BidCollection implements BidList
 
     public void addBid(com.facebook.biddingkit.gen.lQlR bidobj)
     {
-        // The bidder name goes into the third constructor argument, which PricedBid stores as its
-        // ad id.
-        bids.add(new PricedBid(bidobj, bidobj.getPrice(), bidobj.getBidderName()));
+        bids.add(new PricedBid(bidobj, bidobj.getPrice(), bidobj.getPlacementId()));
     }
 
     public void addEntry(BidEntry bid) { bids.add(bid); }

@@ -13,13 +13,14 @@ public class PricedBid implements BidEntry, Comparable<PricedBid>
     private String adId;
 
     /**
-     * The third argument is stored as the ad id; bidderName is not set here.
+     * The bidder name is the bid's own.
      */
     public PricedBid(@Nullable com.facebook.biddingkit.gen.lQlR bid, double price, String adId)
     {
         this.bid = bid;
         this.price = price;
         this.adId = adId;
+        this.bidderName = bid == null ? null : bid.getBidderName();
     }
 
     @Override

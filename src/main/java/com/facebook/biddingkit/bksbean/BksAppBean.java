@@ -1,0 +1,78 @@
+package com.facebook.biddingkit.bksbean;
+
+/**
+ * The app part of a bidder's BKS request.
+ */
+public class BksAppBean {
+    private String bundle;
+    private Publisher publisher;
+    private Ext ext;
+
+    public String getBundle() {
+        return bundle;
+    }
+
+    public void setBundle(String bundle) {
+        this.bundle = bundle;
+    }
+
+    public Publisher getPublisher() {
+        if (publisher == null) {
+            publisher = new Publisher();
+        }
+        return publisher;
+    }
+
+    public void setPublisher(Publisher publisher) {
+        this.publisher = publisher;
+    }
+
+    public Ext getExt() {
+        if (ext == null) {
+            ext = new Ext();
+        }
+        return ext;
+    }
+
+    public static class Publisher {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+    }
+
+    public static class Ext {
+        private String token;
+        private int instanceId;
+        private String applicationKey;
+
+        public String getToken() {
+            return token;
+        }
+
+        public void setToken(String token) {
+            this.token = token;
+        }
+
+        public int getInstanceId() {
+            return instanceId;
+        }
+
+        public void setInstanceId(int instanceId) {
+            this.instanceId = instanceId;
+        }
+
+        public String getApplicationKey() {
+            return applicationKey;
+        }
+
+        public void setApplicationKey(String applicationKey) {
+            this.applicationKey = applicationKey;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.facebook.biddingkit.gen;
+
+/**
+ * Auction type sent to the bidding server ("at").
+ */
+public enum FBAdBidAuctionType {
+    FIRST_PRICE(1),
+    SECOND_PRICE(2);
+
+    private final int value;
+
+    FBAdBidAuctionType(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,26 @@
+package com.facebook.biddingkit.gen;
+
+/**
+ * Smaato ad formats and their sizes for portrait and landscape.
+ */
+public enum SmaatoAdFormat {
+    BANNER(320, 50),
+    INTERSTITIAL(320, 480),
+    REWARDED_VIDEO(320, 480);
+
+    private final int width;
+    private final int height;
+
+    SmaatoAdFormat(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth(boolean landscape) {
+        return landscape && this != BANNER ? height : width;
+    }
+
+    public int getHeight(boolean landscape) {
+        return landscape && this != BANNER ? width : height;
+    }
+}
