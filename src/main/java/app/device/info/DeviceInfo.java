@@ -100,8 +100,6 @@ public class DeviceInfo {
     }
 
     public String getImei() {
-        // Shares the "getIMEI" key with getDeviceImei. Whichever runs first fixes the value both
-        // return, even though they use different sources.
         if (cache.containsKey("getIMEI")) {
             return BooleanParser.parseString(cache.get("getIMEI"));
         } else {
@@ -125,12 +123,11 @@ public class DeviceInfo {
     }
 
     public String getDeviceImei() {
-        // Same key as getImei, so this source is used only if getImei has not run yet.
-        if (cache.containsKey("getIMEI")) {
-            return BooleanParser.parseString(cache.get("getIMEI"));
+        if (cache.containsKey("getDeviceImei")) {
+            return BooleanParser.parseString(cache.get("getDeviceImei"));
         } else {
             String imei = DeviceUtils.getImei();
-            cache.put("getIMEI", imei);
+            cache.put("getDeviceImei", imei);
             return imei;
         }
     }
@@ -210,6 +207,19 @@ public class DeviceInfo {
         }
     }
 
+    /**
+     * The app's version name.
+     */
+    public String getAppVersion() {
+        if (cache.containsKey("getAppVersion")) {
+            return BooleanParser.parseString(cache.get("getAppVersion"));
+        } else {
+            String appVersion = AppVersionHelper.getInstance().getVersionName(UserAppHelper.curApp());
+            cache.put("getAppVersion", appVersion);
+            return appVersion;
+        }
+    }
+
     public String getAppName() {
         if (cache.containsKey("getAppName")) {
             return BooleanParser.parseString(cache.get("getAppName"));
@@ -268,10 +278,8 @@ public class DeviceInfo {
             String api = Build.VERSION.RELEASE;
             String model = Build.MODEL;
             String ua = "";
-            // Example: release "13" and model "Pixel" give "...Android 13;PixelBuild/) ...", with
-            // no space before "Build".
             if (!TextUtils.isEmpty(api) && !TextUtils.isEmpty(model)) {
-                ua = "Mozilla/5.0 (Linux; Android " + api + ";" + model + "Build/) AppleWebKit/"
+                ua = "Mozilla/5.0 (Linux; Android " + api + "; " + model + " Build/) AppleWebKit/"
                         + "537.36 (KHTML, like Gecko) Version/4.0 Chrome/88.0.4324.181 Mobile "
                         + "Safari/"
                         + "537.36";

@@ -8,13 +8,13 @@ import android.util.Log;
 public class Logger {
     /**
      * Splits the message into 4000-character pieces tagged "tag i/n". For example, 9000 chars
-     * gives 9000/4000+1 = 3 pieces: 0-4000, 4000-8000 and 8000-9000.
+     * gives (9000+3999)/4000 = 3 pieces: 0-4000, 4000-8000 and 8000-9000.
      */
     private static void logChunked(String tag, String message) {
         int chunk_count;
         int max_len = 4000;
 
-        chunk_count = message.length() / max_len + 1;     // integer division
+        chunk_count = (message.length() + max_len - 1) / max_len;     // rounded up
 
         for (int i = 1; i <= chunk_count; i++) {
             int max = max_len * i;

@@ -82,6 +82,7 @@ class StackTraces {
                     buffer[length++] = chars[idx];
                 } else {
                     flushLine();
+                    if(chars[idx] != '\n') { buffer[length++] = chars[idx]; }
                 }
             }
         }
