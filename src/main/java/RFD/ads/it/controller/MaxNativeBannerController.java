@@ -66,7 +66,7 @@ public class MaxNativeBannerController extends BidAdController {
         log(" renderBannerView getBody " + ad.getBody());
         log(" renderBannerView getCallToAction " + ad.getCallToAction());
         log(" renderBannerView getMainImage " + ad.getMainImage());
-        log(" renderBannerView getDrawable " + ad.getMainImage().getDrawable());
+        log(" renderBannerView getDrawable " + (ad.getMainImage() != null ? ad.getMainImage().getDrawable() : null));
         log(" renderBannerView getMediaContentAspectRatio " + ad.getMediaContentAspectRatio());
         log(" renderBannerView getMediaView " + ad.getMediaView());
         log(" renderBannerView getOptionsView " + ad.getOptionsView());
@@ -131,15 +131,14 @@ public class MaxNativeBannerController extends BidAdController {
 
     private MaxNativeAdView buildAdView(NativeTemplateView nativeAdView) {
 
-        // Maps the template's view ids onto the SDK's asset slots. The advertiser text goes into
-        // the template's action view.
+        // Maps the template's view ids onto the SDK's asset slots.
         MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(nativeAdView)//根布局
                 .setMediaContentViewGroupId(nativeAdView.getMediaViewResId())//广告媒体资源的容器ViewGroup
                 .setTitleTextViewId(nativeAdView.getTitleResId())//广告标题
                 .setBodyTextViewId(nativeAdView.getDescResId())//广告描述
                 .setIconImageViewId(nativeAdView.getIconViewResId())//广告icon资源视图
                 .setOptionsContentViewGroupId(nativeAdView.getAdchoiceViewResId())//广告角标资源的容器ViewGroup
-                .setAdvertiserTextViewId(nativeAdView.getActionResId())
+                .setCallToActionButtonId(nativeAdView.getActionResId())
                 .build();
 
         return new MaxNativeAdView(binder, context);
