@@ -14,7 +14,7 @@ import bidding.auction.core.bid.BidList;
 
 public class BidCollectionTest {
 
-    static com.facebook.biddingkit.gen.lQlR bid(final String bidder, final double price) {
+    public static com.facebook.biddingkit.gen.lQlR bid(final String bidder, final double price) {
         return new com.facebook.biddingkit.gen.lQlR() {
             public String getBidderName() { return bidder; }
             public String getPayload() { return ""; }

@@ -1,0 +1,20 @@
+package com.facebook.biddingkit.bidders;
+
+import com.facebook.biddingkit.bksbean.BksRequestBean;
+
+import app.bidding.bks.BksBidder;
+
+/**
+ * A bidder whose bid comes from the BKS bidding server: it fills its part of the request.
+ */
+public interface mATcP extends it {
+    /**
+     * Writes this bidder's entry into the request.
+     */
+    void gYkA(String requestId, BksRequestBean request);
+
+    /**
+     * Registers the bidder's floor on the request config.
+     */
+    void lQlR(BksBidder.Builder config);
+}
