@@ -163,7 +163,7 @@ public class OnlineTimeAgent {
 
             totalSeconds += duration;
             //sp存储
-            String curApp = UserAppHelper.curApp();
+            Application curApp = UserAppHelper.curApp();
             // The total is stored as a decimal string, matching getLiveTimeSp's "0" default.
             SharedPreferencesUtil.getInstance().setString(curApp, SP_KEY_LIVETIME, "" + totalSeconds);
             //时长事件上报

@@ -20,7 +20,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -248,12 +247,12 @@ public class StatisticHelper {
 
         //进入前台
         StatisticDispatcher.onAppForeground(application);
-        // Reads the System.currentTimeMillis() value stored by the last onAppBackground. When the
-        // read yields null, app_foreground goes out without parameters.
+        // Reads the System.currentTimeMillis() value stored by the last onAppBackground and reports
+        // the time since then. When the read yields null, app_foreground goes out without parameters.
         Long activeTime = SharedPreferencesUtil.getInstance().getLong("app_background");
         HashMap<String, Object> params = new HashMap<>();
         if (null != activeTime) {
-            params.put("background_duration", activeTime);
+            params.put("background_duration", System.currentTimeMillis() - activeTime);
             // Platform 0 alone means all platforms, but without "att" only the local store
             // receives the event.
             reportEventMap("app_foreground", params, 0);
@@ -450,14 +449,10 @@ public class StatisticHelper {
         log("统计SDK-新统计：" + eventId + ", properties:" + params.toString() + ". isAttribute:" + isAttribute);
 
         if ("start".equals(eventId)) {
-            try {
-                // Parses the map's toString form. A missing "game_name" throws JSONException,
-                // which is caught, so the event is still reported.
-                JSONObject jsonObject = new JSONObject(params.toString());
-                String gameName = jsonObject.getString("game_name");
-                ManagerClient.getManager(EnterGameManager.class).onEnterGame(gameName);
-            } catch (JSONException e) {
-                e.printStackTrace();
+            // Without a "game_name" no game is entered, and the event is still reported.
+            Object gameName = params.get("game_name");
+            if (gameName != null) {
+                ManagerClient.getManager(EnterGameManager.class).onEnterGame(String.valueOf(gameName));
             }
         }
 
