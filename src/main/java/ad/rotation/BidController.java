@@ -1,0 +1,7 @@
+package ad.rotation;
+
+/**
+ * The bidding controller of one ad zone, as BidControllerRegistry keeps it.
+ */
+public class BidController {
+}
