@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
+import com.common.common.act.v2.ActDispatcher;
+
 /**
  * The process's Application and its state: foreground or background, the log switch, the main
  * Activity, and the app info kept across a restart.
@@ -62,6 +64,12 @@ public class UserAppHelper {
 
     public void onResume(Activity act) {
         resumedAct = act;
+    }
+
+    /** The Activity that ActDispatcher holds, else the one last resumed. */
+    public Activity getMainAct() {
+        Activity act = ActDispatcher.getInstance().getActivity();
+        return act != null ? act : resumedAct;
     }
 
     public void saveAppInfo() {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.common.common.act.v2.api.ActivityController;
 
 /**
- * These three hooks are empty defaults; ActivityDelegate itself never calls them.
+ * These four hooks are empty defaults; ActivityDelegate itself never calls them.
  */
 public abstract class LifecycleAdapter extends ActivityDelegate implements ActivityController {
 
@@ -13,6 +13,9 @@ public abstract class LifecycleAdapter extends ActivityDelegate implements Activ
     }
 
     public void onSaveState(Bundle outState) {
+    }
+
+    public void afterCreate(Bundle savedInstanceState) {
     }
 
     public void onDestroyHook() {

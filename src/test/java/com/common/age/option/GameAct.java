@@ -1,0 +1,23 @@
+package com.common.age.option;
+
+import android.os.Bundle;
+
+import com.common.common.act.v2.delegate.LifecycleAdapter;
+
+/** The app's game delegate, loaded by ActDispatcher by name; notes its hooks in StartAct.events. */
+public class GameAct extends LifecycleAdapter {
+    @Override
+    public void onSaveState(Bundle outState) {
+        StartAct.events.add("onSaveState");
+    }
+
+    @Override
+    public void afterCreate(Bundle savedInstanceState) {
+        StartAct.events.add("afterCreate");
+    }
+
+    @Override
+    public void onDestroyHook() {
+        StartAct.events.add("onDestroyHook");
+    }
+}
