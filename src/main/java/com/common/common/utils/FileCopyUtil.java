@@ -121,7 +121,7 @@ public class FileCopyUtil {
             //10以上
             LogUtil.log(TAG, "copy2SystemDCIM---10以上");
             try {
-                saveToPictures(context, new FileInputStream(filePath), fileName, callback);
+                saveToPictures(context, new FileInputStream(filePath), fileName.substring(1), callback);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 callback.onResult(1);
@@ -216,8 +216,8 @@ public class FileCopyUtil {
         // millisecond still tend to get distinct names.
         temp += new Random().nextInt(100);
         int digitIndex = fileName.indexOf(".");
-        // The suffix goes before the first dot, so "/b.jpg" with suffix "12345" becomes
-        // "/b12345.jpg". A name without a dot makes substring throw.
+        // The suffix goes before the first dot, so "b.jpg" with suffix "12345" becomes
+        // "b12345.jpg". A name without a dot makes substring throw.
         fileName = fileName.substring(0, digitIndex) + temp + fileName.substring(digitIndex);
         LogUtil.log(TAG, "fileName:" + fileName);
         contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
@@ -271,8 +271,8 @@ public class FileCopyUtil {
     }
 
     /**
-     * The Activity must forward its permission result here, or the pending copy never runs and the
-     * callback never fires.
+     * Activities built on BaseAgentAct hand their permission results to the waiting helper
+     * already; any other Activity forwards its result here, or the pending copy never runs.
      */
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         LogUtil.log(TAG, "requestPermissionsResult---requestCode:" + requestCode + ",permissions:" + permissions + ",grantResults:" + grantResults);

@@ -14,6 +14,8 @@ import com.common.common.UserAppHelper;
 import com.common.common.act.v2.ActDispatcher;
 import com.common.common.act.v2.api.Callback;
 import com.common.common.act.v2.api.LifecycleMarker;
+import com.common.common.permission.PermissionHelper;
+import com.common.game.actresult.ActResultManager;
 
 /**
  * Each setter stores the caller's callback and then dispatches at once, so the callback always
@@ -103,6 +105,7 @@ public abstract class ActivityDelegate {
      */
     public void dispatchRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         permissionResultCallback.get();
+        PermissionHelper.dispatchResult(requestCode, permissions, grantResults);
     }
 
     public boolean dispatchTrackballEvent(MotionEvent ev, Callback<Boolean> trackballCallback) {
@@ -230,6 +233,7 @@ public abstract class ActivityDelegate {
 
     protected void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
         activityResultCallback.get();
+        ActResultManager.dispatchResult(requestCode, resultCode, data);
     }
 
     public boolean handleTouch(MotionEvent ev) {
