@@ -25,8 +25,9 @@ public final class Banners {
         }
         // The SDK renders with the application it was started with.
         VungleBanner banner = new VungleBanner(AppGlobals.getInitialApplication(), placementId, config.adSize, callback);
+        String creativeId = Vungle.nextCreativeId(placementId, markup);
         if (callback != null) {
-            callback.creativeId(Vungle.nextCreativeId(placementId));
+            callback.creativeId(creativeId);
         }
         return banner;
     }

@@ -2,7 +2,9 @@
 // service can be reached, so an ad answers from stubs/standin/StandIn.java (network "vungle"): a
 // placement can play when the network fills and the placement id is not empty. playAd plays it
 // synchronously, as if watched to the end and closed. The bid token names this install's ad user
-// (an id made once per process), the app and the placement.
+// (an id made once per process), the app and the placement. init starts the SDK with its
+// auto-cached placements: each one that can play is reported ready at once and again after each
+// play, as the SDK caches its next ad. Every ad played or put up is recorded in PLAYED.
 package com.vungle.warren;
 
 import android.content.Context;
@@ -11,7 +13,13 @@ import android.util.Base64;
 import com.vungle.warren.error.VungleException;
 
 import java.nio.charset.StandardCharsets;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandIn;
@@ -20,6 +28,10 @@ public final class Vungle {
     static final String NETWORK = "vungle";
     private static final String USER_ID = UUID.randomUUID().toString();
     private static final AtomicInteger CREATIVES = new AtomicInteger();
+    /** The placement id and markup of every ad played or put up, oldest first. Tests read (and clear) it. */
+    public static final List<Map.Entry<String, String>> PLAYED = new CopyOnWriteArrayList<>();
+    private static volatile InitCallback initCallback;
+    private static volatile List<String> autoCached = new ArrayList<>();
 
     private Vungle() {
     }
@@ -35,9 +47,35 @@ public final class Vungle {
         return null;
     }
 
-    /** A new creative id for each ad played. */
-    static String nextCreativeId(String placementId) {
+    /** A new creative id for each ad played, which is recorded in PLAYED. */
+    static String nextCreativeId(String placementId, String markup) {
+        PLAYED.add(new AbstractMap.SimpleImmutableEntry<>(placementId, markup));
         return placementId + "-" + CREATIVES.incrementAndGet();
+    }
+
+    /**
+     * Starts the SDK before returning: onError when the app id is empty, else onSuccess, then
+     * onAutoCacheAdAvailable for each of the placements that can play. A later init replaces the
+     * placements and the callback.
+     */
+    public static void init(Collection<String> placements, String appId, Context context, InitCallback callback) {
+        if (appId == null || appId.isEmpty()) {
+            callback.onError(new VungleException("The app id is empty."));
+            return;
+        }
+        autoCached = new ArrayList<>(placements);
+        initCallback = callback;
+        callback.onSuccess();
+        for (String placementId : autoCached) {
+            reportCached(placementId);
+        }
+    }
+
+    private static void reportCached(String placementId) {
+        InitCallback callback = initCallback;
+        if (callback != null && autoCached.contains(placementId) && playError(placementId) == null) {
+            callback.onAutoCacheAdAvailable(placementId);
+        }
     }
 
     public static boolean canPlayAd(String placementId, String markup) {
@@ -58,12 +96,13 @@ public final class Vungle {
             callback.onError(placementId, error);
             return;
         }
-        callback.creativeId(nextCreativeId(placementId));
+        callback.creativeId(nextCreativeId(placementId, markup));
         callback.onAdStart(placementId);
         callback.onAdViewed(placementId);
         callback.onAdRewarded(placementId);
         callback.onAdEnd(placementId, true, false);
         callback.onAdEnd(placementId);
+        reportCached(placementId);
     }
 
     /** A token of at most maxLength characters, or any length when maxLength is 0 or less. */
