@@ -6,6 +6,7 @@ import ads.bidding.kit.waterfall.WinnerEntry;
 import app.util.logging.Logger;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -84,13 +85,13 @@ class WinNotifier {
         }
 
         // Below the floor, the reported price is floor/100 plus jitter; otherwise it is the
-        // winning price/100. %.2f rounds to cents, so 2.50 + 0.004 is sent as "2.50". The
-        // separator follows the default locale.
+        // winning price/100. %.2f rounds to cents, so 2.50 + 0.004 is sent as "2.50", always with
+        // a dot (Locale.US) whatever the device locale.
         if (!TextUtils.isEmpty(notifyUrl) && notifyUrl.contains("${AUCTION_PRICE}")) {
             // 竞败：低于底价的返回底价 +波动区间，高于底价的返回胜出价格
             double currPrice = bid.isHigherFloorPirce() ?
                     winnerInfo.getPrice()/100 : addJitter(bid.getFloorPrice()/100);
-            String price = String.format("%.2f",currPrice);
+            String price = String.format(Locale.US, "%.2f",currPrice);
             notifyUrl = notifyUrl.replace("${AUCTION_PRICE}", price);
         }
         return notifyUrl;
