@@ -79,9 +79,10 @@ public final class StandInServer {
         return new StandInServer(price);
     }
 
-    /** "http://127.0.0.1:port", with no trailing slash. */
+    /** "http://<loopback address>:<port>", with no trailing slash. */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        String host = server.getAddress().getAddress().getHostAddress();
+        return "http://" + (host.contains(":") ? "[" + host + "]" : host) + ":" + server.getAddress().getPort();
     }
 
     /** Registers (or replaces) the handler of a path. */
