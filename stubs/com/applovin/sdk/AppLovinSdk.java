@@ -1,5 +1,6 @@
 // Stand-in for the AppLovin SDK entry point (com.applovin.sdk.AppLovinSdk): one instance per
-// process, holding the mediation provider the app names and the ad service that makes bid tokens.
+// process, holding the mediation provider the app names and the ad service that makes bid tokens;
+// initializeSdk starts it.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -25,6 +26,19 @@ public final class AppLovinSdk {
 
     public void setMediationProvider(String mediationProvider) {
         this.mediationProvider = mediationProvider == null ? "" : mediationProvider;
+    }
+
+    /** Told when the SDK has started. */
+    public interface SdkInitializationListener {
+        void onSdkInitialized();
+    }
+
+    /**
+     * Starts the SDK. No service can be reached here, so it has started, and the listener is told,
+     * before this returns.
+     */
+    public void initializeSdk(SdkInitializationListener listener) {
+        listener.onSdkInitialized();
     }
 
     public AppLovinAdService getAdService() {

@@ -11,6 +11,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.facebook.biddingkit.bidders.lQlR;
 import com.jh.adapters.MaxInitManager;
 import com.jh.adapters.InitManager;
+import com.jh.utils.DebugLog;
 
 import adcore.config.bean.BaseAdzConfig;
 import adcore.config.bean.BidConfig;
@@ -49,7 +50,7 @@ public class MaxBidController extends BaseBidder {
     private void initSdk() {
         AppLovinSdk.getInstance(ctx).setMediationProvider("max");
 
-        MaxInitManager.getInstance().initSDK(ctx, "", new InitManager.InitListener() {
+        MaxInitManager.getInstance().initSDK(ctx, "", new InitManager.OnInitListener() {
             @Override
             public void onInitSucceed(Object result) {
                 log(" onInitSucceed ");
@@ -90,6 +91,7 @@ public class MaxBidController extends BaseBidder {
             return;
         }
         String tag = bidConfig.platformId + "------" + "Max " + adzConfig.adzCode + " controller";
+        DebugLog.LogDByDebug(tag + "-" + content);
     }
 
     private void checkReady() {

@@ -12,7 +12,8 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.jh.adapters.InmobiInitManager;
-import com.jh.adapters.SdkInitManager;
+import com.jh.adapters.InitManager;
+import com.jh.utils.DebugLog;
 
 public class InMobiAdapter extends BaseBidder {
     private int adzType;
@@ -68,7 +69,7 @@ public class InMobiAdapter extends BaseBidder {
 
     private void initSdk() {
         // A failed init leaves mBidToken unset, so the adapter never becomes ready.
-        InmobiInitManager.getInstance().initSDK(this.ctx, this.mAppId, new SdkInitManager.OnInitListener() {
+        InmobiInitManager.getInstance().initSDK(this.ctx, this.mAppId, new InitManager.OnInitListener() {
             @Override
             public void onInitFail(Object result) {
             }
@@ -86,6 +87,7 @@ public class InMobiAdapter extends BaseBidder {
     private void log(String message) {
         if (this.bidConfig != null && this.adzConfig != null) {
             String prefix = this.bidConfig.platformId + "------Inmobi " + this.adzConfig.adzCode + " controller";
+            DebugLog.LogDByDebug(prefix + "-" + message);
         }
 
     }

@@ -13,7 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.bidders.lQlR;
 import com.jh.adapters.PangleInitManager;
-import com.jh.adapters.SdkInitManager;
+import com.jh.adapters.InitManager;
+import com.jh.utils.DebugLog;
 
 public class PangleBidController extends BaseBidder {
 
@@ -58,7 +59,7 @@ public class PangleBidController extends BaseBidder {
     }
 
     private void initSdk() {
-        PangleInitManager.getInstance().initSDK(ctx, mAppId, new SdkInitManager.InitListener() {
+        PangleInitManager.getInstance().initSDK(ctx, mAppId, new InitManager.OnInitListener() {
             @Override
             public void onInitFail(Object msg) {
                 log(" initialize fail");
@@ -91,6 +92,7 @@ public class PangleBidController extends BaseBidder {
     private void log(String str) {
         if (bidConfig != null && adzConfig != null) {
             String prefix = bidConfig.platformId + "------Pangle " + adzConfig.adzCode + " controller";
+            DebugLog.LogDByDebug(prefix + "-" + str);
         }
     }
 }
