@@ -11,8 +11,6 @@ import com.jh.utils.DebugLog;
 public class FacebookInitManager extends InitManager {
     private static FacebookInitManager instance;
 
-    private boolean initialized;
-
     public static synchronized FacebookInitManager getInstance() {
         if (instance == null) {
             instance = new FacebookInitManager();
@@ -22,17 +20,11 @@ public class FacebookInitManager extends InitManager {
 
     /**
      * The app id is not needed: the Audience Network takes its ids from each placement, and its
-     * ads and bidder tokens need no start-up call in this build. The listener may be null.
+     * ads and bidder tokens need no start-up call in this build.
      */
-    public void initSDK(Context ctx, String appId, OnInitListener listener) {
-        synchronized (this) {
-            if (!initialized) {
-                DebugLog.LogDByDebug("Facebook init " + ctx.getApplicationContext().getPackageName());
-                initialized = true;
-            }
-        }
-        if (listener != null) {
-            listener.onInitSucceed(appId);
-        }
+    @Override
+    protected void startInit(Context ctx, String appId) {
+        DebugLog.LogDByDebug("Facebook init " + ctx.getApplicationContext().getPackageName());
+        initSucceed(appId);
     }
 }
