@@ -3,6 +3,7 @@ package com.common.common;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.common.common.statistic.StatisticHelper;
 import com.common.common.utils.LogUtil;
 
 /**
@@ -23,18 +24,18 @@ public class BaseActivityHelper {
     }
 
     public static void onResume(Activity activity) {
-        LogUtil.log(TAG, "onResume:" + name(activity));
+        StatisticHelper.onActivityResume(activity);
     }
 
     public static void onPause(Activity activity) {
-        LogUtil.log(TAG, "onPause:" + name(activity));
+        StatisticHelper.onActivityPause(activity);
     }
 
     /**
      * 时长事件: the event, its label and the duration in milliseconds.
      */
     public static void onEventDuration(String eventId, String label, int durationMs) {
-        LogUtil.log(TAG, "时长事件：" + eventId + ",label:" + label + ",ms:" + durationMs);
+        StatisticHelper.reportDuration(UserAppHelper.curApp(), eventId, label, 1, durationMs);
     }
 
     /**
