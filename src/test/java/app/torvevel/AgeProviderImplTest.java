@@ -25,12 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AgeProviderImplTest {
     private final List<String> answers = new ArrayList<>();
     private Activity activity;
@@ -89,7 +87,7 @@ public class AgeProviderImplTest {
     }
 
     @Test
-    @Config(qualifiers = "w200dp-h600dp")
+    @Config(qualifiers = "w40dp-h600dp")
     public void longBelowTextIsSplitOverTwoLines() {
         assertEquals("Below 13 years old|(parental consent)", belowText(show("start")));
     }
