@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import com.facebook.biddingkit.gen.FacebookAdBidFormat;
 import com.jh.adapters.FacebookInitManager;
 import com.jh.adapters.InitManager;
+import com.jh.utils.DebugLog;
 
 /**
  * Bidder for the Facebook network. It becomes ready (isCheck) only once the app id, placement id
@@ -109,6 +110,7 @@ public class FacebookBidder extends BaseBidder {
                 "------Facebook " +
                 adzConfig.adzCode +
                 " controller";
+        DebugLog.LogDByDebug(sb + "-" + msg);
     }
 
     /**
