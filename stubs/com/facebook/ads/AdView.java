@@ -11,13 +11,11 @@ public class AdView extends FrameLayout implements Ad {
     private static final int WIDTH_DP = 320;
     private static final int HEIGHT_DP = 50;
 
-    private final String placementId;
-    private AdListener listener;
-    private boolean loaded;
+    private final StandInLoad<AdListener> load;
 
     public AdView(Context context, String placementId, String bidPayload) {
         super(context);
-        this.placementId = placementId;
+        load = new StandInLoad<>(this, placementId);
         float density = context.getResources().getDisplayMetrics().density;
         setMinimumWidth(Math.round(WIDTH_DP * density));
         setMinimumHeight(Math.round(HEIGHT_DP * density));
@@ -28,62 +26,33 @@ public class AdView extends FrameLayout implements Ad {
     }
 
     public void loadAd(AdViewLoadConfig config) {
-        listener = config.listener;
-        AdError error = StandInLoad.error(placementId);
-        loaded = error == null;
-        if (listener == null) {
-            return;
-        }
-        if (loaded) {
-            listener.onAdLoaded(this);
-        } else {
-            listener.onError(this, error);
-        }
+        load.load(config.listener);
     }
 
-    @Override
     public void destroy() {
-        loaded = false;
-        listener = null;
+        load.destroy();
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (loaded && listener != null) {
-            listener.onLoggingImpression(this);
-        }
+        load.impression();
     }
 
     @Override
     public boolean performClick() {
         super.performClick();
-        if (loaded && listener != null) {
-            listener.onAdClicked(this);
-        }
+        load.click();
         return true;
     }
 
-    public static final class AdViewLoadConfig {
-        private final AdListener listener;
-
+    public static final class AdViewLoadConfig extends StandInLoad.Config<AdListener> {
         private AdViewLoadConfig(AdListener listener) {
-            this.listener = listener;
+            super(listener);
         }
     }
 
-    public static final class AdViewLoadConfigBuilder {
-        private AdListener listener;
-
-        public AdViewLoadConfigBuilder withAdListener(AdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public AdViewLoadConfigBuilder withBid(String bidPayload) {
-            return this;
-        }
-
+    public static final class AdViewLoadConfigBuilder extends StandInLoad.Builder<AdListener, AdViewLoadConfigBuilder> {
         public AdViewLoadConfig build() {
             return new AdViewLoadConfig(listener);
         }

@@ -6,12 +6,10 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
-    private final String placementId;
-    private InterstitialAdListener listener;
-    private boolean loaded;
+    private final StandInLoad<InterstitialAdListener> load;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
+        load = new StandInLoad<>(this, placementId);
     }
 
     public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
@@ -19,64 +17,34 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd(InterstitialLoadAdConfig config) {
-        listener = config.listener;
-        AdError error = StandInLoad.error(placementId);
-        loaded = error == null;
-        if (listener == null) {
-            return;
-        }
-        if (loaded) {
-            listener.onAdLoaded(this);
-        } else {
-            listener.onError(this, error);
-        }
+        load.load(config.listener);
     }
 
     public boolean isAdLoaded() {
-        return loaded;
+        return load.loaded;
     }
 
     /** Returns false, playing nothing, when no ad is loaded. */
     public boolean show() {
-        if (!loaded) {
-            return false;
-        }
-        loaded = false;
-        InterstitialAdListener l = listener;
-        if (l != null) {
+        return load.play(l -> {
             l.onInterstitialDisplayed(this);
             l.onLoggingImpression(this);
             l.onInterstitialDismissed(this);
-        }
-        return true;
+        });
     }
 
-    @Override
     public void destroy() {
-        loaded = false;
-        listener = null;
+        load.destroy();
     }
 
-    public static final class InterstitialLoadAdConfig {
-        private final InterstitialAdListener listener;
-
+    public static final class InterstitialLoadAdConfig extends StandInLoad.Config<InterstitialAdListener> {
         private InterstitialLoadAdConfig(InterstitialAdListener listener) {
-            this.listener = listener;
+            super(listener);
         }
     }
 
-    public static final class InterstitialAdLoadConfigBuilder {
-        private InterstitialAdListener listener;
-
-        public InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public InterstitialAdLoadConfigBuilder withBid(String bidPayload) {
-            return this;
-        }
-
+    public static final class InterstitialAdLoadConfigBuilder
+            extends StandInLoad.Builder<InterstitialAdListener, InterstitialAdLoadConfigBuilder> {
         public InterstitialLoadAdConfig build() {
             return new InterstitialLoadAdConfig(listener);
         }

@@ -9,14 +9,13 @@ import android.view.View;
 
 public abstract class NativeAdBase implements Ad {
     private final String placementId;
-    private NativeAdListener listener;
-    private boolean loaded;
+    private final StandInLoad<NativeAdListener> load;
     private View registeredView;
 
     private final View.OnAttachStateChangeListener impressions = new View.OnAttachStateChangeListener() {
         @Override
         public void onViewAttachedToWindow(View view) {
-            logImpression();
+            load.impression();
         }
 
         @Override
@@ -24,8 +23,9 @@ public abstract class NativeAdBase implements Ad {
         }
     };
 
-    public NativeAdBase(Context context, String placementId) {
+    NativeAdBase(Context context, String placementId) {
         this.placementId = placementId;
+        load = new StandInLoad<>(this, placementId);
     }
 
     public NativeAdLoadConfigBuilder buildLoadAdConfig() {
@@ -33,48 +33,33 @@ public abstract class NativeAdBase implements Ad {
     }
 
     public void loadAd(NativeLoadAdConfig config) {
-        listener = config.listener;
-        AdError error = StandInLoad.error(placementId);
-        loaded = error == null;
-        if (listener == null) {
-            return;
-        }
-        if (loaded) {
-            listener.onMediaDownloaded(this);
-            listener.onAdLoaded(this);
-        } else {
-            listener.onError(this, error);
-        }
+        load.load(config.listener);
     }
 
     public boolean isAdLoaded() {
-        return loaded;
+        return load.loaded;
     }
 
     public String getAdvertiserName() {
-        return loaded ? "Ad " + placementId : null;
+        return load.loaded ? "Ad " + placementId : null;
     }
 
     public String getAdSocialContext() {
-        return loaded ? "Sponsored" : null;
+        return load.loaded ? "Sponsored" : null;
     }
 
     public String getAdCallToAction() {
-        return loaded ? "Learn More" : null;
+        return load.loaded ? "Learn More" : null;
     }
 
     /** Makes the view report this ad's impressions and clicks; an attached view is shown now. */
-    protected void registerView(View view) {
+    void registerView(View view) {
         unregisterView();
         registeredView = view;
-        view.setOnClickListener(v -> {
-            if (loaded && listener != null) {
-                listener.onAdClicked(this);
-            }
-        });
+        view.setOnClickListener(v -> load.click());
         view.addOnAttachStateChangeListener(impressions);
         if (view.isAttachedToWindow()) {
-            logImpression();
+            load.impression();
         }
     }
 
@@ -86,39 +71,19 @@ public abstract class NativeAdBase implements Ad {
         }
     }
 
-    @Override
     public void destroy() {
         unregisterView();
-        loaded = false;
-        listener = null;
+        load.destroy();
     }
 
-    private void logImpression() {
-        if (loaded && listener != null) {
-            listener.onLoggingImpression(this);
-        }
-    }
-
-    public static final class NativeLoadAdConfig {
-        private final NativeAdListener listener;
-
+    public static final class NativeLoadAdConfig extends StandInLoad.Config<NativeAdListener> {
         private NativeLoadAdConfig(NativeAdListener listener) {
-            this.listener = listener;
+            super(listener);
         }
     }
 
-    public static final class NativeAdLoadConfigBuilder {
-        private NativeAdListener listener;
-
-        public NativeAdLoadConfigBuilder withAdListener(NativeAdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public NativeAdLoadConfigBuilder withBid(String bidPayload) {
-            return this;
-        }
-
+    public static final class NativeAdLoadConfigBuilder
+            extends StandInLoad.Builder<NativeAdListener, NativeAdLoadConfigBuilder> {
         public NativeLoadAdConfig build() {
             return new NativeLoadAdConfig(listener);
         }

@@ -6,12 +6,10 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class RewardedVideoAd implements Ad {
-    private final String placementId;
-    private RewardedVideoAdListener listener;
-    private boolean loaded;
+    private final StandInLoad<RewardedVideoAdListener> load;
 
     public RewardedVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
+        load = new StandInLoad<>(this, placementId);
     }
 
     public RewardedVideoAdLoadConfigBuilder buildLoadAdConfig() {
@@ -19,64 +17,34 @@ public class RewardedVideoAd implements Ad {
     }
 
     public void loadAd(RewardedVideoLoadAdConfig config) {
-        listener = config.listener;
-        AdError error = StandInLoad.error(placementId);
-        loaded = error == null;
-        if (listener == null) {
-            return;
-        }
-        if (loaded) {
-            listener.onAdLoaded(this);
-        } else {
-            listener.onError(this, error);
-        }
+        load.load(config.listener);
     }
 
     public boolean isAdLoaded() {
-        return loaded;
+        return load.loaded;
     }
 
     /** Returns false, playing nothing, when no ad is loaded. */
     public boolean show() {
-        if (!loaded) {
-            return false;
-        }
-        loaded = false;
-        RewardedVideoAdListener l = listener;
-        if (l != null) {
+        return load.play(l -> {
             l.onLoggingImpression(this);
             l.onRewardedVideoCompleted();
             l.onRewardedVideoClosed();
-        }
-        return true;
+        });
     }
 
-    @Override
     public void destroy() {
-        loaded = false;
-        listener = null;
+        load.destroy();
     }
 
-    public static final class RewardedVideoLoadAdConfig {
-        private final RewardedVideoAdListener listener;
-
+    public static final class RewardedVideoLoadAdConfig extends StandInLoad.Config<RewardedVideoAdListener> {
         private RewardedVideoLoadAdConfig(RewardedVideoAdListener listener) {
-            this.listener = listener;
+            super(listener);
         }
     }
 
-    public static final class RewardedVideoAdLoadConfigBuilder {
-        private RewardedVideoAdListener listener;
-
-        public RewardedVideoAdLoadConfigBuilder withAdListener(RewardedVideoAdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public RewardedVideoAdLoadConfigBuilder withBid(String bidPayload) {
-            return this;
-        }
-
+    public static final class RewardedVideoAdLoadConfigBuilder
+            extends StandInLoad.Builder<RewardedVideoAdListener, RewardedVideoAdLoadConfigBuilder> {
         public RewardedVideoLoadAdConfig build() {
             return new RewardedVideoLoadAdConfig(listener);
         }
