@@ -2,10 +2,6 @@
 package com.applovin.mediation;
 
 public class MaxError {
-    public static final int NO_FILL = 204;
-    public static final int INVALID_AD_UNIT = 400;
-    public static final int NOT_READY = 409;
-
     private final int code;
     private final String message;
 

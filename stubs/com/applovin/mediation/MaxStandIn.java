@@ -9,7 +9,9 @@ import com.applovin.mediation.nativeAds.MaxNativeAd;
 import standin.StandIn;
 
 public final class MaxStandIn {
-    public static final String NETWORK = "max";
+    private static final String NETWORK = "max";
+    private static final int NO_FILL = 204;
+    private static final int INVALID_AD_UNIT = 400;
 
     private MaxStandIn() {
     }
@@ -17,10 +19,10 @@ public final class MaxStandIn {
     /** The error a load of this ad unit ends with, or null when the stand-in fills it. */
     public static MaxError loadError(String adUnitId) {
         if (TextUtils.isEmpty(adUnitId)) {
-            return new MaxError(MaxError.INVALID_AD_UNIT, "ad unit id is empty");
+            return new MaxError(INVALID_AD_UNIT, "ad unit id is empty");
         }
         if (!StandIn.fills(NETWORK)) {
-            return new MaxError(MaxError.NO_FILL, "no fill for ad unit " + adUnitId);
+            return new MaxError(NO_FILL, "no fill for ad unit " + adUnitId);
         }
         return null;
     }

@@ -9,6 +9,8 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxStandIn;
 
 abstract class FullscreenAd {
+    private static final int NOT_READY = 409;
+
     final String adUnitId;
     MaxAdListener listener;
     /** The loaded ad not shown yet; null when there is none. */
@@ -42,7 +44,7 @@ abstract class FullscreenAd {
             return;
         }
         if (shown == null) {
-            listener.onAdDisplayFailed(null, new MaxError(MaxError.NOT_READY, "no ad loaded for ad unit " + adUnitId));
+            listener.onAdDisplayFailed(null, new MaxError(NOT_READY, "no ad loaded for ad unit " + adUnitId));
             return;
         }
         listener.onAdDisplayed(shown);

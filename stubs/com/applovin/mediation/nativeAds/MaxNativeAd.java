@@ -13,7 +13,6 @@ public class MaxNativeAd {
     private final String title;
     private final String body;
     private final String callToAction;
-    final String advertiser;
     final Drawable icon;
     private final MaxNativeAdImage mainImage;
     private final View mediaView;
@@ -23,7 +22,6 @@ public class MaxNativeAd {
         title = "Ad unit " + adUnitId;
         body = "Native ad served for ad unit " + adUnitId;
         callToAction = "Learn more";
-        advertiser = "AppLovin MAX";
         int hash = adUnitId.hashCode();
         icon = new ColorDrawable(Color.rgb(hash & 0xff, (hash >> 8) & 0xff, (hash >> 16) & 0xff));
         mainImage = new MaxNativeAdImage(new ColorDrawable(Color.rgb((hash >> 16) & 0xff, hash & 0xff, (hash >> 8) & 0xff)));

@@ -26,7 +26,6 @@ public class MaxNativeAdView extends FrameLayout {
     void bind(MaxNativeAd ad) {
         setText(binder.titleTextViewId, ad.getTitle());
         setText(binder.bodyTextViewId, ad.getBody());
-        setText(binder.advertiserTextViewId, ad.advertiser);
         setText(binder.callToActionButtonId, ad.getCallToAction());
         View icon = findViewById(binder.iconImageViewId);
         if (icon instanceof ImageView) {

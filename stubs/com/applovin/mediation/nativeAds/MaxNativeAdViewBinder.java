@@ -8,7 +8,6 @@ public class MaxNativeAdViewBinder {
     final View mainView;
     final int titleTextViewId;
     final int bodyTextViewId;
-    final int advertiserTextViewId;
     final int iconImageViewId;
     final int mediaContentViewGroupId;
     final int optionsContentViewGroupId;
@@ -18,7 +17,6 @@ public class MaxNativeAdViewBinder {
         mainView = builder.mainView;
         titleTextViewId = builder.titleTextViewId;
         bodyTextViewId = builder.bodyTextViewId;
-        advertiserTextViewId = builder.advertiserTextViewId;
         iconImageViewId = builder.iconImageViewId;
         mediaContentViewGroupId = builder.mediaContentViewGroupId;
         optionsContentViewGroupId = builder.optionsContentViewGroupId;
@@ -29,7 +27,6 @@ public class MaxNativeAdViewBinder {
         private final View mainView;
         private int titleTextViewId = View.NO_ID;
         private int bodyTextViewId = View.NO_ID;
-        private int advertiserTextViewId = View.NO_ID;
         private int iconImageViewId = View.NO_ID;
         private int mediaContentViewGroupId = View.NO_ID;
         private int optionsContentViewGroupId = View.NO_ID;
@@ -46,11 +43,6 @@ public class MaxNativeAdViewBinder {
 
         public Builder setBodyTextViewId(int id) {
             bodyTextViewId = id;
-            return this;
-        }
-
-        public Builder setAdvertiserTextViewId(int id) {
-            advertiserTextViewId = id;
             return this;
         }
 

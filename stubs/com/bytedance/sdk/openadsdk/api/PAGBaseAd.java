@@ -14,9 +14,9 @@ import java.util.function.Supplier;
 import standin.StandIn;
 
 public abstract class PAGBaseAd implements PAGClientBidding {
-    public static final String NETWORK = "pangle";
-    public static final int ERROR_NO_FILL = 20001;
-    public static final int ERROR_INVALID_UNIT = 40006;
+    private static final String NETWORK = "pangle";
+    private static final int ERROR_NO_FILL = 20001;
+    private static final int ERROR_INVALID_UNIT = 40006;
 
     /** Every win or loss notice any stand-in ad got, oldest first. Tests read (and clear) it. */
     public static final List<BidNotice> BID_NOTICES = new CopyOnWriteArrayList<>();
@@ -52,12 +52,12 @@ public abstract class PAGBaseAd implements PAGClientBidding {
 
     @Override
     public void win(Double auctionPrice) {
-        BID_NOTICES.add(new BidNotice(this, true, auctionPrice, null, null));
+        BID_NOTICES.add(new BidNotice(true, auctionPrice));
     }
 
     @Override
     public void loss(Double auctionPrice, String lossReason, String winBidder) {
-        BID_NOTICES.add(new BidNotice(this, false, auctionPrice, lossReason, winBidder));
+        BID_NOTICES.add(new BidNotice(false, auctionPrice));
     }
 
     /**
@@ -82,20 +82,14 @@ public abstract class PAGBaseAd implements PAGClientBidding {
     protected void onWatched(PAGAdInteractionListener listener) {
     }
 
-    /** One win or loss notice, as the ad got it. */
+    /** One win or loss notice, with the auction price the ad got in it. */
     public static final class BidNotice {
-        public final PAGClientBidding ad;
         public final boolean win;
         public final Double auctionPrice;
-        public final String lossReason;
-        public final String winBidder;
 
-        BidNotice(PAGClientBidding ad, boolean win, Double auctionPrice, String lossReason, String winBidder) {
-            this.ad = ad;
+        BidNotice(boolean win, Double auctionPrice) {
             this.win = win;
             this.auctionPrice = auctionPrice;
-            this.lossReason = lossReason;
-            this.winBidder = winBidder;
         }
     }
 }

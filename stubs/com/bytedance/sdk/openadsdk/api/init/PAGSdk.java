@@ -6,7 +6,7 @@ package com.bytedance.sdk.openadsdk.api.init;
 import android.content.Context;
 
 public final class PAGSdk {
-    public static final int ERROR_INVALID_APP_ID = 40001;
+    private static final int ERROR_INVALID_APP_ID = 40001;
 
     /** Told how init ended. */
     public interface PAGInitCallback {
