@@ -1,11 +1,14 @@
 // Stand-in for the SDK's servers that cannot be reached here: the bidding server's S2S endpoint
-// (/BiddingServer/bid/reqBidList) and BKS endpoint (/BiddingServer/bid/reqBks), and the win and
-// loss notice URLs its bids carry. An in-process HTTP server on 127.0.0.1 at a free port; tests and
-// the example start it and hand url() to the code (e.g. as the app meta-data "url_adsbidding").
-// It answers from the request it gets: one bid per requested impression or bidder entry, at the
-// price it was started with, encoded and encrypted as the SDK's own EncodeUtils/CipherUtils
-// expect, with the key DeviceInfo.getStaticConfigValue() returns. It records what it receives
-// (the decoded requests and the notices); other endpoints are added with handle(path, handler).
+// (/BiddingServer/bid/reqBidList) and BKS endpoint (/BiddingServer/bid/reqBks), the win and loss
+// notice URLs its bids carry, the announcement endpoint (/announcement) and the statistics endpoint
+// (/statistics). An in-process HTTP server on 127.0.0.1 at a free port; tests and the example start
+// it and hand url() + path to the code (the app meta-data "url_adsbidding", "url_announcement",
+// "url_statistics"). It answers from the request it gets: one bid per requested impression or
+// bidder entry, at the price it was started with, encoded and encrypted as the SDK's own
+// EncodeUtils/CipherUtils expect, with the key DeviceInfo.getStaticConfigValue() returns; the
+// announcement JSON it was given (announce), or an empty reply. It records what it receives (the
+// decoded requests, the notices and each event of the statistics batches); other endpoints are
+// added with handle(path, handler).
 package standin;
 
 import app.device.info.DeviceInfo;
@@ -41,6 +44,8 @@ public final class StandInServer {
     /** Paths the S2S media's impression and click trackers point at. */
     public static final String IMPRESSION = "/track/impression";
     public static final String CLICK = "/track/click";
+    public static final String ANNOUNCEMENT = "/announcement";
+    public static final String STATISTICS = "/statistics";
 
     /** Answers a request to a path: the reply body, or null for an empty reply. */
     public interface Handler {
@@ -53,6 +58,7 @@ public final class StandInServer {
     private final Map<String, List<String>> records = new ConcurrentHashMap<>();
     private final AtomicInteger bids = new AtomicInteger();
     private volatile boolean imageMedia;
+    private volatile String announcement;
 
     private StandInServer(double price) throws IOException {
         this.price = price;
@@ -71,6 +77,13 @@ public final class StandInServer {
                 return null;
             });
         }
+        handle(ANNOUNCEMENT, (query, body) -> announcement);
+        handle(STATISTICS, (query, body) -> {
+            for (JsonElement event : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("events")) {
+                record(STATISTICS, event.toString());
+            }
+            return null;
+        });
         server.start();
     }
 
@@ -102,6 +115,11 @@ public final class StandInServer {
     /** S2S bids carry an image instead of rich media from now on. */
     public void answerImages(boolean images) {
         imageMedia = images;
+    }
+
+    /** The announcement's JSON that ANNOUNCEMENT answers from now on (null: an empty reply). */
+    public void announce(String json) {
+        announcement = json;
     }
 
     public void stop() {

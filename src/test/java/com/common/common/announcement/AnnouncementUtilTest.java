@@ -20,9 +20,9 @@ import com.common.common.managers.AnnouncementManager;
 import com.common.common.managers.ManagerClient;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +31,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementUtilTest {
-    private HttpServer server;
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(1);
+        Bundle settings = new Bundle();
+        settings.putString("url_announcement", server.url() + StandInServer.ANNOUNCEMENT);
+        RuntimeEnvironment.getApplication().getApplicationInfo().metaData = settings;
+    }
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop(0);
-        }
+        server.stop();
     }
 
     @Test
     public void firstSceneLoadShowsTheAnnouncementOverTheActivity() throws Exception {
-        serve(200, announcement(7, 2));
+        server.announce(announcement(7, 2));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         askAndWait(activity);
 
@@ -61,7 +67,10 @@ public class AnnouncementUtilTest {
 
     @Test
     public void failedRequestOnlyLogs() throws Exception {
-        serve(500, announcement(8, 1));
+        server.announce(announcement(8, 1));
+        server.handle(StandInServer.ANNOUNCEMENT, (query, body) -> {
+            throw new IllegalStateException("down");
+        });
         askAndWait(Robolectric.buildActivity(Activity.class).setup().get());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("", SharedPreferencesUtil.getInstance().getString("announcement_cache", ""));
@@ -93,20 +102,6 @@ public class AnnouncementUtilTest {
 
     private static AnnouncementGetInfoResponse response(String json) {
         return new Gson().fromJson(json, AnnouncementGetInfoResponse.class);
-    }
-
-    private void serve(int status, String body) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/announcement", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
-        Bundle settings = new Bundle();
-        settings.putString("url_announcement", "http://127.0.0.1:" + server.getAddress().getPort() + "/announcement");
-        RuntimeEnvironment.getApplication().getApplicationInfo().metaData = settings;
     }
 
     /** Asks as the game does, and runs the main thread until the answer has been handled. */

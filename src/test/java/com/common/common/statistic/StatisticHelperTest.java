@@ -14,7 +14,6 @@ import com.appsflyer.AppsFlyerLib;
 import com.common.common.managers.EnterGameManager;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,20 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executors;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticHelperTest {
-    private final BlockingQueue<String> posted = new LinkedBlockingQueue<>();
-    private HttpServer server;
+    private StandInServer server;
     private Application app;
     private Bundle settings;
     private List<String> appsFlyer;
@@ -45,16 +40,10 @@ public class StatisticHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/stats", exchange -> {
-            posted.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
+        server = StandInServer.start(1);
         app = RuntimeEnvironment.getApplication();
         settings = new Bundle();
-        settings.putString("url_statistics", "http://127.0.0.1:" + server.getAddress().getPort() + "/stats");
+        settings.putString("url_statistics", server.url() + StandInServer.STATISTICS);
         app.getApplicationInfo().metaData = settings;
         StatisticHelper.init2(app, Executors.newSingleThreadExecutor());
         appsFlyer = AppsFlyerLib.getInstance().getSentEvents();
@@ -65,7 +54,7 @@ public class StatisticHelperTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
     }
 
     @Test
@@ -180,18 +169,16 @@ public class StatisticHelperTest {
         return map;
     }
 
-    /** The bodies posted to the statistics URL, once they hold every event named. */
+    /** The events posted to the statistics URL, once they hold every event named. */
     private String received(String... events) throws InterruptedException {
-        StringBuilder all = new StringBuilder();
         long deadline = System.currentTimeMillis() + 10000;
         for (String event : events) {
-            while (!all.toString().contains("\"event\":\"" + event + "\"")) {
-                String body = posted.poll(deadline - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
-                assertTrue("not posted: " + event + " in " + all, body != null);
-                all.append(body);
+            while (!server.recorded(StandInServer.STATISTICS).toString().contains("\"event\":\"" + event + "\"")) {
+                assertTrue("not posted: " + event, System.currentTimeMillis() < deadline);
+                Thread.sleep(10);
             }
         }
-        return all.toString();
+        return server.recorded(StandInServer.STATISTICS).toString();
     }
 
     /** The params of the rows kept on the device for the event. */
