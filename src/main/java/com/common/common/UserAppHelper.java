@@ -7,11 +7,14 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
+import com.common.common.onlinetime.OnlineTimeAgent;
+import com.common.common.statistic.StatisticHelper;
+
 import com.common.common.act.v2.ActDispatcher;
 
 /**
- * The process's Application and its state: foreground or background, the log switch, the main
- * Activity, and the app info kept across a restart.
+ * The process's Application and its state: foreground or background (handed on to the statistics
+ * and the online time), the log switch, the main Activity, and the app info kept across a restart.
  */
 public class UserAppHelper {
     private static final String SP_APP_INFO = "user_app_info";
@@ -110,7 +113,10 @@ public class UserAppHelper {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                startedActivities++;
+                if (startedActivities++ == 0) {
+                    StatisticHelper.onAppForeground(app);
+                    OnlineTimeAgent.instance().inReFront();
+                }
             }
 
             @Override
@@ -123,7 +129,10 @@ public class UserAppHelper {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                startedActivities--;
+                if (--startedActivities == 0) {
+                    StatisticHelper.onAppBackground(app);
+                    OnlineTimeAgent.instance().inBackground();
+                }
             }
 
             @Override

@@ -57,8 +57,8 @@ public class OnlineTimeAgentTest {
             assertTrue(rows.moveToFirst() && rows.getString(0).equals("{\"_duration\":20}"));
         }
 
+        // The app's last Activity stopping sends the agent to the background.
         act.pause().stop();
-        agent.inBackground();
         assertTrue(ReflectionHelpers.<Future<?>>getField(agent, "future").isCancelled());
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         tick.run();
