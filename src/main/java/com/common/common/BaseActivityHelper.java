@@ -13,13 +13,10 @@ import com.common.common.utils.LogUtil;
 public class BaseActivityHelper {
     private static final String TAG = "BaseActivityHelper";
 
-    private Activity activity;
-
     public BaseActivityHelper() {
     }
 
     public void init(Activity activity) {
-        this.activity = activity;
         LogUtil.log(TAG, "init:" + name(activity));
     }
 

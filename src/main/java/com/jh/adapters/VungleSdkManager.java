@@ -37,7 +37,7 @@ public class VungleSdkManager {
     }
 
     /** The listener (may be null) hears whether the SDK started. */
-    public void initSDK(Context ctx, final String appId, final InitListener listener) {
+    public void initSDK(Context ctx, final String appId, final InitManager.OnInitListener listener) {
         ArrayList<String> placements;
         synchronized (this) {
             placements = new ArrayList<>(autoCacheCallbacks.keySet());
@@ -71,11 +71,5 @@ public class VungleSdkManager {
 
     public interface AutoCacheCallback {
         void onAutoCacheAdAvailable(String placementId);
-    }
-
-    public interface InitListener {
-        void onInitSucceed(Object o);
-
-        void onInitFail(Object o);
     }
 }

@@ -23,8 +23,8 @@ public class VungleSdkManagerTest {
         StandIn.reset();
     }
 
-    private VungleSdkManager.InitListener listener() {
-        return new VungleSdkManager.InitListener() {
+    private InitManager.OnInitListener listener() {
+        return new InitManager.OnInitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 heard.add("init ok " + o);

@@ -10,24 +10,12 @@ public class BidImpBean {
     private Video video;
     private Banner banner;
 
-    public String getAdzTag() {
-        return adzTag;
-    }
-
     public void setAdzTag(String adzTag) {
         this.adzTag = adzTag;
     }
 
-    public String getTagId() {
-        return tagId;
-    }
-
     public void setTagId(String tagId) {
         this.tagId = tagId;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {
@@ -50,55 +38,31 @@ public class BidImpBean {
 
     public static class Video {
         private int height;
+        /** The width. */
         private int weight;
         private int minDuration;
         private int maxDuration;
         private int boxingAllowed;
         private int pos;
 
-        public int getHeight() {
-            return height;
-        }
-
         public void setHeight(int height) {
             this.height = height;
-        }
-
-        /** The width. */
-        public int getWeight() {
-            return weight;
         }
 
         public void setWeight(int weight) {
             this.weight = weight;
         }
 
-        public int getMinDuration() {
-            return minDuration;
-        }
-
         public void setMinDuration(int minDuration) {
             this.minDuration = minDuration;
-        }
-
-        public int getMaxDuration() {
-            return maxDuration;
         }
 
         public void setMaxDuration(int maxDuration) {
             this.maxDuration = maxDuration;
         }
 
-        public int getBoxingAllowed() {
-            return boxingAllowed;
-        }
-
         public void setBoxingAllowed(int boxingAllowed) {
             this.boxingAllowed = boxingAllowed;
-        }
-
-        public int getPos() {
-            return pos;
         }
 
         public void setPos(int pos) {
@@ -108,19 +72,11 @@ public class BidImpBean {
 
     public static class Banner {
         private int height;
+        /** The width. */
         private int weight;
-
-        public int getHeight() {
-            return height;
-        }
 
         public void setHeight(int height) {
             this.height = height;
-        }
-
-        /** The width. */
-        public int getWeight() {
-            return weight;
         }
 
         public void setWeight(int weight) {

@@ -8,10 +8,6 @@ public class BksAppBean {
     private Publisher publisher;
     private Ext ext;
 
-    public String getBundle() {
-        return bundle;
-    }
-
     public void setBundle(String bundle) {
         this.bundle = bundle;
     }
@@ -37,10 +33,6 @@ public class BksAppBean {
     public static class Publisher {
         private String id;
 
-        public String getId() {
-            return id;
-        }
-
         public void setId(String id) {
             this.id = id;
         }
@@ -51,24 +43,12 @@ public class BksAppBean {
         private int instanceId;
         private String applicationKey;
 
-        public String getToken() {
-            return token;
-        }
-
         public void setToken(String token) {
             this.token = token;
         }
 
-        public int getInstanceId() {
-            return instanceId;
-        }
-
         public void setInstanceId(int instanceId) {
             this.instanceId = instanceId;
-        }
-
-        public String getApplicationKey() {
-            return applicationKey;
         }
 
         public void setApplicationKey(String applicationKey) {

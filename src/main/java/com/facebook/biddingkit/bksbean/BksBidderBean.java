@@ -20,40 +20,20 @@ public class BksBidderBean {
     private User user;
     private List<BksImpBean> imp;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public int getTest() {
-        return test;
     }
 
     public void setTest(int test) {
         this.test = test;
     }
 
-    public int getAt() {
-        return at;
-    }
-
     public void setAt(int at) {
         this.at = at;
     }
 
-    public int getTmax() {
-        return tmax;
-    }
-
     public void setTmax(int tmax) {
         this.tmax = tmax;
-    }
-
-    public String getAdzTag() {
-        return adzTag;
     }
 
     public void setAdzTag(String adzTag) {
@@ -117,10 +97,6 @@ public class BksBidderBean {
     public static class Regs {
         private int coppa;
 
-        public int getCoppa() {
-            return coppa;
-        }
-
         public void setCoppa(int coppa) {
             this.coppa = coppa;
         }
@@ -129,10 +105,6 @@ public class BksBidderBean {
     public static class Ext {
         private String platformid;
 
-        public String getPlatformid() {
-            return platformid;
-        }
-
         public void setPlatformid(String platformid) {
             this.platformid = platformid;
         }
@@ -140,10 +112,6 @@ public class BksBidderBean {
 
     public static class User {
         private String buyeruid;
-
-        public String getBuyeruid() {
-            return buyeruid;
-        }
 
         public void setBuyeruid(String buyeruid) {
             this.buyeruid = buyeruid;

@@ -14,24 +14,12 @@ public class BksImpBean {
     @SerializedName("native")
     private BksNativeBean nativeBean;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
 
-    public String getTagid() {
-        return tagid;
-    }
-
     public void setTagid(String tagid) {
         this.tagid = tagid;
-    }
-
-    public int getInstl() {
-        return instl;
     }
 
     public void setInstl(int instl) {
@@ -60,13 +48,6 @@ public class BksImpBean {
         this.video = video;
     }
 
-    public BksNativeBean getNativeBean() {
-        if (nativeBean == null) {
-            nativeBean = new BksNativeBean();
-        }
-        return nativeBean;
-    }
-
     public void setNativeBean(BksNativeBean nativeBean) {
         this.nativeBean = nativeBean;
     }
@@ -75,16 +56,8 @@ public class BksImpBean {
         private int w;
         private int h;
 
-        public int getW() {
-            return w;
-        }
-
         public void setW(int w) {
             this.w = w;
-        }
-
-        public int getH() {
-            return h;
         }
 
         public void setH(int h) {
@@ -98,24 +71,12 @@ public class BksImpBean {
         private int linearity;
         private Ext ext;
 
-        public int getW() {
-            return w;
-        }
-
         public void setW(int w) {
             this.w = w;
         }
 
-        public int getH() {
-            return h;
-        }
-
         public void setH(int h) {
             this.h = h;
-        }
-
-        public int getLinearity() {
-            return linearity;
         }
 
         public void setLinearity(int linearity) {
@@ -131,10 +92,6 @@ public class BksImpBean {
 
         public static class Ext {
             private String videotype;
-
-            public String getVideotype() {
-                return videotype;
-            }
 
             public void setVideotype(String videotype) {
                 this.videotype = videotype;

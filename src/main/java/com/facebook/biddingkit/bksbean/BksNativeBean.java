@@ -8,24 +8,12 @@ public class BksNativeBean {
     private int h;
     private int linearity;
 
-    public int getW() {
-        return w;
-    }
-
     public void setW(int w) {
         this.w = w;
     }
 
-    public int getH() {
-        return h;
-    }
-
     public void setH(int h) {
         this.h = h;
-    }
-
-    public int getLinearity() {
-        return linearity;
     }
 
     public void setLinearity(int linearity) {

@@ -4,8 +4,7 @@ package com.facebook.biddingkit.gen;
  * Auction type sent to the bidding server ("at").
  */
 public enum FBAdBidAuctionType {
-    FIRST_PRICE(1),
-    SECOND_PRICE(2);
+    FIRST_PRICE(1);
 
     private final int value;
 
