@@ -4,4 +4,7 @@ package com.facebook.biddingkit.gen;
  * Chartboost ad formats.
  */
 public enum ChartboostAdFormat {
+    BANNER,
+    INTERSTITIAL,
+    REWARDED_VIDEO
 }
