@@ -1,7 +1,7 @@
 // Stand-in for the SDK's servers that cannot be reached here: the bidding server's S2S endpoint
 // (/BiddingServer/bid/reqBidList) and BKS endpoint (/BiddingServer/bid/reqBks), the win and loss
 // notice URLs its bids carry, the announcement endpoint (/announcement) and the statistics endpoint
-// (/statistics). An in-process HTTP server on 127.0.0.1 at a free port; tests and the example start
+// (/statistics). An in-process HTTP server on 127.0.0.1 at a free port; the tests start
 // it and hand url() + path to the code (the app meta-data "url_adsbidding", "url_announcement",
 // "url_statistics"). It answers from the request it gets: one bid per requested impression or
 // bidder entry, at the price it was started with, encoded and encrypted as the SDK's own
