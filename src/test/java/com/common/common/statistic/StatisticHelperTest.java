@@ -3,12 +3,14 @@ package com.common.common.statistic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.appsflyer.AppsFlyerLib;
 import com.common.common.managers.EnterGameManager;
@@ -87,6 +89,8 @@ public class StatisticHelperTest {
                 "e_sequence", "page_end", "level_fail", "prop_purchase", "purchase", "app_run_level",
                 "run_level", "app_usage_time", "retention", "page_duration", "session_end");
         assertFalse(sent.contains("\"att\""));
+        assertTrue(server.recorded(StandInServer.STATISTICS).stream()
+                .anyMatch(e -> e.contains("\"app_usage_time\"") && e.contains("\"time\":60,")));
         assertTrue(appsFlyer.contains("e_map {lv=3}"));
         assertTrue(appsFlyer.contains("online_time_2 {}"));
         assertTrue(appsFlyer.toString().contains("purchase {"));
@@ -153,6 +157,7 @@ public class StatisticHelperTest {
         StatisticHelper.onAppBackground(app);
         assertTrue(SharedPreferencesUtil.getInstance().getLong("app_background") >= before);
         assertEquals("[{\"a\":1,\"last_event\":\"last_one\"}]", stored("app_background").toString());
+        assertTrue(received("app_background").contains("\"last_event\":\"last_one\""));
 
         SharedPreferencesUtil.getInstance().putLong("app_background", System.currentTimeMillis() - 5000);
         StatisticHelper.onAppForeground(app);
@@ -174,6 +179,7 @@ public class StatisticHelperTest {
         long deadline = System.currentTimeMillis() + 10000;
         for (String event : events) {
             while (!server.recorded(StandInServer.STATISTICS).toString().contains("\"event\":\"" + event + "\"")) {
+                shadowOf(Looper.getMainLooper()).idle();
                 assertTrue("not posted: " + event, System.currentTimeMillis() < deadline);
                 Thread.sleep(10);
             }

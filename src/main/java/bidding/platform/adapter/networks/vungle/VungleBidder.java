@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import com.common.common.UserAppHelper;
 import com.facebook.biddingkit.gen.VungleAdFormat;
 import com.jh.adapters.VungleSdkManager;
+import com.jh.utils.DebugLog;
 import com.vungle.warren.Vungle;
 
 /**
@@ -83,6 +84,7 @@ public class VungleBidder extends BaseBidder {
     private void log(String msg){
         if(bidConfig != null && adzConfig != null) {
             String logTag = bidConfig.platformId + "------Vungle " + adzConfig.adzCode + " controller";
+            DebugLog.LogDByDebug(logTag + "-" + msg);
         }
     }
 
