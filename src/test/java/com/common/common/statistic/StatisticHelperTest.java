@@ -13,6 +13,8 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.appsflyer.AppsFlyerLib;
+import com.common.common.UserAppHelper;
+import com.common.common.act.v2.BaseAgentAct;
 import com.common.common.managers.EnterGameManager;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,16 +155,19 @@ public class StatisticHelperTest {
 
     @Test
     public void foregroundReportsTheTimeSinceBackground() throws Exception {
+        UserAppHelper.curApp();
+        ActivityController<BaseAgentAct> act = Robolectric.buildActivity(BaseAgentAct.class).setup();
         StatisticHelper.reportEventMap("last_one", map("a", 1), 1);
         long before = System.currentTimeMillis();
-        StatisticHelper.onAppBackground(app);
+        act.stop();
         assertTrue(SharedPreferencesUtil.getInstance().getLong("app_background") >= before);
         assertEquals("[{\"a\":1,\"last_event\":\"last_one\"}]", stored("app_background").toString());
         assertTrue(received("app_background").contains("\"last_event\":\"last_one\""));
 
         SharedPreferencesUtil.getInstance().putLong("app_background", System.currentTimeMillis() - 5000);
-        StatisticHelper.onAppForeground(app);
-        String row = stored("app_foreground").get(0);
+        act.restart();
+        List<String> rows = stored("app_foreground");
+        String row = rows.get(rows.size() - 1);
         long duration = Long.parseLong(row.replaceAll("\\D", ""));
         assertTrue(row, duration >= 5000 && duration < 60000);
     }
