@@ -21,7 +21,7 @@ public class CipherUtilsTest {
         assertEquals(JSON, CipherUtils.decrypt(body + "\n", key, null));
         assertEquals(JSON, CipherUtils.decrypt(CipherUtils.encrypt(JSON, key, "iv"), key, "iv"));
 
-        assertEquals("", CipherUtils.decrypt(body, key + "x", null));
+        assertEquals("", CipherUtils.decrypt(CipherUtils.encrypt(JSON, key, "iv"), key + "x", "iv"));
         assertEquals("", CipherUtils.decrypt("not base64!", key, null));
         assertEquals("", CipherUtils.decrypt(null, key, null));
     }
