@@ -21,7 +21,9 @@ import com.common.common.utils.DeviceUtils;
 import com.jh.utils.Base64Util;
 import com.jh.utils.DebugLog;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Device and app facts, each computed once per process and then served from the cache.
@@ -29,13 +31,13 @@ import java.util.HashMap;
 public class DeviceInfo {
 
     // Map to store values of methods already invoked
-    private HashMap<String, Object> cache;
+    private Map<String, Object> cache;
 
     // Singleton
-    private static DeviceInfo instance;
+    private static volatile DeviceInfo instance;
 
     public DeviceInfo() {
-        cache = new HashMap<String, Object>();
+        cache = Collections.synchronizedMap(new HashMap<String, Object>());
     }
 
     /**

@@ -12,6 +12,8 @@ import com.common.common.statistic.StatisticHelper;
 
 import com.common.common.act.v2.ActDispatcher;
 
+import java.lang.ref.WeakReference;
+
 /**
  * The process's Application and its state: foreground or background (handed on to the statistics
  * and the online time), the log switch, the main Activity, and the app info kept across a restart.
@@ -23,7 +25,7 @@ public class UserAppHelper {
     private static Application trackedApp;
     private static int startedActivities;
 
-    private Activity resumedAct;
+    private WeakReference<Activity> resumedAct = new WeakReference<>(null);
     private String appPkgName;
     private String appVersion;
 
@@ -66,13 +68,13 @@ public class UserAppHelper {
     }
 
     public void onResume(Activity act) {
-        resumedAct = act;
+        resumedAct = new WeakReference<>(act);
     }
 
     /** The Activity that ActDispatcher holds, else the one last resumed. */
     public Activity getMainAct() {
         Activity act = ActDispatcher.getInstance().getActivity();
-        return act != null ? act : resumedAct;
+        return act != null ? act : resumedAct.get();
     }
 
     public void saveAppInfo() {

@@ -152,7 +152,7 @@ public class OnlineTimeAgent {
             return duration;
         }
 
-        private void saveAndReport() {
+        private synchronized void saveAndReport() {
             int duration = getElapsedInt();
             // The start time was already reset above, so sub-second intervals are dropped, not
             // carried over.

@@ -84,7 +84,7 @@ public class FileCopyUtil {
                         false, callback);
             } else {    //申请权限
                 // The context must be an Activity or this cast throws. The helper is kept in the
-                // field so that onRequestPermissionsResult can hand the result back to it.
+                // field until the result arrives, so that onRequestPermissionsResult can hand it on.
                 permissionHelper = new PermissionHelper((Activity) context, new PermissionCallback() {
                     @Override
                     public int getRequestCode() {
@@ -94,6 +94,7 @@ public class FileCopyUtil {
                     @Override
                     public void onGranted() {
                         LogUtil.log(TAG, "requestPermissionsSuccess");
+                        permissionHelper = null;
                         copyFile(context, new File(filePath),
                                 new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                                         .toString() + "/Camera" + fileName),
@@ -103,6 +104,7 @@ public class FileCopyUtil {
                     @Override
                     public void onDenied() {
                         LogUtil.log(TAG, "requestPermissionsFail");
+                        permissionHelper = null;
                         callback.onResult(0);
                     }
 
@@ -120,9 +122,9 @@ public class FileCopyUtil {
         } else {
             //10以上
             LogUtil.log(TAG, "copy2SystemDCIM---10以上");
-            try {
-                saveToPictures(context, new FileInputStream(filePath), fileName.substring(1), callback);
-            } catch (FileNotFoundException e) {
+            try (InputStream inputStream = new FileInputStream(filePath)) {
+                saveToPictures(context, inputStream, fileName.substring(1), callback);
+            } catch (IOException e) {
                 e.printStackTrace();
                 callback.onResult(1);
             }
@@ -156,6 +158,9 @@ public class FileCopyUtil {
 
         if (toFile.exists() && rewrite) {
             toFile.delete();
+        } else if (toFile.exists()) {
+            callback.onResult(1);
+            return;
         }
 
         FileInputStream fosfrom = null;

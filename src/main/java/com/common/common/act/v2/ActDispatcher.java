@@ -32,10 +32,9 @@ public class ActDispatcher {
     private FinishLockDelegate startAct;
     private LifecycleAdapter gameAct;
     /**
-     * Strong reference to the Activity last given to init. It stays reachable until the next init
-     * replaces the instance.
+     * The Activity last given to init, held weakly so a destroyed Activity is not kept alive.
      */
-    private Activity activity;
+    private WeakReference<Activity> activity;
     private WeakReference<ActivityProvider> activityRef;
 
     private ActDispatcher() {
@@ -43,7 +42,7 @@ public class ActDispatcher {
 
     static void init(Activity activity) {
         instance = new ActDispatcher();
-        instance.activity = activity;
+        instance.activity = new WeakReference<>(activity);
         instance.loadActs();
     }
 
@@ -156,7 +155,7 @@ public class ActDispatcher {
     }
 
     public Activity getActivity() {
-        return activity;
+        return activity == null ? null : activity.get();
     }
 
     public void onConfigurationChanged(@NonNull Configuration newConfig, Callback<Object> callback) {

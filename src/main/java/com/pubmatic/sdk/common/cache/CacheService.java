@@ -34,7 +34,7 @@ public class CacheService {
     }
 
     // For given type returns cache where implementation can fetch or store object required for further use.
-    @NonNull public <T> Map<String, T> getCache(@NonNull String type) {
+    @NonNull public synchronized <T> Map<String, T> getCache(@NonNull String type) {
         Map<String, T> cache = null;
         try {
             cache = (Map<String, T>) caches.get(type);
