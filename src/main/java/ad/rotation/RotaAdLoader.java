@@ -173,6 +173,10 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 							adapter.startShowAd();
 						}
 					}else {
+						// A late failure from an adapter of an earlier round leaves the current round alone.
+						if (outerLoader().requestTask != RequestTask.this) {
+							return;
+						}
 						// Keeps the banner failure delay, so setRequestFailAd waits at least that
 						// long.
 						outerLoader().setRequestFailAdTime(adapter);

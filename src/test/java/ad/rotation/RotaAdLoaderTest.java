@@ -38,6 +38,7 @@ public class RotaAdLoaderTest {
         final List<Integer> requested = new CopyOnWriteArrayList<Integer>();
         final List<Integer> shown = new CopyOnWriteArrayList<Integer>();
         final List<String> failures = new CopyOnWriteArrayList<String>();
+        final List<Adapter> made = new CopyOnWriteArrayList<Adapter>();
         Map<String, String> shownWinMap;
 
         Loader(BaseAdzConfig zone, AdPlatConfig... plats) {
@@ -58,7 +59,8 @@ public class RotaAdLoaderTest {
         @Override
         protected DAUAdsAdapter newDAUAdsdapter(Class<?> adapterClass, AdPlatConfig adPlatConifg) {
             adapters.put(adPlatConifg.platId, adapterClass);
-            return new Adapter(ctx, adPlatConifg, this);
+            made.add(new Adapter(ctx, adPlatConifg, this));
+            return made.get(made.size() - 1);
         }
     }
 
@@ -154,6 +156,20 @@ public class RotaAdLoaderTest {
         Thread.sleep(50);
         assertEquals(Arrays.asList(1, 2), loader.requested);
         assertEquals(Arrays.asList("No Ad Loaded 请求超时"), loader.failures);
+    }
+
+    @Test
+    public void lateFailureFromThePreviousRoundDoesNotRunTheNewRound() throws Exception {
+        loader = new Loader(zone(2, 10, 3), plat(71, 1, 1), plat(72, 2, 1));
+        loader.answers.put(71, "-");
+        loader.startRequestAd(0);
+        await(() -> loader.requested.size() == 1);
+        loader.startRequestAd(0);
+        await(() -> loader.requested.size() == 2);
+        loader.made.get(0).notifyRequestAdFail("late");
+        Thread.sleep(100);
+        assertEquals(Arrays.asList(71, 71), loader.requested);
+        assertTrue(loader.failures.isEmpty());
     }
 
     @Test
