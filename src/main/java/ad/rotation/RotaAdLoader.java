@@ -485,7 +485,7 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 	/**
 	 * Picks among the configs with the lowest priority value, weighted by percent. Example:
 	 * percents 0.3 and 0.7 give allPercent 100, so a draw of 0 to 29 picks the first and 30 to 99
-	 * the second. Percent is truncated to whole hundredths.
+	 * the second. Percent is truncated to whole hundredths; when all truncate to 0, the last is picked.
 	 */
 	private AdPlatConfig getRotaPlatConfig(
             List<AdPlatConfig> platConfigs) {
@@ -519,7 +519,7 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 			if (priorityPlatConfigs.size() == 1) {
 				rotaPlatConfig = priorityPlatConfigs.get(0);
 			}else if (priorityPlatConfigs.size() > 1) {
-				int rate = new Random().nextInt(allPercent);
+				int rate = new Random().nextInt(Math.max(allPercent, 1));
 				int temp = 0;
 				for(int j = 0; j < priorityPlatConfigs.size(); j++){  
 					rotaPlatConfig = priorityPlatConfigs.get(j);
