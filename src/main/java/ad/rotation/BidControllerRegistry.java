@@ -37,7 +37,7 @@ public class BidControllerRegistry {
         }
     }
 
-    private static BidControllerRegistry instance = null;
+    private static volatile BidControllerRegistry instance = null;
 
     /**
      * The single instance is created on first use.
