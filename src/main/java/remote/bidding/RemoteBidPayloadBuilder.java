@@ -18,19 +18,19 @@ public class RemoteBidPayloadBuilder
      * Returns the form body "ENCODE_DATA=<encoded JSON>". Any exception before that point,
      * including a null bidder list, yields "".
      */
-    protected static String buildPayload(RemoteBidder.Builder config) {
+    protected static String buildPayload(RemoteBidder.Builder config, String cacheKey) {
         String requestData = "";
         try {
             BidRequestBean request = new BidRequestBean();
 
             List<com.facebook.biddingkit.bidders.lQlR> bidders = config.getBidders();
             // Only dc bidders whose name resolves through mATcP write into the request. Each
-            // receives the app key and the whole config.
+            // receives the cache key and the whole config.
             for (com.facebook.biddingkit.bidders.lQlR sBidder : bidders) {
                 if (sBidder instanceof com.facebook.biddingkit.bidders.dc) {
                     com.facebook.biddingkit.bidders.dc bidder = (com.facebook.biddingkit.bidders.dc) sBidder;
                     if (com.facebook.biddingkit.gen.it.mATcP(bidder.getBidderName()) != null) {
-                        bidder.it(config.getAppKey(), request);
+                        bidder.it(cacheKey, request);
                         bidder.dc(config);
                     }
                 }

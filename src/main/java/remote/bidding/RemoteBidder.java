@@ -93,10 +93,9 @@ public class RemoteBidder implements com.facebook.biddingkit.bidders.lQlR {
     @VisibleForTesting
     String buildPayload(String cacheKey)
     {
-        // This overwrites the shared Builder's app key with the cache key before the payload is
-        // built.
-        config.setAppKey(cacheKey);
-        return RemoteBidPayloadBuilder.buildPayload(config);
+        // The cache key goes to the bidders with this request only, so the shared Builder keeps
+        // the caller's app key.
+        return RemoteBidPayloadBuilder.buildPayload(config, cacheKey);
     }
 
     @Override

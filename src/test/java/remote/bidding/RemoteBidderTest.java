@@ -105,6 +105,13 @@ public class RemoteBidderTest {
     }
 
     @Test
+    public void requestsKeepTheCallersAppKey() {
+        RemoteBidder bidder = bidder();
+        bidder.requestBids("key-1");
+        assertEquals("app-key", bidder.config.getAppKey());
+    }
+
+    @Test
     public void winnerGetsNurlLosersLurlWithMacrosOncePerKey() {
         Locale.setDefault(Locale.GERMANY);
         RemoteBidder bidder = bidder();
