@@ -1,5 +1,5 @@
-// Stand-in for the Vungle 6 ad SDK (com.vungle.warren): its banner ads, which can play when
-// Vungle.canPlayAd says so.
+// Stand-in for the Vungle 6 ad SDK (com.vungle.warren): its banner ads, which load and can play
+// as Vungle.loadAd and Vungle.canPlayAd say.
 package com.vungle.warren;
 
 import android.app.AppGlobals;
@@ -11,12 +11,17 @@ public final class Banners {
     }
 
     public static boolean canPlayAd(String placementId, String markup, AdConfig.AdSize size) {
-        return Vungle.playError(placementId) == null;
+        return Vungle.playError(placementId, markup) == null;
+    }
+
+    /** Loads the bid's banner as Vungle.loadAd does. */
+    public static void loadBanner(String placementId, String markup, BannerAdConfig config, LoadAdCallback callback) {
+        Vungle.loadAd(placementId, markup, null, callback);
     }
 
     /** The banner view, or null (after onError) when the placement cannot play. */
     public static VungleBanner getBanner(String placementId, String markup, BannerAdConfig config, PlayAdCallback callback) {
-        VungleException error = Vungle.playError(placementId);
+        VungleException error = Vungle.playError(placementId, markup);
         if (error != null) {
             if (callback != null) {
                 callback.onError(placementId, error);

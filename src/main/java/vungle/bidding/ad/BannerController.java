@@ -14,6 +14,7 @@ import com.jh.utils.DebugLog;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.BannerAdConfig;
 import com.vungle.warren.Banners;
+import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.VungleBanner;
 import com.vungle.warren.error.VungleException;
@@ -162,6 +163,8 @@ public class BannerController extends BidAdController {
             payload = ((RemoteBid)request).getPayload();
         }
 
+        // A banner that can already play is reported loaded at once; otherwise it is fetched, and
+        // loaded or failed is reported when the fetch ends.
         final boolean isLoaded = Banners.canPlayAd(placementId, payload, AdConfig.AdSize.BANNER);
 
         if (isLoaded) {
@@ -169,9 +172,23 @@ public class BannerController extends BidAdController {
             if (listener != null)
                 listener.onAdLoaded();
         } else {
-            logEvent(" onAdFail ");
-            if (listener != null)
-                listener.onAdLoadFailed();
+            BannerAdConfig bannerAdConfig = new BannerAdConfig();
+            bannerAdConfig.setAdSize(AdConfig.AdSize.BANNER);
+            Banners.loadBanner(placementId, payload, bannerAdConfig, new LoadAdCallback() {
+                @Override
+                public void onAdLoad(String s) {
+                    logEvent(" onAdLoad ");
+                    if (listener != null)
+                        listener.onAdLoaded();
+                }
+
+                @Override
+                public void onError(String s, VungleException e) {
+                    logEvent(" onAdFail ");
+                    if (listener != null)
+                        listener.onAdLoadFailed();
+                }
+            });
         }
     }
 }

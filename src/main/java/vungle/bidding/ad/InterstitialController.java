@@ -9,6 +9,7 @@ import bidding.core.BidAdController;
 import com.facebook.biddingkit.gen.lQlR;
 import com.jh.utils.DebugLog;
 import com.vungle.warren.AdConfig;
+import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
@@ -134,17 +135,29 @@ public class InterstitialController extends BidAdController {
 
         AdConfig config = new AdConfig();
         config.setMuted(true);
-        // Nothing is fetched here. This only asks whether an ad for this placement and payload can
-        // play now, and reports loaded or failed synchronously.
+        // An ad that can already play for this placement and payload is reported loaded at once;
+        // otherwise it is fetched, and loaded or failed is reported when the fetch ends.
         final boolean isLoaded = Vungle.canPlayAd(placementId, payload);
         if (isLoaded) {
             logEvent(" onAdLoad ");
             if (listener != null)
                 listener.onAdLoaded();
         } else {
-            logEvent(" onAdFail ");
-            if (listener != null)
-                listener.onAdLoadFailed();
+            Vungle.loadAd(placementId, payload, config, new LoadAdCallback() {
+                @Override
+                public void onAdLoad(String s) {
+                    logEvent(" onAdLoad ");
+                    if (listener != null)
+                        listener.onAdLoaded();
+                }
+
+                @Override
+                public void onError(String s, VungleException e) {
+                    logEvent(" onAdFail ");
+                    if (listener != null)
+                        listener.onAdLoadFailed();
+                }
+            });
         }
     }
 }

@@ -9,6 +9,7 @@ import bidding.core.BidAdController;
 import com.facebook.biddingkit.gen.lQlR;
 import com.jh.utils.DebugLog;
 import com.vungle.warren.AdConfig;
+import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
@@ -139,6 +140,8 @@ public class SplashController extends BidAdController {
             payload = ((RemoteBid)request).getPayload();
         }
 
+        // An ad that can already play is reported loaded at once; otherwise it is fetched, and
+        // loaded or failed is reported when the fetch ends.
         final boolean isLoaded = Vungle.canPlayAd(placementId, payload);
         if (isLoaded) {
             logEvent(" onAdLoad ");
@@ -149,11 +152,25 @@ public class SplashController extends BidAdController {
                 listener.onAdLoaded();
             }
         } else{
-            logEvent(" onAdFail ");
-            if (listener != null) {
-                adLoaded = false;
-                listener.onAdLoadFailed();
-            }
+            Vungle.loadAd(placementId, payload, new AdConfig(), new LoadAdCallback() {
+                @Override
+                public void onAdLoad(String s) {
+                    logEvent(" onAdLoad ");
+                    if (listener != null) {
+                        adLoaded = true;
+                        listener.onAdLoaded();
+                    }
+                }
+
+                @Override
+                public void onError(String s, VungleException e) {
+                    logEvent(" onAdFail ");
+                    if (listener != null) {
+                        adLoaded = false;
+                        listener.onAdLoadFailed();
+                    }
+                }
+            });
         }
     }
 }

@@ -41,8 +41,12 @@ public class VungleControllersTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        bid = new RemoteBid(new RemoteBidder.Builder(), new JSONObject(
-                "{\"platId\":7,\"seatBid\":[{\"bid\":[{\"adzTag\":\"7\",\"price\":1.5,\"adm\":\"markup-1\"}]}]}")) {
+        bid = bid("markup-1");
+    }
+
+    private static RemoteBid bid(String markup) throws Exception {
+        return new RemoteBid(new RemoteBidder.Builder(), new JSONObject(
+                "{\"platId\":7,\"seatBid\":[{\"bid\":[{\"adzTag\":\"7\",\"price\":1.5,\"adm\":\"" + markup + "\"}]}]}")) {
         };
     }
 
@@ -102,6 +106,15 @@ public class VungleControllersTest {
             expected.add("onAdClosed");
             assertEquals(format.name(), expected, events);
             assertEquals(new AbstractMap.SimpleImmutableEntry<>("placement1", "markup-1"), Vungle.PLAYED.get(0));
+        }
+    }
+
+    @Test
+    public void loadFetchesTheAdOfABidNotYetLoaded() throws Exception {
+        for (VungleAdFormat format : VungleAdFormat.values()) {
+            events.clear();
+            create(format).loadAd(bid("fresh-" + format));
+            assertEquals(format.name(), Arrays.asList("onAdRequest", "onAdLoaded"), events);
         }
     }
 
