@@ -59,8 +59,8 @@ public class InterstitialController extends BidAdController {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Playability is checked again at show time. If it fails, nothing plays and no
-                // listener callback fires.
+                // Playability is checked again at show time. If it fails, nothing plays and the
+                // listener is told the show failed.
                 if (Vungle.canPlayAd(placementId , payload)) {
                     final AdConfig config = new AdConfig();
                     config.setMuted(true);
@@ -106,6 +106,8 @@ public class InterstitialController extends BidAdController {
                                 listener.onAdShowFailed(e.getMessage());
                         }
                     });
+                } else if (listener != null) {
+                    listener.onAdShowFailed("The ad can no longer play.");
                 }
             }
         });

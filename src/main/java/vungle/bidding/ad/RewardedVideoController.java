@@ -58,8 +58,8 @@ public class RewardedVideoController extends BidAdController {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Playability is checked again at show time. If it fails, nothing plays and no
-                // listener callback fires.
+                // Playability is checked again at show time. If it fails, nothing plays and the
+                // listener is told the show failed.
                 if (Vungle.canPlayAd(placementId , payload)) {
                     final AdConfig config = new AdConfig();
                     config.setMuted(true);
@@ -112,6 +112,8 @@ public class RewardedVideoController extends BidAdController {
 
 
                     });
+                } else if (listener != null) {
+                    listener.onAdShowFailed("The ad can no longer play.");
                 }
             }
         });

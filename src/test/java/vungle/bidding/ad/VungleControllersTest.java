@@ -130,12 +130,16 @@ public class VungleControllersTest {
     }
 
     @Test
-    public void noFillFailsTheLoadAndALostSplashAdFailsTheShow() {
-        BidAdController splash = create(VungleAdFormat.SPLASH);
-        splash.loadAd(bid);
-        StandIn.set("vungle", false, 0);
-        splash.show();
-        assertEquals(Arrays.asList("onAdRequest", "onAdLoaded", "onAdShowFailed"), events);
+    public void noFillFailsTheLoadAndALostAdFailsTheShow() {
+        for (VungleAdFormat format : new VungleAdFormat[]{VungleAdFormat.SPLASH, VungleAdFormat.INTERSTITIAL, VungleAdFormat.REWARDED_VIDEO}) {
+            events.clear();
+            StandIn.reset();
+            BidAdController ad = create(format);
+            ad.loadAd(bid);
+            StandIn.set("vungle", false, 0);
+            ad.show();
+            assertEquals(format.name(), Arrays.asList("onAdRequest", "onAdLoaded", "onAdShowFailed"), events);
+        }
 
         for (VungleAdFormat format : VungleAdFormat.values()) {
             events.clear();
