@@ -66,7 +66,7 @@ public class FacebookInterstitialAd extends BidAdController implements Interstit
 
     @Override
     public void release() {
-
+        destroyAd();
     }
 
     @Override

@@ -60,6 +60,7 @@ public class FacebookRewardedVideoAd extends BidAdController implements Rewarded
 
     @Override
     public void release() {
+        destroyAd();
     }
 
     @Override

@@ -59,6 +59,15 @@ public class FacebookInterstitialAdTest {
     }
 
     @Test
+    public void releaseDestroysARewardedVideoNeverShown() {
+        BidAdController ad = create(FacebookAdBidFormat.REWARDED_VIDEO);
+        ad.loadAd(bid("pl_4", "payload"));
+        ad.release();
+        ad.show();
+        assertEquals(Arrays.asList("request", "loaded"), listener.heard);
+    }
+
+    @Test
     public void withoutFillTheLoadFailsAndShowDoesNothing() {
         StandIn.set("facebook", false, 0);
         for (FacebookAdBidFormat format : new FacebookAdBidFormat[]{FacebookAdBidFormat.INTERSTITIAL, FacebookAdBidFormat.REWARDED_VIDEO}) {
