@@ -182,11 +182,15 @@ public class FacebookNativeBannerAd extends BidAdController {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // nativeAd is destroyed and cleared only when a rendered view exists.
+                // The rendered view, if any, is removed and cleared; the ad held, if any, is
+                // destroyed and cleared, whether or not it was rendered.
                 if (renderedView != null) {
                     if (container != null) {
                         container.removeView(renderedView);
                     }
+                    renderedView = null;
+                }
+                if (nativeAd != null) {
                     nativeAd.destroy();
                     nativeAd = null;
                 }
@@ -203,8 +207,11 @@ public class FacebookNativeBannerAd extends BidAdController {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Each load replaces nativeAd, which is what makes callbacks from the previous ad
-                // fail the check in onAdLoaded.
+                // Each load destroys and replaces nativeAd, which is what makes callbacks from the
+                // previous ad fail the check in onAdLoaded.
+                if (nativeAd != null) {
+                    nativeAd.destroy();
+                }
                 nativeAd = new NativeBannerAd(context, bid.getPlacementId());
                 NativeAdBase.NativeLoadAdConfig adConfig = nativeAd.buildLoadAdConfig()
                         .withAdListener(adListener)

@@ -70,13 +70,14 @@ public class FacebookBannerAdTest {
     }
 
     @Test
-    public void nativeBannerRendersTheBidShowsIsClickedAndReleased() {
+    public void nativeBannerRendersTheBidShowsIsClickedAndReleasedTwice() {
         BidAdController ad = create(FacebookAdBidFormat.NATIVE_BANNER);
         ad.loadAd(bid("pl_2", "payload"));
         assertTrue(AdManager.getInstance().fbBannerRota);
         ad.show();
         ViewGroup rendered = (ViewGroup) container.getChildAt(0);
         ((NativeAdLayout) rendered.getChildAt(0)).performClick();
+        ad.release();
         ad.release();
         assertEquals(Arrays.asList("request", "loaded", "show", "click"), listener.heard);
         assertEquals(0, container.getChildCount());
