@@ -80,16 +80,20 @@ public class FacebookBannerAd extends BidAdController implements AdListener {
     public void loadAd(lQlR bid) {
         logDebug(" loadAd");
         if (callback != null) callback.onAdRequest();
-        // If construction throws, the exception is only printed and no failure reaches the
-        // callback. adView keeps its previous value.
+        // The previous view is destroyed before it is replaced. If construction throws, the
+        // exception is printed and adView stays null.
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
         try {
             adView = new AdView(context, bid.getPlacementId(), bid.getPayload());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Without a view, the method returns before any load starts and without calling
-        // onAdLoadFailed.
+        // Without a view, the method reports onAdLoadFailed and returns before any load starts.
         if (adView == null) {
+            if (callback != null) callback.onAdLoadFailed();
             return;
         }
         AdView.AdViewLoadConfig config = adView.buildLoadAdConfig()
