@@ -68,8 +68,11 @@ public class BannerController extends BidAdController {
             public void run() {
                 if(null != container){
                     // Clears the previous banner before the new one is added, so at most one
-                    // banner sits in the container.
+                    // banner sits in the container; the one this controller put up is destroyed.
                     container.removeAllViews();
+                    if (banner != null) {
+                        banner.destroyAd();
+                    }
 
                     // Width wraps the content and height is 56 dp converted to pixels. The banner
                     // is centered in the parent with RelativeLayout params.
@@ -115,8 +118,9 @@ public class BannerController extends BidAdController {
 
                         @Override
                         public void onError(String s, VungleException e) {
-                            // Errors are only logged; the listener gets no show-failed callback.
                             logEvent("onError " + e.getLocalizedMessage());
+                            if (listener != null)
+                                listener.onAdShowFailed(e.getLocalizedMessage());
                         }
                     });
                     if (banner != null) {
