@@ -71,6 +71,11 @@ public class MaxBannerAdapter extends BidAdController {
         // Only the first comma-separated ad unit id is used.
         String adUnitId = config.adIdVals.split(",")[0];
 
+        // Any view from an earlier preload is destroyed before a new one is created.
+        if (adView != null) {
+            SpecialsBridge.maxAdViewDestroy(adView);
+            adView = null;
+        }
         adView = new MaxAdView( adUnitId, (Activity) context);
         adView.setListener(new MaxAdViewAdListener() {
             @Override

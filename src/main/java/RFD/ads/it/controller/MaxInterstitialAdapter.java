@@ -164,7 +164,10 @@ public class MaxInterstitialAdapter extends BidAdController {
 
     @Override
     public void release() {
-
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
     }
 
     /**

@@ -250,20 +250,21 @@ public class MaxNativeBannerController extends BidAdController {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Cleanup runs only when a view was built. adView is cleared only if a container
-                // was attached.
+                // The view is removed only when one was built, and adView is cleared only if a
+                // container was attached. The ad and loader are destroyed whether or not a view
+                // was built.
                 if (adView != null) {
                     if (container != null) {
                         container.removeView(adView);
                         adView = null;
                     }
-                    if (nativeAdLoader != null && nativeAd != null) {
-                        // The ad is destroyed through the loader before the loader itself is
-                        // destroyed.
-                        nativeAdLoader.destroy(nativeAd);
-                        nativeAdLoader.destroy();
-                        nativeAd = null;
-                    }
+                }
+                if (nativeAdLoader != null && nativeAd != null) {
+                    // The ad is destroyed through the loader before the loader itself is
+                    // destroyed.
+                    nativeAdLoader.destroy(nativeAd);
+                    nativeAdLoader.destroy();
+                    nativeAd = null;
                 }
 
             }

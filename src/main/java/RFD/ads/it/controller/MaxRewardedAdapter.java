@@ -178,7 +178,10 @@ public class MaxRewardedAdapter extends BidAdController {
 
     @Override
     public void release() {
-
+        if (rewardedAd!=null){
+            rewardedAd.destroy();
+            rewardedAd = null;
+        }
     }
 
     private void applyNetworkPlatform(String network) {
