@@ -58,7 +58,11 @@ public class PangleBannerController extends BidAdController {
         // adIdVals must have at least two comma-separated parts or this throws; part [1] is the
         // unit id.
         String unitId = bidConfig.adIdVals.split(",")[1];
+        // The price and the previous ad and view are reset, so a failed load reports a price of 0
+        // and loadAd reports failure instead of reusing the old ad.
         auctionPrice = 0;
+        bannerAd = null;
+        bannerView = null;
         // Fixed size; show uses a 50dp height to match.
         PAGBannerSize bannerSize = PAGBannerSize.BANNER_W_320_H_50;
         PAGBannerAd.loadAd(unitId, new PAGBannerRequest(bannerSize), new PAGBannerAdLoadListener() {

@@ -51,9 +51,10 @@ public class PangleSplashController extends BidAdController {
         // adIdVals must have at least two comma-separated parts or this throws; part [1] is the
         // unit id.
         String unitId = bidConfig.adIdVals.split(",")[1];
-        // Only the price is reset here; appOpenAd keeps its value until a new ad with extra info
-        // arrives or release runs.
+        // The price and the previous ad are reset here, so a failed load reports a price of 0 and
+        // loadAd reports failure instead of reusing the old ad.
         auctionPrice = 0;
+        appOpenAd = null;
         logDebug("mUnitid " + unitId);
         PAGAppOpenAd.loadAd(unitId, new PAGAppOpenRequest(), new PAGAppOpenAdLoadListener() {
             @Override
