@@ -149,8 +149,10 @@ public class MaxAppOpenController extends BidAdController {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                // A display failure is only logged and no listener event is sent.
                 logDebug("onAdDisplayFailed errCode: " + error.getCode() + " errMsg: " + error.getMessage());
+                if (listener != null) {
+                    listener.onAdShowFailed(error.getMessage());
+                }
             }
         });
         appOpenAd.loadAd();
