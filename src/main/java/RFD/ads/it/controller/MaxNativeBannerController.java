@@ -155,6 +155,12 @@ public class MaxNativeBannerController extends BidAdController {
         bidPrice = 0;
         // The first comma-separated entry of adIdVals is the ad unit id.
         String mId = this.config.adIdVals.split(",")[0];
+        // Any ad and loader from an earlier preload are destroyed before a new loader is created.
+        if (nativeAdLoader != null && nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+            nativeAdLoader.destroy();
+            nativeAd = null;
+        }
         nativeAdLoader = new MaxNativeAdLoader(mId, context);
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
