@@ -14,6 +14,7 @@ import com.jh.utils.DebugLog;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.BannerAdConfig;
 import com.vungle.warren.Banners;
+import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.VungleBanner;
 import com.vungle.warren.error.VungleException;
@@ -67,8 +68,11 @@ public class BannerController extends BidAdController {
             public void run() {
                 if(null != container){
                     // Clears the previous banner before the new one is added, so at most one
-                    // banner sits in the container.
+                    // banner sits in the container; the one this controller put up is destroyed.
                     container.removeAllViews();
+                    if (banner != null) {
+                        banner.destroyAd();
+                    }
 
                     // Width wraps the content and height is 56 dp converted to pixels. The banner
                     // is centered in the parent with RelativeLayout params.
@@ -114,8 +118,9 @@ public class BannerController extends BidAdController {
 
                         @Override
                         public void onError(String s, VungleException e) {
-                            // Errors are only logged; the listener gets no show-failed callback.
                             logEvent("onError " + e.getLocalizedMessage());
+                            if (listener != null)
+                                listener.onAdShowFailed(e.getLocalizedMessage());
                         }
                     });
                     if (banner != null) {
@@ -162,6 +167,8 @@ public class BannerController extends BidAdController {
             payload = ((RemoteBid)request).getPayload();
         }
 
+        // A banner that can already play is reported loaded at once; otherwise it is fetched, and
+        // loaded or failed is reported when the fetch ends.
         final boolean isLoaded = Banners.canPlayAd(placementId, payload, AdConfig.AdSize.BANNER);
 
         if (isLoaded) {
@@ -169,9 +176,23 @@ public class BannerController extends BidAdController {
             if (listener != null)
                 listener.onAdLoaded();
         } else {
-            logEvent(" onAdFail ");
-            if (listener != null)
-                listener.onAdLoadFailed();
+            BannerAdConfig bannerAdConfig = new BannerAdConfig();
+            bannerAdConfig.setAdSize(AdConfig.AdSize.BANNER);
+            Banners.loadBanner(placementId, payload, bannerAdConfig, new LoadAdCallback() {
+                @Override
+                public void onAdLoad(String s) {
+                    logEvent(" onAdLoad ");
+                    if (listener != null)
+                        listener.onAdLoaded();
+                }
+
+                @Override
+                public void onError(String s, VungleException e) {
+                    logEvent(" onAdFail ");
+                    if (listener != null)
+                        listener.onAdLoadFailed();
+                }
+            });
         }
     }
 }

@@ -41,8 +41,12 @@ public class VungleControllersTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        bid = new RemoteBid(new RemoteBidder.Builder(), new JSONObject(
-                "{\"platId\":7,\"seatBid\":[{\"bid\":[{\"adzTag\":\"7\",\"price\":1.5,\"adm\":\"markup-1\"}]}]}")) {
+        bid = bid("markup-1");
+    }
+
+    private static RemoteBid bid(String markup) throws Exception {
+        return new RemoteBid(new RemoteBidder.Builder(), new JSONObject(
+                "{\"platId\":7,\"seatBid\":[{\"bid\":[{\"adzTag\":\"7\",\"price\":1.5,\"adm\":\"" + markup + "\"}]}]}")) {
         };
     }
 
@@ -106,6 +110,15 @@ public class VungleControllersTest {
     }
 
     @Test
+    public void loadFetchesTheAdOfABidNotYetLoaded() throws Exception {
+        for (VungleAdFormat format : VungleAdFormat.values()) {
+            events.clear();
+            create(format).loadAd(bid("fresh-" + format));
+            assertEquals(format.name(), Arrays.asList("onAdRequest", "onAdLoaded"), events);
+        }
+    }
+
+    @Test
     public void payloadIsTakenOnlyFromARemoteBid() {
         BidAdController controller = create(VungleAdFormat.INTERSTITIAL);
         controller.loadAd(bid);
@@ -117,12 +130,16 @@ public class VungleControllersTest {
     }
 
     @Test
-    public void noFillFailsTheLoadAndALostSplashAdFailsTheShow() {
-        BidAdController splash = create(VungleAdFormat.SPLASH);
-        splash.loadAd(bid);
-        StandIn.set("vungle", false, 0);
-        splash.show();
-        assertEquals(Arrays.asList("onAdRequest", "onAdLoaded", "onAdShowFailed"), events);
+    public void noFillFailsTheLoadAndALostAdFailsTheShow() {
+        for (VungleAdFormat format : new VungleAdFormat[]{VungleAdFormat.SPLASH, VungleAdFormat.INTERSTITIAL, VungleAdFormat.REWARDED_VIDEO}) {
+            events.clear();
+            StandIn.reset();
+            BidAdController ad = create(format);
+            ad.loadAd(bid);
+            StandIn.set("vungle", false, 0);
+            ad.show();
+            assertEquals(format.name(), Arrays.asList("onAdRequest", "onAdLoaded", "onAdShowFailed"), events);
+        }
 
         for (VungleAdFormat format : VungleAdFormat.values()) {
             events.clear();
