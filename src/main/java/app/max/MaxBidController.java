@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.bidding.max.MaxBidder;
 
 import com.applovin.sdk.AppLovinSdk;
-import com.facebook.biddingkit.bidders.lQlR;
+import com.facebook.biddingkit.bidders.Bidder;
 import com.jh.adapters.MaxInitManager;
 import com.jh.adapters.InitManager;
 import com.jh.utils.DebugLog;
@@ -75,7 +75,7 @@ public class MaxBidController extends BaseBidder {
 
     @Nullable
     @Override
-    public lQlR createAuctionBidder() {
+    public Bidder createAuctionBidder() {
 
         // platId is copied into adPlatConfig before the bidder is built.
         initPlatformId();

@@ -10,7 +10,7 @@ import app.util.logging.Logger;
 import ads.bidding.kit.waterfall.Waterfall;
 import ads.bidding.kit.waterfall.WinnerEntry;
 
-import com.facebook.biddingkit.bidders.lQlR;
+import com.facebook.biddingkit.bidders.Bidder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -123,7 +123,7 @@ public class ABAuction {
 		 * @param bid the bidder to add
 		 * @return this builder
 		 */
-		public ABAuctionBuilder addBid(ExperimentKey key, @Nullable lQlR bid) {
+		public ABAuctionBuilder addBid(ExperimentKey key, @Nullable Bidder bid) {
 			ensureBucket(key);
 			// The bucket exists here because ensureBucket has just run.
 			buckets.get(key.getName()).addBid(bid);

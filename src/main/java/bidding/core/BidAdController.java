@@ -2,7 +2,7 @@ package bidding.core;
 
 import android.view.ViewGroup;
 
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -33,7 +33,7 @@ public abstract class BidAdController {
 
     public abstract void release();
 
-    public abstract void loadAd(final lQlR bidResponse);
+    public abstract void loadAd(final Bid bidResponse);
 
     public abstract void attachToView(ViewGroup view);
 }

@@ -1,12 +1,12 @@
 package bidding.hybid;
 
 import com.common.common.utils.BooleanParser;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 
 /**
  * A bid whose placement id is read as a floor price.
  */
-public class HybidBid implements lQlR {
+public class HybidBid implements Bid {
 	private double price;
 	private double floorPrice;
 	private String payload = "";

@@ -10,7 +10,7 @@ import app.util.logging.Logger;
 import ads.bidding.kit.waterfall.Waterfall;
 import ads.bidding.kit.waterfall.WinnerEntry;
 
-import com.facebook.biddingkit.bidders.it;
+import com.facebook.biddingkit.bidders.NotifiedBidder;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Gets a bid by preloading through an adapter and reading the price it reports.
  */
-public class HybidBidder implements it {
+public class HybidBidder implements NotifiedBidder {
 	public static String BIDDER_NAME = "HYBID_BIDDER";
 
 	protected final HybidBidderBuilder config;
@@ -35,7 +35,7 @@ public class HybidBidder implements it {
 	}
 
 	@Override
-	public com.facebook.biddingkit.gen.lQlR uDym(String requestId) {
+	public com.facebook.biddingkit.gen.Bid requestBid(String requestId) {
 		Logger.debug("HybidBidder", "requestBid start");
 		adapter = config.getAdapter();
 		Logger.debug("HybidBidder", " hybid adapter " + adapter);
@@ -59,12 +59,12 @@ public class HybidBidder implements it {
 	}
 
 	@Override
-	public void MYmO(String s, @Nullable WinnerEntry winnerEntry, String s1) {
+	public void notifyDisplayWinner(String s, @Nullable WinnerEntry winnerEntry, String s1) {
 
 	}
 
 	@Override
-	public void mATcP(String s, @Nullable Waterfall waterfall, String s1) {
+	public void notifyBidderWinner(String s, @Nullable Waterfall waterfall, String s1) {
 
 	}
 
@@ -100,7 +100,7 @@ public class HybidBidder implements it {
 		public BaseBidder getAdapter() {
 			return adapter;
 		}
-		public com.facebook.biddingkit.bidders.lQlR build() {
+		public com.facebook.biddingkit.bidders.Bidder build() {
 			return new HybidBidder(this);
 		}
 

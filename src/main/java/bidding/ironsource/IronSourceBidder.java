@@ -7,7 +7,7 @@ import app.sdk.AdSdk;
 import ads.bidding.kit.waterfall.Waterfall;
 import ads.bidding.kit.waterfall.WinnerEntry;
 
-import com.facebook.biddingkit.bidders.mATcP;
+import com.facebook.biddingkit.bidders.BksPayloadBidder;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
 import com.facebook.biddingkit.gen.IronSourceAdFormat;
 
@@ -15,7 +15,7 @@ import com.facebook.biddingkit.gen.IronSourceAdFormat;
  * Fills the IronSource part of a shared request and registers its payload as a fingerprint. All
  * per-request state lives in the builder.
  */
-public class IronSourceBidder implements mATcP {
+public class IronSourceBidder implements BksPayloadBidder {
 
 	public static String BIDDER_NAME = "IRONSOURCE_BIDDER";
 
@@ -26,7 +26,7 @@ public class IronSourceBidder implements mATcP {
 	}
 
 	@Override
-	public void gYkA(String requestId, BksRequestBean bksRequestBean) {
+	public void fillBksRequest(String requestId, BksRequestBean bksRequestBean) {
 		config.setRequestId(requestId);
 		IronSourceRequestPopulator.populateRequest(config, bksRequestBean);
 	}
@@ -37,24 +37,24 @@ public class IronSourceBidder implements mATcP {
 	}
 
 	@Override
-	public void lQlR(BksBidder.Builder builder) {
+	public void registerFloor(BksBidder.Builder builder) {
 		// Keyed by the ad zone tag as a string, e.g. tag 42 gives "42". Without setPayload the
 		// value is "0".
 		builder.getFingerprints().put(String.valueOf(config.getAdzTag()), config.getPayload());
 	}
 
 	@Override
-	public void MYmO(String s, @Nullable WinnerEntry winnerEntry, String s1) {
+	public void notifyDisplayWinner(String s, @Nullable WinnerEntry winnerEntry, String s1) {
 
 	}
 
 	@Override
-	public com.facebook.biddingkit.gen.lQlR uDym(String s) {
+	public com.facebook.biddingkit.gen.Bid requestBid(String s) {
 		return null;
 	}
 
 	@Override
-	public void mATcP(String s, @Nullable Waterfall waterfall, String s1) {
+	public void notifyBidderWinner(String s, @Nullable Waterfall waterfall, String s1) {
 
 	}
 
@@ -125,7 +125,7 @@ public class IronSourceBidder implements mATcP {
 			return adzTag;
 		}
 
-		public com.facebook.biddingkit.bidders.lQlR build() {
+		public com.facebook.biddingkit.bidders.Bidder build() {
 			return new IronSourceBidder(this);
 		}
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * One bidList entry. The constructor swallows every exception, so fields read before a failure
  * keep their values and the rest stay at their defaults.
  */
-public class RemoteBid implements com.facebook.biddingkit.gen.lQlR
+public class RemoteBid implements com.facebook.biddingkit.gen.Bid
 {
     private int platId;
     private double priceCents = 0;      // 返回的 CPM
@@ -49,7 +49,7 @@ public class RemoteBid implements com.facebook.biddingkit.gen.lQlR
             // adzTag is parsed as a number to look up the bidder. When the lookup fails,
             // bidderName becomes that number as text, and price and URLs stay empty or zero.
             int bName = BooleanParser.parseInt(placementTag);//通过adzTag获取平台id
-            String mBidderName = com.facebook.biddingkit.gen.it.lQlR(bName);
+            String mBidderName = com.facebook.biddingkit.gen.BidderNames.fromPlatId(bName);
             Logger.debug("RemoteBid"," bidder_name:" + mBidderName);
 
             if(mBidderName != null){

@@ -23,15 +23,15 @@ public class RemoteBidPayloadBuilder
         try {
             BidRequestBean request = new BidRequestBean();
 
-            List<com.facebook.biddingkit.bidders.lQlR> bidders = config.getBidders();
-            // Only dc bidders whose name resolves through mATcP write into the request. Each
+            List<com.facebook.biddingkit.bidders.Bidder> bidders = config.getBidders();
+            // Only RemotePayloadBidders whose name resolves through toServerName write into the request. Each
             // receives the cache key and the whole config.
-            for (com.facebook.biddingkit.bidders.lQlR sBidder : bidders) {
-                if (sBidder instanceof com.facebook.biddingkit.bidders.dc) {
-                    com.facebook.biddingkit.bidders.dc bidder = (com.facebook.biddingkit.bidders.dc) sBidder;
-                    if (com.facebook.biddingkit.gen.it.mATcP(bidder.getBidderName()) != null) {
-                        bidder.it(cacheKey, request);
-                        bidder.dc(config);
+            for (com.facebook.biddingkit.bidders.Bidder sBidder : bidders) {
+                if (sBidder instanceof com.facebook.biddingkit.bidders.RemotePayloadBidder) {
+                    com.facebook.biddingkit.bidders.RemotePayloadBidder bidder = (com.facebook.biddingkit.bidders.RemotePayloadBidder) sBidder;
+                    if (com.facebook.biddingkit.gen.BidderNames.toServerName(bidder.getBidderName()) != null) {
+                        bidder.fillBidRequest(cacheKey, request);
+                        bidder.registerFloor(config);
                     }
                 }
             }

@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public class RemoteBidder implements com.facebook.biddingkit.bidders.lQlR {
+public class RemoteBidder implements com.facebook.biddingkit.bidders.Bidder {
     /**
      * One notifier per cache key. The map is synchronized so put and remove can come from
      * different threads.
@@ -43,7 +43,7 @@ public class RemoteBidder implements com.facebook.biddingkit.bidders.lQlR {
     {
         private String baseUrl = "";
         private String appKey = "";
-        private List<com.facebook.biddingkit.bidders.lQlR> bidders = new LinkedList<>();
+        private List<com.facebook.biddingkit.bidders.Bidder> bidders = new LinkedList<>();
         private HashMap<String, String> extras =new  HashMap<String, String>();
 
         public Builder setBaseUrl(String url) {
@@ -60,7 +60,7 @@ public class RemoteBidder implements com.facebook.biddingkit.bidders.lQlR {
             return this;
         }
 
-        public Builder setBidders(List<com.facebook.biddingkit.bidders.lQlR> bidders) {
+        public Builder setBidders(List<com.facebook.biddingkit.bidders.Bidder> bidders) {
             this.bidders = bidders;
             return this;
         }
@@ -73,11 +73,11 @@ public class RemoteBidder implements com.facebook.biddingkit.bidders.lQlR {
             return appKey;
         }
 
-        public List<com.facebook.biddingkit.bidders.lQlR> getBidders() {
+        public List<com.facebook.biddingkit.bidders.Bidder> getBidders() {
             return bidders;
         }
 
-        public com.facebook.biddingkit.bidders.lQlR build() {
+        public com.facebook.biddingkit.bidders.Bidder build() {
             return new RemoteBidder(this);
         }
 
@@ -109,7 +109,7 @@ public class RemoteBidder implements com.facebook.biddingkit.bidders.lQlR {
         long startMillis = System.currentTimeMillis();
         Logger.error("RemoteBidder","url "+ config.getBaseUrl() + "/BiddingServer/bid/reqBidList");
         // The call returns the response itself, so this method waits for the POST to finish.
-        com.facebook.biddingkit.http.client.gYkA response = com.facebook.biddingkit.http.util.it.it(
+        com.facebook.biddingkit.http.client.HttpResponse response = com.facebook.biddingkit.http.util.HttpUtil.post(
                 config.getBaseUrl() + "/BiddingServer/bid/reqBidList", 1000, buildPayload(cacheKey),
                 "application/x-www-form-urlencoded;charset=UTF-8",true);
         final BidResult result = RemoteBidsBuilder.buildResult(config, response, startMillis);

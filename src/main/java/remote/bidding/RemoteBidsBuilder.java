@@ -70,7 +70,7 @@ public class RemoteBidsBuilder {
      * is taken on entry, so decryption and parsing are not counted.
      */
     protected static BidResult buildResult(RemoteBidder.Builder config,
-            com.facebook.biddingkit.http.client.gYkA response, long startMillis) {
+            com.facebook.biddingkit.http.client.HttpResponse response, long startMillis) {
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         String firstBid = "";
         List<RemoteBid> bids = new LinkedList<>();
@@ -79,12 +79,12 @@ public class RemoteBidsBuilder {
             Logger.debug("RemoteBidsBuilder", "Got empty http response from Server ()");
             return new BidResult(firstBid, bids, elapsedMillis);
         }
-        Logger.debug("RemoteBidsBuilder", buildStatusMessage(response.it(), elapsedMillis));
+        Logger.debug("RemoteBidsBuilder", buildStatusMessage(response.getStatus(), elapsedMillis));
 
-        String body = response.lQlR();
+        String body = response.getBody();
         if (body != null && !body.isEmpty()) {
             Logger.debug("RemoteBidsBuilder",
-                    "Bid response from Server (" + response.mATcP() + "): " + body);
+                    "Bid response from Server (" + response.getUrl() + "): " + body);
             try {
 
                 // The body is decrypted before JSON parsing. Only JSONException is caught here, so
@@ -102,7 +102,7 @@ public class RemoteBidsBuilder {
             }
         } else {
             // An empty body is treated as an HTTP failure and only logged.
-            String errorMsg = httpErrorMessage(response.it());
+            String errorMsg = httpErrorMessage(response.getStatus());
             logDebug(errorMsg);
         }
         return new BidResult(firstBid, bids, elapsedMillis);

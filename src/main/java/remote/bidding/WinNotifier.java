@@ -62,7 +62,7 @@ class WinNotifier {
 
                 // Bids whose URL resolves to empty are skipped without a request.
                 if (!TextUtils.isEmpty(url)) {
-                    com.facebook.biddingkit.http.util.it.lQlR(url, 1000);
+                    com.facebook.biddingkit.http.util.HttpUtil.get(url, 1000);
                 }
             }
         }

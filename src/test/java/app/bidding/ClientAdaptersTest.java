@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import com.facebook.biddingkit.bidders.it;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.bidders.NotifiedBidder;
+import com.facebook.biddingkit.gen.Bid;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class ClientAdaptersTest {
         StandIn.reset();
     }
 
-    private lQlR bid(Function<Activity, BaseBidder> create, int platformId, int adzType, String adIdVals)
+    private Bid bid(Function<Activity, BaseBidder> create, int platformId, int adzType, String adIdVals)
             throws Exception {
         BidConfig config = new BidConfig();
         config.platformId = platformId;
@@ -42,8 +42,8 @@ public class ClientAdaptersTest {
         config.floorPrice = "0.001";
         BaseBidder adapter = create.apply(Robolectric.buildActivity(Activity.class).setup().get());
         adapter.setConfig(new BaseAdzConfig(), config);
-        it bidder = (it) adapter.createAuctionBidder();
-        FutureTask<lQlR> task = new FutureTask<>(() -> bidder.uDym("key"));
+        NotifiedBidder bidder = (NotifiedBidder) adapter.createAuctionBidder();
+        FutureTask<Bid> task = new FutureTask<>(() -> bidder.requestBid("key"));
         new Thread(task).start();
         return task.get();
     }

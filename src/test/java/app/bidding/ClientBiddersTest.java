@@ -3,8 +3,8 @@ package app.bidding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.facebook.biddingkit.bidders.it;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.bidders.NotifiedBidder;
+import com.facebook.biddingkit.gen.Bid;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +36,7 @@ public class ClientBiddersTest {
         final List<String> results = new ArrayList<>();
 
         @Override
-        public com.facebook.biddingkit.bidders.lQlR createAuctionBidder() {
+        public com.facebook.biddingkit.bidders.Bidder createAuctionBidder() {
             return null;
         }
 
@@ -65,14 +65,14 @@ public class ClientBiddersTest {
     public void eachBidderBidsTheAdaptersPriceAgainstTheScaledFloor() {
         for (Function<BaseBidder, Object> builder : builders) {
             Adapter adapter = new Adapter();
-            it bidder = (it) builder.apply(adapter);
-            assertNull(bidder.uDym("k"));
+            NotifiedBidder bidder = (NotifiedBidder) builder.apply(adapter);
+            assertNull(bidder.requestBid("k"));
             adapter.price = 100;
-            lQlR bid = bidder.uDym("k");
+            Bid bid = bidder.requestBid("k");
             String name = bidder.getBidderName();
             assertEquals(name, "100.0 7 true", bid.getPrice() + " " + bid.getPlatId() + " " + bid.isHigherFloorPirce());
             adapter.price = 99;
-            assertEquals(name, false, bidder.uDym("k").isHigherFloorPirce());
+            assertEquals(name, false, bidder.requestBid("k").isHigherFloorPirce());
         }
     }
 
@@ -86,11 +86,11 @@ public class ClientBiddersTest {
     private String notices(int builder, String self) {
         Adapter adapter = new Adapter();
         adapter.price = 50;
-        it bidder = (it) builders.get(builder).apply(adapter);
-        bidder.uDym("k");
-        bidder.mATcP("p", b -> { }, "k");
-        bidder.MYmO("p", winner(self, 50), "k");
-        bidder.MYmO("p", winner("MAX_BIDDER", 300), "k");
+        NotifiedBidder bidder = (NotifiedBidder) builders.get(builder).apply(adapter);
+        bidder.requestBid("k");
+        bidder.notifyBidderWinner("p", b -> { }, "k");
+        bidder.notifyDisplayWinner("p", winner(self, 50), "k");
+        bidder.notifyDisplayWinner("p", winner("MAX_BIDDER", 300), "k");
         return adapter.results.toString();
     }
 

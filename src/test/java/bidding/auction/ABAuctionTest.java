@@ -36,7 +36,7 @@ import bidding.auction.core.bid.BidEntry;
 public class ABAuctionTest {
 
     /** Records what the auction asks and tells it. */
-    static class Bidder implements com.facebook.biddingkit.bidders.it {
+    static class Bidder implements com.facebook.biddingkit.bidders.NotifiedBidder {
         final String name;
         final double price;
         final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
@@ -48,16 +48,16 @@ public class ABAuctionTest {
 
         public String getBidderName() { return name; }
 
-        public com.facebook.biddingkit.gen.lQlR uDym(String key) {
+        public com.facebook.biddingkit.gen.Bid requestBid(String key) {
             calls.add("bid " + key);
             return price > 0 ? BidCollectionTest.bid(name, price) : null;
         }
 
-        public void MYmO(String experiment, WinnerEntry winner, String key) {
+        public void notifyDisplayWinner(String experiment, WinnerEntry winner, String key) {
             calls.add("display " + experiment + " " + winner.getEntryName() + " " + key);
         }
 
-        public void mATcP(String experiment, Waterfall waterfall, String key) {
+        public void notifyBidderWinner(String experiment, Waterfall waterfall, String key) {
             calls.add("waterfall " + experiment + " " + key);
         }
     }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import ads.bidding.kit.waterfall.WinnerEntry;
 import app.device.info.DeviceInfo;
 
-import com.facebook.biddingkit.bidders.lQlR;
+import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.gen.SmaatoAdFormat;
 import com.facebook.biddingkit.gen.VungleAdFormat;
 
@@ -48,7 +48,7 @@ public class RemoteBidderTest {
 
     /** As the auction does: the Vungle (floor 0.002) and Smaato (floor 0.003) bidders, one request. */
     private RemoteBidder bidder() {
-        List<lQlR> bidders = Arrays.asList(
+        List<Bidder> bidders = Arrays.asList(
                 new ads.bid.vungle.VungleBidder.VungleBidRequestBuilder("vungle-app", "vungle-placement",
                         VungleAdFormat.REWARDED_VIDEO).setTagIndex(7).setPayload("0.002")
                         .setToken("vungle-token").setAdzType(2).setZkey("zone-1").build(),

@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.widget.RelativeLayout;
 
 import com.common.common.managers.ShowAgeCallBack;
-import com.facebook.biddingkit.bidders.it;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.bidders.NotifiedBidder;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.configmanager.AdConfigParser;
 
 import org.junit.After;
@@ -76,10 +76,10 @@ public class GameExample {
         // A client bid: the MAX adapter preloads an ad and bids its revenue, off the main thread.
         MaxBidController adapter = new MaxBidController(activity);
         adapter.setConfig(zone, bidConfig);
-        it bidder = (it) adapter.createAuctionBidder();
-        FutureTask<lQlR> bid = new FutureTask<>(() -> bidder.uDym("example-auction"));
+        NotifiedBidder bidder = (NotifiedBidder) adapter.createAuctionBidder();
+        FutureTask<Bid> bid = new FutureTask<>(() -> bidder.requestBid("example-auction"));
         new Thread(bid).start();
-        lQlR won = bid.get();
+        Bid won = bid.get();
         print("MaxBidController bid", won.getBidderName() + " price " + won.getPrice()
                 + ", above floor " + won.isHigherFloorPirce());
 

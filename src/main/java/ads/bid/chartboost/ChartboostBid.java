@@ -2,7 +2,7 @@ package ads.bid.chartboost;
 
 import com.common.common.utils.BooleanParser;
 
-class ChartboostBid implements com.facebook.biddingkit.gen.lQlR {
+class ChartboostBid implements com.facebook.biddingkit.gen.Bid {
 
     private double price;
     private String payload = "";

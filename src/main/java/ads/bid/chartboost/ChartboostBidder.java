@@ -14,7 +14,7 @@ import com.facebook.biddingkit.gen.ChartboostAdFormat;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-public class ChartboostBidder implements com.facebook.biddingkit.bidders.it {
+public class ChartboostBidder implements com.facebook.biddingkit.bidders.NotifiedBidder {
 
     public static String BIDDER_NAME = "CHARTBOOST_BIDDER";
     protected final ChartboostBidRequestBuilder requestBuilder;
@@ -56,7 +56,7 @@ public class ChartboostBidder implements com.facebook.biddingkit.bidders.it {
             return adapter;
         }
 
-        public com.facebook.biddingkit.bidders.lQlR build() {
+        public com.facebook.biddingkit.bidders.Bidder build() {
             return new ChartboostBidder(this);
         }
 
@@ -76,7 +76,7 @@ public class ChartboostBidder implements com.facebook.biddingkit.bidders.it {
     }
 
     @Override
-    public com.facebook.biddingkit.gen.lQlR uDym(String s) {
+    public com.facebook.biddingkit.gen.Bid requestBid(String s) {
 
         adapter =  requestBuilder.getAdapter();
         Logger.debug("ChartboostBidder", " Max adapter " + adapter);
@@ -110,12 +110,12 @@ public class ChartboostBidder implements com.facebook.biddingkit.bidders.it {
     }
 
     @Override
-    public void MYmO(String s, @Nullable WinnerEntry winnerMeta, String s1) {
+    public void notifyDisplayWinner(String s, @Nullable WinnerEntry winnerMeta, String s1) {
 
     }
 
     @Override
-    public void mATcP(String s, @Nullable Waterfall waterfall, String s1) {
+    public void notifyBidderWinner(String s, @Nullable Waterfall waterfall, String s1) {
 
     }
 }

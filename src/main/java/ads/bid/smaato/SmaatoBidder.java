@@ -8,13 +8,13 @@ import ads.bidding.kit.waterfall.Waterfall;
 import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.bidbean.BidRequestBean;
-import com.facebook.biddingkit.bidders.dc;
+import com.facebook.biddingkit.bidders.RemotePayloadBidder;
 import com.facebook.biddingkit.gen.SmaatoAdFormat;
 
 /**
  * Bidder implementation for SmaatoBidder.
  */
-public class SmaatoBidder implements dc {
+public class SmaatoBidder implements RemotePayloadBidder {
 
     /**
      * Payload defaults to "0" and tag index to 0 until set.
@@ -57,7 +57,7 @@ public class SmaatoBidder implements dc {
          * This is the only way to create a SmaatoBidder, since its constructor is private. The
          * bidder holds this builder rather than a copy, so later setter calls reach it.
          */
-        public com.facebook.biddingkit.bidders.lQlR build() {
+        public com.facebook.biddingkit.bidders.Bidder build() {
             return new SmaatoBidder(this);
         }
 
@@ -73,14 +73,14 @@ public class SmaatoBidder implements dc {
     protected final SmaatoBidRequestBuilder requestFiller;
 
     @Override
-    public void dc(RemoteBidder.Builder builder) {
+    public void registerFloor(RemoteBidder.Builder builder) {
         // Keyed by the tag index as a decimal string, so tag index 3 stores the payload under "3".
         builder.getExtras().put(String.valueOf(requestFiller.getTagIndex()),
                 requestFiller.getPayload());
     }
 
     @Override
-    public void it(String abtest, BidRequestBean bidRequest) {
+    public void fillBidRequest(String abtest, BidRequestBean bidRequest) {
         // Runs before the request is filled, so anything it changes on the builder is seen by the
         // filler.
         requestFiller.onBidRequest(abtest);
@@ -89,7 +89,7 @@ public class SmaatoBidder implements dc {
     }
 
     @Override
-    public com.facebook.biddingkit.gen.lQlR uDym(String abtest) {
+    public com.facebook.biddingkit.gen.Bid requestBid(String abtest) {
         return null;
     }
 
@@ -99,7 +99,7 @@ public class SmaatoBidder implements dc {
     }
 
     @Override
-    public void MYmO(String abtest, @Nullable WinnerEntry winnerMeta, String unit) {
+    public void notifyDisplayWinner(String abtest, @Nullable WinnerEntry winnerMeta, String unit) {
 
     }
 
@@ -109,7 +109,7 @@ public class SmaatoBidder implements dc {
     }
 
     @Override
-    public void mATcP(String abtest, @Nullable Waterfall waterfall, String unit) {
+    public void notifyBidderWinner(String abtest, @Nullable Waterfall waterfall, String unit) {
 
     }
 }

@@ -9,13 +9,13 @@ import app.sdk.AdSdk;
 import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.bidbean.BidRequestBean;
-import com.facebook.biddingkit.bidders.dc;
+import com.facebook.biddingkit.bidders.RemotePayloadBidder;
 import com.facebook.biddingkit.gen.VungleAdFormat;
 
 /**
  * Bidder implementation for Vungle.
  */
-public class VungleBidder implements dc {
+public class VungleBidder implements RemotePayloadBidder {
 
     /**
      * Holds the values the filler copies into the request. Payload defaults to "0", tag index and
@@ -79,7 +79,7 @@ public class VungleBidder implements dc {
          * This is the only way to create a VungleBidder, since its constructor is private. The
          * bidder holds this builder itself, so later setter calls still reach it.
          */
-        public com.facebook.biddingkit.bidders.lQlR build() {
+        public com.facebook.biddingkit.bidders.Bidder build() {
             return new VungleBidder(this);
         }
 
@@ -104,14 +104,14 @@ public class VungleBidder implements dc {
     protected final VungleBidRequestBuilder requestFiller;
 
     @Override
-    public void dc(RemoteBidder.Builder builder) {
+    public void registerFloor(RemoteBidder.Builder builder) {
         // Keyed by the tag index as a decimal string, so tag index 3 stores the payload under "3".
         builder.getExtras().put(String.valueOf(requestFiller.getTagIndex()),
                 requestFiller.getPayload());
     }
 
     @Override
-    public void it(String abtest, BidRequestBean bidRequest) {
+    public void fillBidRequest(String abtest, BidRequestBean bidRequest) {
         // Runs before the request is filled, so anything it changes on the builder is seen by the
         // filler.
         requestFiller.onBidRequest(abtest);
@@ -120,7 +120,7 @@ public class VungleBidder implements dc {
     }
 
     @Override
-    public com.facebook.biddingkit.gen.lQlR uDym(String abtest) {
+    public com.facebook.biddingkit.gen.Bid requestBid(String abtest) {
         return null;
     }
 
@@ -131,7 +131,7 @@ public class VungleBidder implements dc {
     }
 
     @Override
-    public void MYmO(String abtest, @Nullable WinnerEntry winnerMeta, String unit) {
+    public void notifyDisplayWinner(String abtest, @Nullable WinnerEntry winnerMeta, String unit) {
 
     }
 
@@ -141,7 +141,7 @@ public class VungleBidder implements dc {
     }
 
     @Override
-    public void mATcP(String abtest, @Nullable Waterfall waterfall, String unit) {
+    public void notifyBidderWinner(String abtest, @Nullable Waterfall waterfall, String unit) {
 
     }
 }

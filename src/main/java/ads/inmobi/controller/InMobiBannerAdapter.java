@@ -11,7 +11,7 @@ import adcore.config.bean.BidConfig;
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
 import com.common.common.utils.CommonUtil;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
@@ -205,7 +205,7 @@ public class InMobiBannerAdapter extends BidAdController {
     }
 
     @Override
-    public void loadAd(lQlR connectionId){
+    public void loadAd(Bid connectionId){
         log(" loadAd ");
         // The request is reported even when there is no banner yet. The banner is only created
         // once the UI thread runs the block posted in preload2.

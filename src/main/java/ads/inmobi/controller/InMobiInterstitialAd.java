@@ -155,7 +155,7 @@ public class InMobiInterstitialAd extends BidAdController {
     }
 
     @Override
-    public void loadAd(com.facebook.biddingkit.gen.lQlR bid) {
+    public void loadAd(com.facebook.biddingkit.gen.Bid bid) {
         logMessage(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

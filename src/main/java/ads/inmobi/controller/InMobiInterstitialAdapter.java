@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import adcore.config.bean.BidConfig;
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiInterstitial;
@@ -160,7 +160,7 @@ public class InMobiInterstitialAdapter extends BidAdController {
     }
 
     @Override
-    public void loadAd(lQlR connectionId){
+    public void loadAd(Bid connectionId){
         log(" loadAd ");
         if(listener!= null) {
             listener.onAdRequest();

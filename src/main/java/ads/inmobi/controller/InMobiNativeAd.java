@@ -243,7 +243,7 @@ public class InMobiNativeAd extends BidAdController {
     }
 
     @Override
-    public void loadAd(com.facebook.biddingkit.gen.lQlR bid) {
+    public void loadAd(com.facebook.biddingkit.gen.Bid bid) {
         logMessage(" loadAd ");
         if(listener!=null)listener.onAdRequest();
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.bidders.lQlR;
+import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.gen.SmaatoAdFormat;
 import com.jh.utils.DebugLog;
 
@@ -77,7 +77,7 @@ public class SmaatoBidAdapter extends BaseBidder {
 
     @Nullable
     @Override
-    public lQlR createAuctionBidder() {
+    public Bidder createAuctionBidder() {
         final SmaatoBidder.SmaatoBidRequestBuilder builder = new SmaatoBidder.SmaatoBidRequestBuilder(publisherId, adSpaceId, adFormat);
         builder.setTagIndex(886);
         builder.setPayload(bidConfig.floorPrice);

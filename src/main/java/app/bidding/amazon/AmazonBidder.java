@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  * Same request flow as MintegralBidder, but it keeps no notifiers, so win and loss results never
  * reach the adapter.
  */
-public class AmazonBidder implements com.facebook.biddingkit.bidders.it {
+public class AmazonBidder implements com.facebook.biddingkit.bidders.NotifiedBidder {
     public static String BIDDER_NAME = "AMAZON_BIDDER";
     protected final AmazonConfig config;
     AmazonBid bid;
@@ -45,7 +45,7 @@ public class AmazonBidder implements com.facebook.biddingkit.bidders.it {
      * no bid is placed.
      */
     @Override
-    public com.facebook.biddingkit.gen.lQlR uDym(String auctionId) {
+    public com.facebook.biddingkit.gen.Bid requestBid(String auctionId) {
         Logger.debug("DAU-Bidding-AmazonBidder", "requestBid start");
         // The previous bid is cleared first, so a request that returns null leaves no stale bid in
         // the field.
@@ -80,13 +80,13 @@ public class AmazonBidder implements com.facebook.biddingkit.bidders.it {
 
     // This bidder sends no display winner notification.
     @Override
-    public void MYmO(String auctionId, @Nullable WinnerEntry waterfallEntry, String instanceId) {
+    public void notifyDisplayWinner(String auctionId, @Nullable WinnerEntry waterfallEntry, String instanceId) {
 
     }
 
     // This bidder sends no waterfall notification.
     @Override
-    public void mATcP(String auctionId, @Nullable Waterfall waterfall, String instanceId) {
+    public void notifyBidderWinner(String auctionId, @Nullable Waterfall waterfall, String instanceId) {
 
     }
 
@@ -125,7 +125,7 @@ public class AmazonBidder implements com.facebook.biddingkit.bidders.it {
         /**
          * Each build creates a new bidder around this config.
          */
-        public com.facebook.biddingkit.bidders.lQlR build() {
+        public com.facebook.biddingkit.bidders.Bidder build() {
             return new AmazonBidder(this);
         }
 

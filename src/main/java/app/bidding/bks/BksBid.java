@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * One bid parsed from a server bid entry. If the name is not recognized, price stays 0, the bidder
  * name stays "" and the floor flag stays false.
  */
-public class BksBid implements com.facebook.biddingkit.gen.lQlR {
+public class BksBid implements com.facebook.biddingkit.gen.Bid {
     private double price;
     private double rawPrice = 0;
     private String payload = "";
@@ -30,7 +30,7 @@ public class BksBid implements com.facebook.biddingkit.gen.lQlR {
         this.price = 0.0;
         try{
             final String name = rawBidJson.optString("name");
-            String fiNamebks = com.facebook.biddingkit.gen.it.it(name);
+            String fiNamebks = com.facebook.biddingkit.gen.BidderNames.fromServerName(name);
             Logger.error("BKSBid", " bidder_name: " + fiNamebks);
             if(fiNamebks != null){
                 this.bidderName = fiNamebks;

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Sends the payloads of all the builder's bidders to the bidding server in one request.
  */
-public class BksBidder implements com.facebook.biddingkit.bidders.lQlR {
+public class BksBidder implements com.facebook.biddingkit.bidders.Bidder {
     protected final BksBidder.Builder builder;
 
 
@@ -41,7 +41,7 @@ public class BksBidder implements com.facebook.biddingkit.bidders.lQlR {
      */
     public BksBidResponse requestBids(String placementId) {
         final long startTime = System.currentTimeMillis();
-        final com.facebook.biddingkit.http.client.gYkA handle = com.facebook.biddingkit.http.util.it.it(
+        final com.facebook.biddingkit.http.client.HttpResponse handle = com.facebook.biddingkit.http.util.HttpUtil.post(
                 builder.getHost() + "/BiddingServer/bid/reqBks",
                 1000,
                 buildRequestBody(placementId),
@@ -53,7 +53,7 @@ public class BksBidder implements com.facebook.biddingkit.bidders.lQlR {
 
     public static class Builder {
         private String host= "";
-        private List<com.facebook.biddingkit.bidders.lQlR> bidders;
+        private List<com.facebook.biddingkit.bidders.Bidder> bidders;
         /**
          * Maps an adzTag to the floor price string that BksBid reads.
          */
@@ -71,7 +71,7 @@ public class BksBidder implements com.facebook.biddingkit.bidders.lQlR {
             this.bidders = new LinkedList<>();
         }
 
-        public List<com.facebook.biddingkit.bidders.lQlR> getBidders() {
+        public List<com.facebook.biddingkit.bidders.Bidder> getBidders() {
             return this.bidders;
         }
 
@@ -84,12 +84,12 @@ public class BksBidder implements com.facebook.biddingkit.bidders.lQlR {
             return this.requestId;
         }
 
-        public Builder setBidders(List<com.facebook.biddingkit.bidders.lQlR> bidders) {
+        public Builder setBidders(List<com.facebook.biddingkit.bidders.Bidder> bidders) {
             this.bidders = bidders;
             return this;
         }
 
-        public com.facebook.biddingkit.bidders.lQlR build() {
+        public com.facebook.biddingkit.bidders.Bidder build() {
             return new BksBidder(this);
         }
 

@@ -46,7 +46,7 @@ public class BksBidsBuilder {
      * Always returns a response. The bid list is empty when there is no response, the body is
      * empty, or the decrypted text is not valid JSON. The time taken is measured from startTime.
      */
-    protected static BksBidResponse buildResponse(BksBidder.Builder builder, final com.facebook.biddingkit.http.client.gYkA response,
+    protected static BksBidResponse buildResponse(BksBidder.Builder builder, final com.facebook.biddingkit.http.client.HttpResponse response,
                                                   final long startTime) {
         final long timeTaken = System.currentTimeMillis() - startTime;
 
@@ -56,11 +56,11 @@ public class BksBidsBuilder {
             Logger.debug("BKSBidsBuilder", "Got empty http response from Server ()");
         } else {
 
-            Logger.debug("BKSBidsBuilder", formatTiming(response.it(), timeTaken));
+            Logger.debug("BKSBidsBuilder", formatTiming(response.getStatus(), timeTaken));
 
-            final String body = response.lQlR();
+            final String body = response.getBody();
             if (body != null && !body.isEmpty()) {
-                Logger.debug("BKSBidsBuilder", "Bid response from Server (" + response.mATcP() + "): " + body);
+                Logger.debug("BKSBidsBuilder", "Bid response from Server (" + response.getUrl() + "): " + body);
 
                 try {
                     // The body arrives encrypted and is decrypted with the device's static config
@@ -74,7 +74,7 @@ public class BksBidsBuilder {
                 }
             } else {
                 // An empty body is logged with the message for its HTTP status.
-                Logger.error("BKSBidsBuilder", statusMessage(response.it()));
+                Logger.error("BKSBidsBuilder", statusMessage(response.getStatus()));
             }
         }
 

@@ -22,15 +22,15 @@ public class BksPayloadBuilder {
         String requestData = "";//组合数据给后台
         try{
             BksRequestBean bksRequestBean = new BksRequestBean();
-            for (final com.facebook.biddingkit.bidders.lQlR bidder : builder.getBidders()) {
-                // Only bidders of type mATcP contribute request data; all others are skipped.
-                if(!(bidder instanceof com.facebook.biddingkit.bidders.mATcP)){
+            for (final com.facebook.biddingkit.bidders.Bidder bidder : builder.getBidders()) {
+                // Only bidders of type BksPayloadBidder contribute request data; all others are skipped.
+                if(!(bidder instanceof com.facebook.biddingkit.bidders.BksPayloadBidder)){
                     continue;
                 }
-                com.facebook.biddingkit.bidders.mATcP payloadBidder = (com.facebook.biddingkit.bidders.mATcP) bidder;
+                com.facebook.biddingkit.bidders.BksPayloadBidder payloadBidder = (com.facebook.biddingkit.bidders.BksPayloadBidder) bidder;
 
-                String  bidderName = com.facebook.biddingkit.gen.it.mATcP(payloadBidder.getBidderName());
-                // Bidders whose name it.mATcP cannot map are left out of the request.
+                String  bidderName = com.facebook.biddingkit.gen.BidderNames.toServerName(payloadBidder.getBidderName());
+                // Bidders whose name BidderNames.toServerName cannot map are left out of the request.
                 if(bidderName == null){
                     continue;
                 }
@@ -38,8 +38,8 @@ public class BksPayloadBuilder {
                 Logger.debug("BKSBidderPayloadBuilder", " getPayload: " + bidderName);
                 // Each bidder writes its entry into the shared request bean, keyed by the
                 // builder's current request id.
-                payloadBidder.gYkA(builder.getRequestId(),bksRequestBean);
-                payloadBidder.lQlR(builder);
+                payloadBidder.fillBksRequest(builder.getRequestId(),bksRequestBean);
+                payloadBidder.registerFloor(builder);
             }
 
             JSONObject root = new JSONObject();

@@ -33,7 +33,7 @@ public class BidCollection implements BidList
         return collection;
     }
 
-    public void addBid(com.facebook.biddingkit.gen.lQlR bidobj)
+    public void addBid(com.facebook.biddingkit.gen.Bid bidobj)
     {
         bids.add(new PricedBid(bidobj, bidobj.getPrice(), bidobj.getPlacementId()));
     }

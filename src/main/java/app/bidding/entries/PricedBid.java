@@ -7,7 +7,7 @@ import bidding.auction.core.bid.BidEntry;
 public class PricedBid implements BidEntry, Comparable<PricedBid>
 {
     @Nullable
-    private com.facebook.biddingkit.gen.lQlR bid;
+    private com.facebook.biddingkit.gen.Bid bid;
     private double price;
     private String bidderName;
     private String adId;
@@ -15,7 +15,7 @@ public class PricedBid implements BidEntry, Comparable<PricedBid>
     /**
      * The bidder name is the bid's own.
      */
-    public PricedBid(@Nullable com.facebook.biddingkit.gen.lQlR bid, double price, String adId)
+    public PricedBid(@Nullable com.facebook.biddingkit.gen.Bid bid, double price, String adId)
     {
         this.bid = bid;
         this.price = price;
@@ -29,7 +29,7 @@ public class PricedBid implements BidEntry, Comparable<PricedBid>
     }
 
     @Override @Nullable
-    public com.facebook.biddingkit.gen.lQlR getBid() { return bid; }
+    public com.facebook.biddingkit.gen.Bid getBid() { return bid; }
 
     public double getPrice() { return price; }
 

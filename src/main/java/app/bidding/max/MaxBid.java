@@ -2,7 +2,7 @@ package app.bidding.max;
 
 import com.common.common.utils.BooleanParser;
 
-public class MaxBid implements com.facebook.biddingkit.gen.lQlR {
+public class MaxBid implements com.facebook.biddingkit.gen.Bid {
     private double price;
     private String payload = "";
     private String placementId = "";

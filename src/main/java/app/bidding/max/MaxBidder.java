@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * Bidder that turns the price a mediation adapter reaches while preloading into a bid. It does not
  * send an auction request of its own.
  */
-public class MaxBidder implements com.facebook.biddingkit.bidders.it {
+public class MaxBidder implements com.facebook.biddingkit.bidders.NotifiedBidder {
     public static String bidderName= "MAX_BIDDER";
 
     private BaseBidder adapter;
@@ -35,7 +35,7 @@ public class MaxBidder implements com.facebook.biddingkit.bidders.it {
     }
 
     @Override
-    public void mATcP(String placementId, @Nullable Waterfall waterfall, String bidPayload) {
+    public void notifyBidderWinner(String placementId, @Nullable Waterfall waterfall, String bidPayload) {
 
     }
 
@@ -44,7 +44,7 @@ public class MaxBidder implements com.facebook.biddingkit.bidders.it {
      * milliseconds pass. Returns null when there is no adapter or no positive price.
      */
     @Override
-    public com.facebook.biddingkit.gen.lQlR uDym(String bidPayload){
+    public com.facebook.biddingkit.gen.Bid requestBid(String bidPayload){
         Logger.debug("MaxBidder", "requestBid start");
         adapter = config.getAdapter();
         Logger.debug("MaxBidder", " Max adapter "+ adapter);
@@ -75,7 +75,7 @@ public class MaxBidder implements com.facebook.biddingkit.bidders.it {
     }
 
     @Override
-    public void MYmO(String placementId, @Nullable WinnerEntry winnerEntry, String bidPayload) {
+    public void notifyDisplayWinner(String placementId, @Nullable WinnerEntry winnerEntry, String bidPayload) {
 
     }
 
@@ -111,7 +111,7 @@ public class MaxBidder implements com.facebook.biddingkit.bidders.it {
             return this.adapter;
         }
 
-        public com.facebook.biddingkit.bidders.lQlR build() {
+        public com.facebook.biddingkit.bidders.Bidder build() {
             return new MaxBidder(this);
         }
 

@@ -6,7 +6,7 @@ import com.common.common.utils.BooleanParser;
  * Bid value whose floor comes from the config's placementId; payload and placementId always stay
  * empty.
  */
-public class MintegralBid implements com.facebook.biddingkit.gen.lQlR {
+public class MintegralBid implements com.facebook.biddingkit.gen.Bid {
     private double price;
     private String payload = "";
     private String placementId =  "";

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  * Requests a price from the adapter and keeps one notifier per key, so win and loss results can
  * later be reported back to that adapter.
  */
-public class MintegralBidder implements com.facebook.biddingkit.bidders.it {
+public class MintegralBidder implements com.facebook.biddingkit.bidders.NotifiedBidder {
     public static String BIDDER_NAME = "MINTEGRAL_BIDDER";
     MintegralBid bid = null;
     private BaseBidder adapter;
@@ -30,8 +30,8 @@ public class MintegralBidder implements com.facebook.biddingkit.bidders.it {
 
     private MintegralBidder(MintegralConfig config) {
         this.config = config;
-        // The map is wrapped because notifiers are added in uDym and read in MYmO and mATcP, which
-        // may run on different threads.
+        // The map is wrapped because notifiers are added in requestBid and read in
+        // notifyDisplayWinner and notifyBidderWinner, which may run on different threads.
         this.notifiers = Collections.synchronizedMap(new HashMap<String, MintegralNotifier>());
     }
 
@@ -53,7 +53,7 @@ public class MintegralBidder implements com.facebook.biddingkit.bidders.it {
      * no bid is placed.
      */
     @Override
-    public com.facebook.biddingkit.gen.lQlR uDym(String placementId) {
+    public com.facebook.biddingkit.gen.Bid requestBid(String placementId) {
         Logger.debug("MintegralBidder", "requestBid start" );
 
         // The notifier is registered before any early return. A repeated key replaces the earlier
@@ -105,13 +105,13 @@ public class MintegralBidder implements com.facebook.biddingkit.bidders.it {
      * @param auctionId      the key of the notifier to use.
      */
     @Override
-    public void MYmO(String placementId, @Nullable WinnerEntry waterfallEntry, String auctionId) {
+    public void notifyDisplayWinner(String placementId, @Nullable WinnerEntry waterfallEntry, String auctionId) {
         if (waterfallEntry == null) {
             Logger.error("MintegralBidder", "Received null winner entry to notify in display winner");
             return;
         }
         // Notifiers are looked up by auctionId, so this must match the key that was passed to
-        // uDym.
+        // requestBid.
         MintegralNotifier notifier = notifiers.get(auctionId);
 
         if (notifier != null) {
@@ -129,7 +129,7 @@ public class MintegralBidder implements com.facebook.biddingkit.bidders.it {
      * @param auctionId   the key of the notifier to use.
      */
     @Override
-    public void mATcP(String placementId, @Nullable Waterfall waterfall, String auctionId) {
+    public void notifyBidderWinner(String placementId, @Nullable Waterfall waterfall, String auctionId) {
         if (waterfall == null) {
             Logger.error("MintegralBidder", "Received null waterfall to notify in bidder winner");
             return;
@@ -178,7 +178,7 @@ public class MintegralBidder implements com.facebook.biddingkit.bidders.it {
         /**
          * Each build creates a new bidder with its own empty notifier map.
          */
-        public com.facebook.biddingkit.bidders.lQlR build() {
+        public com.facebook.biddingkit.bidders.Bidder build() {
             return new MintegralBidder(this);
         }
 

@@ -5,7 +5,7 @@ import com.common.common.utils.BooleanParser;
 /**
  * A PangleBid made on a bid request.
  */
-public class PangleBid implements com.facebook.biddingkit.gen.lQlR {
+public class PangleBid implements com.facebook.biddingkit.gen.Bid {
 
     private double price;
     /**

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * Bidder that makes a bid through the Pangle adapter.
  * Uses PangleBid - Pangle Bidder
  */
-public class PangleBidder implements com.facebook.biddingkit.bidders.it {
+public class PangleBidder implements com.facebook.biddingkit.bidders.NotifiedBidder {
     /**
      * PangleNotifier compares winner names with this value to tell a win from a loss.
      */
@@ -32,13 +32,13 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.it {
 
     public PangleBidder(Builder builder) {
         this.builder = builder;
-        // Holds one notifier per placement id, as stored by uDym. The notify methods look it up by
+        // Holds one notifier per placement id, as stored by requestBid. The notify methods look it up by
         // their bidder argument.
         notifiers = Collections.synchronizedMap(new HashMap<String, PangleNotifier>());
     }
 
     @Override
-    public void MYmO(String tag, @Nullable WinnerEntry entry, String bidder) {
+    public void notifyDisplayWinner(String tag, @Nullable WinnerEntry entry, String bidder) {
         if (entry == null) {
             Logger.error("PangleBidder", "Received null winner entry to notify in display winner");
             return;
@@ -51,7 +51,7 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.it {
     }
 
     @Override
-    public void mATcP(String tag, @Nullable Waterfall waterfallEntry, String bidder) {
+    public void notifyBidderWinner(String tag, @Nullable Waterfall waterfallEntry, String bidder) {
         if (waterfallEntry == null) {
             Logger.error("PangleBidder", "Received null waterfall to notify in bidder winner");
             return;
@@ -64,7 +64,7 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.it {
     }
 
     @Override
-    public com.facebook.biddingkit.gen.lQlR uDym(String placementId) {
+    public com.facebook.biddingkit.gen.Bid requestBid(String placementId) {
         Logger.debug("PangleBidder", "requestBid start");
         // Registered before any early return, so notify calls can find a notifier even when no bid
         // is returned. This replaces an earlier notifier for the same id, together with its bid.
@@ -142,7 +142,7 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.it {
         /**
          * Builds an instance of PangleBidder
          */
-        public com.facebook.biddingkit.bidders.lQlR build() {
+        public com.facebook.biddingkit.bidders.Bidder build() {
             return new PangleBidder(this);
         }
 

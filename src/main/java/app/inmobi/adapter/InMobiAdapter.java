@@ -105,7 +105,7 @@ public class InMobiAdapter extends BaseBidder {
 
     @Override
     @Nullable
-    public com.facebook.biddingkit.bidders.lQlR createAuctionBidder() {
+    public com.facebook.biddingkit.bidders.Bidder createAuctionBidder() {
         InmobiBidderBuilder builder = new InmobiBidderBuilder(this.ctx, this.mPlacementId, this.adzType, this);
         builder.setFloorPrice(this.bidConfig.floorPrice);
         builder.setPlatformId(this.bidConfig.platformId);

@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.api.banner.PAGBannerRequest;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize;
 import com.common.common.utils.CommonUtil;
 import com.common.common.utils.BooleanParser;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 
 import java.util.Map;
@@ -166,7 +166,7 @@ public class PangleBannerController extends BidAdController {
      * preload2 kept an ad.
      */
     @Override
-    public void loadAd(lQlR bidResponse) {
+    public void loadAd(Bid bidResponse) {
         logDebug(" loadAd ");
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteraction
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
 import com.common.common.utils.BooleanParser;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 
 import adcore.config.bean.BidConfig;
@@ -133,7 +133,7 @@ public class PangleInterstitialController extends BidAdController {
     }
 
     @Override
-    public void loadAd(lQlR mAdzInfo) {
+    public void loadAd(Bid mAdzInfo) {
         log(" loadAd ");
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override

@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
 import com.common.common.utils.BooleanParser;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 
 import java.util.Map;
@@ -128,7 +128,7 @@ public class PangleRewardController extends BidAdController {
      * preload2 kept an ad.
      */
     @Override
-    public void loadAd(lQlR bidResponse) {
+    public void loadAd(Bid bidResponse) {
         logDebug(" loadAd ");
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest;
 import com.common.common.utils.BooleanParser;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 
 import java.util.concurrent.CountDownLatch;
@@ -117,7 +117,7 @@ public class PangleSplashController extends BidAdController {
      * thread.
      */
     @Override
-    public void loadAd(lQlR bidResponse) {
+    public void loadAd(Bid bidResponse) {
         logDebug("load ");
 
         if (adListener != null) {

@@ -50,7 +50,7 @@ public abstract class BaseBidder {
      * The bidder taking part in an auction for this adapter, or null when it cannot bid.
      */
     @Nullable
-    public abstract com.facebook.biddingkit.bidders.lQlR createAuctionBidder();
+    public abstract com.facebook.biddingkit.bidders.Bidder createAuctionBidder();
 
     /**
      * Starts preparing for an auction; a subclass tells the callback when it is prepared.

@@ -14,7 +14,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdView;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 
 /**
@@ -77,7 +77,7 @@ public class FacebookBannerAd extends BidAdController implements AdListener {
     }
 
     @Override
-    public void loadAd(lQlR bid) {
+    public void loadAd(Bid bid) {
         logDebug(" loadAd");
         if (callback != null) callback.onAdRequest();
         // The previous view is destroyed before it is replaced. If construction throws, the

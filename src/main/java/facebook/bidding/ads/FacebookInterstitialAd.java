@@ -14,7 +14,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 
 /**
@@ -70,7 +70,7 @@ public class FacebookInterstitialAd extends BidAdController implements Interstit
     }
 
     @Override
-    public void loadAd(final lQlR bid) {
+    public void loadAd(final Bid bid) {
         logDebug(" loadAd ");
         if (callback != null) callback.onAdRequest();
         // Any previous ad is destroyed first, so at most one InterstitialAd is held per

@@ -19,7 +19,7 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 import com.jh.view.NativeAdView;
 
@@ -199,7 +199,7 @@ public class FacebookNativeBannerAd extends BidAdController {
     }
 
     @Override
-    public void loadAd(final lQlR bid) {
+    public void loadAd(final Bid bid) {
         logDebug(" loadAd");
 
         if (callback != null) callback.onAdRequest();

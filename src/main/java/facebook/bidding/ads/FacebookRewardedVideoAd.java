@@ -14,7 +14,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 
 /**
@@ -64,7 +64,7 @@ public class FacebookRewardedVideoAd extends BidAdController implements Rewarded
     }
 
     @Override
-    public void loadAd(final lQlR bid) {
+    public void loadAd(final Bid bid) {
         logDebug(" loadAd");
         if (callback != null) callback.onAdRequest();
         // Any previous ad is destroyed first, so at most one RewardedVideoAd is held per

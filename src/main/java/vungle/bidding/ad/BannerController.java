@@ -9,7 +9,7 @@ import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.CommonUtil;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.BannerAdConfig;
@@ -152,7 +152,7 @@ public class BannerController extends BidAdController {
     }
 
     @Override
-    public void loadAd(lQlR request) {
+    public void loadAd(Bid request) {
         logEvent(" loadAd ");
         if (listener != null)
             listener.onAdRequest();

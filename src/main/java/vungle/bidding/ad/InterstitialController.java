@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.LoadAdCallback;
@@ -119,7 +119,7 @@ public class InterstitialController extends BidAdController {
     }
 
     @Override
-    public void loadAd(lQlR request) {
+    public void loadAd(Bid request) {
         logEvent(" loadAd ");
         if (listener != null)
             listener.onAdRequest();

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.LoadAdCallback;
@@ -117,7 +117,7 @@ public class SplashController extends BidAdController {
     }
 
     @Override
-    public void loadAd(lQlR request) {
+    public void loadAd(Bid request) {
         logEvent(" loadAd ");
 
         // Cleared first, so a failed or exception-aborted load never leaves an earlier true value.

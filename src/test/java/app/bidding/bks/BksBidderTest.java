@@ -9,7 +9,7 @@ import android.os.Bundle;
 import app.device.info.DeviceInfo;
 import bidding.ironsource.IronSourceBidder;
 
-import com.facebook.biddingkit.bidders.lQlR;
+import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.gen.FacebookAdBidFormat;
 import com.facebook.biddingkit.gen.IronSourceAdFormat;
 
@@ -45,7 +45,7 @@ public class BksBidderTest {
 
     /** As the auction does: Facebook (rank 737, floor 0.002) and IronSource (tag 41, floor 0.003). */
     private BksBidder bidder() {
-        List<lQlR> bidders = Arrays.asList(
+        List<Bidder> bidders = Arrays.asList(
                 new app.ads.bidding.facebook.FacebookBidder.Builder("111", "111_222",
                         FacebookAdBidFormat.INTERSTITIAL, "fb-token").setRank(737).setAdTag("0.002").build(),
                 new IronSourceBidder.IronSourceBidderBuilder("is-key", "12", IronSourceAdFormat.REWARDED_VIDEO,

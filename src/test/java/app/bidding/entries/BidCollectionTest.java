@@ -14,8 +14,8 @@ import bidding.auction.core.bid.BidList;
 
 public class BidCollectionTest {
 
-    public static com.facebook.biddingkit.gen.lQlR bid(final String bidder, final double price) {
-        return new com.facebook.biddingkit.gen.lQlR() {
+    public static com.facebook.biddingkit.gen.Bid bid(final String bidder, final double price) {
+        return new com.facebook.biddingkit.gen.Bid() {
             public String getBidderName() { return bidder; }
             public String getPayload() { return ""; }
             public String getPlacementId() { return bidder + "-unit"; }

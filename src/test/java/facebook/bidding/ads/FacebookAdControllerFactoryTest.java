@@ -7,7 +7,7 @@ import android.app.Activity;
 import adcore.config.bean.BidConfig;
 
 import com.facebook.biddingkit.gen.FacebookAdBidFormat;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 public class FacebookAdControllerFactoryTest {
 
     /** A won Facebook bid as the bidding kit hands it to a controller. */
-    static lQlR bid(final String placementId, final String payload) {
-        return new lQlR() {
+    static Bid bid(final String placementId, final String payload) {
+        return new Bid() {
             @Override public String getBidderName() { return "FACEBOOK_BIDDER"; }
             @Override public String getPayload() { return payload; }
             @Override public String getPlacementId() { return placementId; }

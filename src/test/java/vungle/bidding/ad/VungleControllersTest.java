@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 
 import com.facebook.biddingkit.gen.VungleAdFormat;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 import com.vungle.warren.Vungle;
 
 import org.json.JSONObject;
@@ -122,8 +122,8 @@ public class VungleControllersTest {
     public void payloadIsTakenOnlyFromARemoteBid() {
         BidAdController controller = create(VungleAdFormat.INTERSTITIAL);
         controller.loadAd(bid);
-        controller.loadAd((lQlR) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{lQlR.class}, (proxy, method, args) -> "other-markup"));
+        controller.loadAd((Bid) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{Bid.class}, (proxy, method, args) -> "other-markup"));
         controller.show();
         assertEquals("placement1", Vungle.PLAYED.get(0).getKey());
         assertNull(Vungle.PLAYED.get(0).getValue());

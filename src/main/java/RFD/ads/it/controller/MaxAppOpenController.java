@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAppOpenAd;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 
 import adcore.config.bean.AdPlatConfig;
@@ -197,7 +197,7 @@ public class MaxAppOpenController extends BidAdController {
      * switch to the UI thread.
      */
     @Override
-    public void loadAd(lQlR mAdzInfo) {
+    public void loadAd(Bid mAdzInfo) {
         logDebug(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

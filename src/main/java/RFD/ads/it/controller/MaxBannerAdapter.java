@@ -14,7 +14,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.common.common.utils.CommonUtil;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 import com.safedk.android.internal.special.SpecialsBridge;
 
@@ -229,7 +229,7 @@ public class MaxBannerAdapter extends BidAdController {
     }
 
     @Override
-    public void loadAd(lQlR request) {
+    public void loadAd(Bid request) {
         logMessage(" loadAd ");
         if (this.listener != null) {
             this.listener.onAdRequest();

@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 
 import java.util.concurrent.CountDownLatch;
@@ -175,7 +175,7 @@ public class MaxInterstitialAdapter extends BidAdController {
      * whether the earlier preload left a ready ad.
      */
     @Override
-    public void loadAd(lQlR request) {
+    public void loadAd(Bid request) {
         logMessage(" loadAd ");
         if (this.listener != null) {
             this.listener.onAdRequest();

@@ -18,7 +18,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 import com.jh.view.NativeTemplateView;
 import com.jh.view.render.NativeRenderBuilder;
@@ -279,7 +279,7 @@ public class MaxNativeBannerController extends BidAdController {
 
 
     @Override
-    public void loadAd(lQlR mAdzInfo) {
+    public void loadAd(Bid mAdzInfo) {
         log(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

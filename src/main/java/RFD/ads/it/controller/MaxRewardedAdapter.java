@@ -9,7 +9,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.DebugLog;
 
 import java.util.concurrent.CountDownLatch;
@@ -201,7 +201,7 @@ public class MaxRewardedAdapter extends BidAdController {
      * whether the earlier preload left a ready ad.
      */
     @Override
-    public void loadAd(lQlR request) {
+    public void loadAd(Bid request) {
         logMessage(" loadAd ");
         if (this.listener != null) {
             this.listener.onAdRequest();

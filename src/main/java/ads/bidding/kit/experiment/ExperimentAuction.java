@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ExperimentAuction {
     private final String experimentName;
-    private final List<com.facebook.biddingkit.bidders.lQlR> bidders;
+    private final List<com.facebook.biddingkit.bidders.Bidder> bidders;
     /** Key of the last auction started. */
     @Nullable
     private volatile String key;
@@ -34,7 +34,7 @@ public class ExperimentAuction {
     @Nullable
     private volatile RemoteBidder remoteBidder;
 
-    private ExperimentAuction(String experimentName, List<com.facebook.biddingkit.bidders.lQlR> bidders) {
+    private ExperimentAuction(String experimentName, List<com.facebook.biddingkit.bidders.Bidder> bidders) {
         this.experimentName = experimentName;
         this.bidders = bidders;
     }
@@ -60,10 +60,10 @@ public class ExperimentAuction {
                 .build();
         remoteBidder = remote;
         final String auctionKey = params.getKey();
-        runAuction(waterfall, params, new Callable<List<? extends com.facebook.biddingkit.gen.lQlR>>() {
+        runAuction(waterfall, params, new Callable<List<? extends com.facebook.biddingkit.gen.Bid>>() {
             @Override
-            public List<? extends com.facebook.biddingkit.gen.lQlR> call() {
-                List<? extends com.facebook.biddingkit.gen.lQlR> bids = remote.requestBids(auctionKey).getBids();
+            public List<? extends com.facebook.biddingkit.gen.Bid> call() {
+                List<? extends com.facebook.biddingkit.gen.Bid> bids = remote.requestBids(auctionKey).getBids();
                 return maxBids > 0 && bids.size() > maxBids ? bids.subList(0, maxBids) : bids;
             }
         }, timeOutMs);
@@ -74,9 +74,9 @@ public class ExperimentAuction {
      */
     public void notifyDisplayWinner(@Nullable WinnerEntry winner) {
         String auctionKey = key;
-        for (com.facebook.biddingkit.bidders.lQlR bidder : bidders) {
-            if (bidder instanceof com.facebook.biddingkit.bidders.it) {
-                ((com.facebook.biddingkit.bidders.it) bidder).MYmO(experimentName, winner, auctionKey);
+        for (com.facebook.biddingkit.bidders.Bidder bidder : bidders) {
+            if (bidder instanceof com.facebook.biddingkit.bidders.NotifiedBidder) {
+                ((com.facebook.biddingkit.bidders.NotifiedBidder) bidder).notifyDisplayWinner(experimentName, winner, auctionKey);
             } else if (bidder instanceof RemoteBidder) {
                 ((RemoteBidder) bidder).notifyWinner(experimentName, winner, auctionKey);
             } else if (bidder instanceof BksBidder) {
@@ -90,14 +90,14 @@ public class ExperimentAuction {
     }
 
     private void runAuction(Waterfall waterfall, AuctionParams params,
-            @Nullable Callable<List<? extends com.facebook.biddingkit.gen.lQlR>> remoteRequest, long timeOutMs) {
+            @Nullable Callable<List<? extends com.facebook.biddingkit.gen.Bid>> remoteRequest, long timeOutMs) {
         final String auctionKey = params.getKey();
         key = auctionKey;
-        List<Callable<List<? extends com.facebook.biddingkit.gen.lQlR>>> requests = new ArrayList<>();
-        for (final com.facebook.biddingkit.bidders.lQlR bidder : bidders) {
-            requests.add(new Callable<List<? extends com.facebook.biddingkit.gen.lQlR>>() {
+        List<Callable<List<? extends com.facebook.biddingkit.gen.Bid>>> requests = new ArrayList<>();
+        for (final com.facebook.biddingkit.bidders.Bidder bidder : bidders) {
+            requests.add(new Callable<List<? extends com.facebook.biddingkit.gen.Bid>>() {
                 @Override
-                public List<? extends com.facebook.biddingkit.gen.lQlR> call() {
+                public List<? extends com.facebook.biddingkit.gen.Bid> call() {
                     return requestBids(bidder, auctionKey);
                 }
             });
@@ -105,23 +105,23 @@ public class ExperimentAuction {
         if (remoteRequest != null) {
             requests.add(remoteRequest);
         }
-        for (List<? extends com.facebook.biddingkit.gen.lQlR> bids : collect(requests, timeOutMs)) {
-            for (com.facebook.biddingkit.gen.lQlR bid : bids) {
+        for (List<? extends com.facebook.biddingkit.gen.Bid> bids : collect(requests, timeOutMs)) {
+            for (com.facebook.biddingkit.gen.Bid bid : bids) {
                 waterfall.addBid(bid);
             }
         }
-        for (com.facebook.biddingkit.bidders.lQlR bidder : bidders) {
-            if (bidder instanceof com.facebook.biddingkit.bidders.it) {
-                ((com.facebook.biddingkit.bidders.it) bidder).mATcP(experimentName, waterfall, auctionKey);
+        for (com.facebook.biddingkit.bidders.Bidder bidder : bidders) {
+            if (bidder instanceof com.facebook.biddingkit.bidders.NotifiedBidder) {
+                ((com.facebook.biddingkit.bidders.NotifiedBidder) bidder).notifyBidderWinner(experimentName, waterfall, auctionKey);
             }
         }
     }
 
-    private static List<? extends com.facebook.biddingkit.gen.lQlR> requestBids(
-            com.facebook.biddingkit.bidders.lQlR bidder, String auctionKey) {
-        if (bidder instanceof com.facebook.biddingkit.bidders.it) {
-            com.facebook.biddingkit.gen.lQlR bid = ((com.facebook.biddingkit.bidders.it) bidder).uDym(auctionKey);
-            return bid == null ? Collections.<com.facebook.biddingkit.gen.lQlR>emptyList() : Collections.singletonList(bid);
+    private static List<? extends com.facebook.biddingkit.gen.Bid> requestBids(
+            com.facebook.biddingkit.bidders.Bidder bidder, String auctionKey) {
+        if (bidder instanceof com.facebook.biddingkit.bidders.NotifiedBidder) {
+            com.facebook.biddingkit.gen.Bid bid = ((com.facebook.biddingkit.bidders.NotifiedBidder) bidder).requestBid(auctionKey);
+            return bid == null ? Collections.<com.facebook.biddingkit.gen.Bid>emptyList() : Collections.singletonList(bid);
         } else if (bidder instanceof RemoteBidder) {
             return ((RemoteBidder) bidder).requestBids(auctionKey).getBids();
         } else if (bidder instanceof BksBidder) {
@@ -134,18 +134,18 @@ public class ExperimentAuction {
      * Runs the requests at once and returns their bids in request order; a request that failed or
      * did not answer in time gives none.
      */
-    private List<List<? extends com.facebook.biddingkit.gen.lQlR>> collect(
-            List<Callable<List<? extends com.facebook.biddingkit.gen.lQlR>>> requests, long timeOutMs) {
-        List<List<? extends com.facebook.biddingkit.gen.lQlR>> results = new ArrayList<>();
+    private List<List<? extends com.facebook.biddingkit.gen.Bid>> collect(
+            List<Callable<List<? extends com.facebook.biddingkit.gen.Bid>>> requests, long timeOutMs) {
+        List<List<? extends com.facebook.biddingkit.gen.Bid>> results = new ArrayList<>();
         if (requests.isEmpty()) {
             return results;
         }
         ExecutorService executor = Executors.newFixedThreadPool(requests.size());
         try {
-            List<Future<List<? extends com.facebook.biddingkit.gen.lQlR>>> futures = timeOutMs > 0
+            List<Future<List<? extends com.facebook.biddingkit.gen.Bid>>> futures = timeOutMs > 0
                     ? executor.invokeAll(requests, timeOutMs, TimeUnit.MILLISECONDS)
                     : executor.invokeAll(requests);
-            for (Future<List<? extends com.facebook.biddingkit.gen.lQlR>> future : futures) {
+            for (Future<List<? extends com.facebook.biddingkit.gen.Bid>> future : futures) {
                 try {
                     results.add(future.get());
                 } catch (CancellationException | ExecutionException e) {
@@ -164,13 +164,13 @@ public class ExperimentAuction {
      * Gathers the bidders of one experiment.
      */
     public static class ExperimentBucket {
-        private final List<com.facebook.biddingkit.bidders.lQlR> bidders = new ArrayList<>();
+        private final List<com.facebook.biddingkit.bidders.Bidder> bidders = new ArrayList<>();
         private String experimentName = "";
 
         /**
          * Adds a bidder; null (an adapter that made no bidder) is skipped.
          */
-        public ExperimentBucket addBid(@Nullable com.facebook.biddingkit.bidders.lQlR bidder) {
+        public ExperimentBucket addBid(@Nullable com.facebook.biddingkit.bidders.Bidder bidder) {
             if (bidder != null) {
                 bidders.add(bidder);
             }

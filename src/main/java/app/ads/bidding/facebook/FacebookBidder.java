@@ -15,7 +15,7 @@ import app.sdk.AdSdk;
  * Adapter between a Builder's settings and the bidding kit's callbacks. The builder is shared and
  * changes with each request.
  */
-public class FacebookBidder implements com.facebook.biddingkit.bidders.mATcP, com.facebook.biddingkit.bidders.lQlR {
+public class FacebookBidder implements com.facebook.biddingkit.bidders.BksPayloadBidder, com.facebook.biddingkit.bidders.Bidder {
     public static String bidderName = "FACEBOOK_BIDDER";
     protected final Builder bidConfig;
 
@@ -25,7 +25,7 @@ public class FacebookBidder implements com.facebook.biddingkit.bidders.mATcP, co
     }
 
     @Override
-    public void lQlR(BksBidder.Builder requestBuilder) {
+    public void registerFloor(BksBidder.Builder requestBuilder) {
         requestBuilder.getFingerprints()
                 .put(String.valueOf(bidConfig.getRank()), bidConfig.getAdTag());
     }
@@ -34,7 +34,7 @@ public class FacebookBidder implements com.facebook.biddingkit.bidders.mATcP, co
      * Always returns null.
      */
     @Override
-    public com.facebook.biddingkit.gen.lQlR uDym(String tplId) {
+    public com.facebook.biddingkit.gen.Bid requestBid(String tplId) {
 
         return null;
     }
@@ -46,7 +46,7 @@ public class FacebookBidder implements com.facebook.biddingkit.bidders.mATcP, co
     }
 
     @Override
-    public void gYkA(String placementId, BksRequestBean bean) {
+    public void fillBksRequest(String placementId, BksRequestBean bean) {
         // Written into the shared builder before filling, so the request uses the latest placement
         // id.
         bidConfig.setPlacementId(placementId);
@@ -54,12 +54,12 @@ public class FacebookBidder implements com.facebook.biddingkit.bidders.mATcP, co
     }
 
     @Override
-    public void MYmO(String s, @Nullable WinnerEntry winnerEntry, String s1) {
+    public void notifyDisplayWinner(String s, @Nullable WinnerEntry winnerEntry, String s1) {
 
     }
 
     @Override
-    public void mATcP(String s, @Nullable Waterfall waterfall, String s1) {
+    public void notifyBidderWinner(String s, @Nullable Waterfall waterfall, String s1) {
 
     }
 
@@ -158,7 +158,7 @@ public class FacebookBidder implements com.facebook.biddingkit.bidders.mATcP, co
          * Each call makes a new bidder sharing this builder, so later setter calls affect every
          * bidder built from it.
          */
-        public com.facebook.biddingkit.bidders.lQlR build() {
+        public com.facebook.biddingkit.bidders.Bidder build() {
             return new FacebookBidder(this);
         }
 

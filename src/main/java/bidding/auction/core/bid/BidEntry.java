@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
  */
 public interface BidEntry {
     @Nullable
-    com.facebook.biddingkit.gen.lQlR getBid();
+    com.facebook.biddingkit.gen.Bid getBid();
 
     double getPrice();
 

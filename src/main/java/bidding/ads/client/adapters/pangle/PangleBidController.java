@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.bidders.lQlR;
+import com.facebook.biddingkit.bidders.Bidder;
 import com.jh.adapters.PangleInitManager;
 import com.jh.adapters.InitManager;
 import com.jh.utils.DebugLog;
@@ -41,7 +41,7 @@ public class PangleBidController extends BaseBidder {
 
     @Nullable
     @Override
-    public lQlR createAuctionBidder() {
+    public Bidder createAuctionBidder() {
         PangleBidder.Builder builder = new PangleBidder.Builder(ctx, mPlacementId, adzType, this);
         builder.setPlacementId(bidConfig.floorPrice);
         builder.setPlatId(bidConfig.platformId);

@@ -5,7 +5,7 @@ import com.common.common.utils.BooleanParser;
 /**
  * The InMobi bid: the adapter's price against the builder's floor price times 100000.
  */
-public class InmobiBid implements com.facebook.biddingkit.gen.lQlR {
+public class InmobiBid implements com.facebook.biddingkit.gen.Bid {
     private final String placementId;
     private final int platId;
     private final double floorPrice;

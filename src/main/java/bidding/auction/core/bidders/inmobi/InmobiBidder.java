@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * Bids the price of the ad the InMobi adapter preloads; the InMobi controllers take no win or loss
  * notice, so none is sent.
  */
-public class InmobiBidder implements com.facebook.biddingkit.bidders.it {
+public class InmobiBidder implements com.facebook.biddingkit.bidders.NotifiedBidder {
     public static String BIDDER_NAME = "INMOBI_BIDDER";
 
     protected final InmobiBidderBuilder builder;
@@ -34,7 +34,7 @@ public class InmobiBidder implements com.facebook.biddingkit.bidders.it {
      * positive price.
      */
     @Override
-    public com.facebook.biddingkit.gen.lQlR uDym(String key) {
+    public com.facebook.biddingkit.gen.Bid requestBid(String key) {
         BaseBidder adapter = builder.getAdapter();
         Logger.debug("InmobiBidder", " inmobi adapter " + adapter);
         if (adapter == null) {
@@ -57,10 +57,10 @@ public class InmobiBidder implements com.facebook.biddingkit.bidders.it {
     }
 
     @Override
-    public void MYmO(String key, @Nullable WinnerEntry winnerEntry, String bidKey) {
+    public void notifyDisplayWinner(String key, @Nullable WinnerEntry winnerEntry, String bidKey) {
     }
 
     @Override
-    public void mATcP(String key, @Nullable Waterfall waterfall, String bidKey) {
+    public void notifyBidderWinner(String key, @Nullable Waterfall waterfall, String bidKey) {
     }
 }

@@ -45,7 +45,7 @@ public class InmobiBidderBuilder {
         return adapter;
     }
 
-    public com.facebook.biddingkit.bidders.lQlR build() {
+    public com.facebook.biddingkit.bidders.Bidder build() {
         return new InmobiBidder(this);
     }
 }

@@ -126,7 +126,7 @@ public class FacebookBidder extends BaseBidder {
 
     @Nullable
     @Override
-    public com.facebook.biddingkit.bidders.lQlR createAuctionBidder() {
+    public com.facebook.biddingkit.bidders.Bidder createAuctionBidder() {
         // The banner controllers clear fbBannerRota on their first logged impression. After that,
         // no banner bidder is created and null is returned.
         if (bidConfig.adzType == 0 && !AdManager.getInstance().fbBannerRota) {

@@ -122,7 +122,7 @@ public class VungleBidder extends BaseBidder {
 
     @Override
     public @Nullable
-    com.facebook.biddingkit.bidders.lQlR createAuctionBidder() {
+    com.facebook.biddingkit.bidders.Bidder createAuctionBidder() {
         // Dropped so a cache notice that arrives later no longer reports success to the auction
         // that has already started.
         prepareCallback = null;

@@ -23,7 +23,7 @@ import remote.bidding.RemoteBid;
 
 import com.common.common.utils.CommonUtil;
 import com.facebook.biddingkit.bidbean.BidMediaBean;
-import com.facebook.biddingkit.gen.lQlR;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.AsyncTaskExecutor;
 import com.jh.utils.DebugLog;
 
@@ -72,7 +72,7 @@ abstract class SmaatoAdController extends BidAdController {
      * Loaded when the bid is a RemoteBid with rich media content or an image URL; failed otherwise.
      */
     @Override
-    public void loadAd(lQlR bid) {
+    public void loadAd(Bid bid) {
         log(" loadAd ");
         if (listener != null)
             listener.onAdRequest();
@@ -169,7 +169,7 @@ abstract class SmaatoAdController extends BidAdController {
     private void fire(final List<String> urls) {
         AsyncTaskExecutor.getInstance().startAsyncTask(() -> {
             for (String url : urls) {
-                com.facebook.biddingkit.http.util.it.lQlR(url, 1000);
+                com.facebook.biddingkit.http.util.HttpUtil.get(url, 1000);
             }
         });
     }

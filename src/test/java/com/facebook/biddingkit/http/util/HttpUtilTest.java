@@ -3,7 +3,7 @@ package com.facebook.biddingkit.http.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.facebook.biddingkit.http.client.gYkA;
+import com.facebook.biddingkit.http.client.HttpResponse;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ItTest {
+public class HttpUtilTest {
 
     @Test
     public void postsTheBodyAndReturnsStatusBodyAndUrlOrNullWhenNoResponse() throws Exception {
@@ -39,18 +39,18 @@ public class ItTest {
         server.start();
         String base = "http://localhost:" + server.getAddress().getPort();
         try {
-            gYkA response = it.it(base + "/bid", 1000, "ENCODE_DATA=x", "text/plain", true);
-            assertEquals(200, response.it());
-            assertEquals("POST text/plain ENCODE_DATA=x", response.lQlR());
-            assertEquals(base + "/bid", response.mATcP());
+            HttpResponse response = HttpUtil.post(base + "/bid", 1000, "ENCODE_DATA=x", "text/plain", true);
+            assertEquals(200, response.getStatus());
+            assertEquals("POST text/plain ENCODE_DATA=x", response.getBody());
+            assertEquals(base + "/bid", response.getUrl());
 
-            gYkA notice = it.lQlR(base + "/gone", 1000);
-            assertEquals(404, notice.it());
-            assertEquals("GET null ", notice.lQlR());
+            HttpResponse notice = HttpUtil.get(base + "/gone", 1000);
+            assertEquals(404, notice.getStatus());
+            assertEquals("GET null ", notice.getBody());
         } finally {
             server.stop(0);
         }
-        assertNull(it.it(base + "/bid", 1000, "x", "text/plain", true));
-        assertNull(it.lQlR(base + "/gone", 1000));
+        assertNull(HttpUtil.post(base + "/bid", 1000, "x", "text/plain", true));
+        assertNull(HttpUtil.get(base + "/gone", 1000));
     }
 }

@@ -2,7 +2,7 @@ package com.facebook.biddingkit.http.util;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.http.client.gYkA;
+import com.facebook.biddingkit.http.client.HttpResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,7 +18,7 @@ import app.util.logging.Logger;
  * Synchronous HTTP calls of the bidding kit. They block the calling thread up to the timeout (for
  * connecting and again for reading) and return null when the call fails.
  */
-public class it {
+public class HttpUtil {
 
     /**
      * POSTs the body with the given content type.
@@ -27,7 +27,7 @@ public class it {
      * @return the response (any status), or null when no response was had
      */
     @Nullable
-    public static gYkA it(String url, int timeoutMs, String body, String contentType, boolean followRedirects) {
+    public static HttpResponse post(String url, int timeoutMs, String body, String contentType, boolean followRedirects) {
         HttpURLConnection connection = null;
         try {
             connection = open(url, timeoutMs);
@@ -57,7 +57,7 @@ public class it {
      * @return the response (any status), or null when no response was had
      */
     @Nullable
-    public static gYkA lQlR(String url, int timeoutMs) {
+    public static HttpResponse get(String url, int timeoutMs) {
         HttpURLConnection connection = null;
         try {
             connection = open(url, timeoutMs);
@@ -81,7 +81,7 @@ public class it {
         return connection;
     }
 
-    private static gYkA read(HttpURLConnection connection, String url) throws IOException {
+    private static HttpResponse read(HttpURLConnection connection, String url) throws IOException {
         int status = connection.getResponseCode();
         InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -94,6 +94,6 @@ public class it {
                 }
             }
         }
-        return new gYkA(status, body.toString("UTF-8"), url);
+        return new HttpResponse(status, body.toString("UTF-8"), url);
     }
 }

@@ -3,7 +3,7 @@ package com.facebook.biddingkit.gen;
 /**
  * A bid returned by a bidder. Prices are in the bidders' own scale (the server price x 100).
  */
-public interface lQlR {
+public interface Bid {
     String getBidderName();
 
     String getPayload();

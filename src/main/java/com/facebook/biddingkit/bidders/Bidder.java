@@ -3,6 +3,6 @@ package com.facebook.biddingkit.bidders;
 /**
  * A bidder taking part in an auction.
  */
-public interface lQlR {
+public interface Bidder {
     String getBidderName();
 }

@@ -7,14 +7,14 @@ import app.bidding.bks.BksBidder;
 /**
  * A bidder whose bid comes from the BKS bidding server: it fills its part of the request.
  */
-public interface mATcP extends it {
+public interface BksPayloadBidder extends NotifiedBidder {
     /**
      * Writes this bidder's entry into the request.
      */
-    void gYkA(String requestId, BksRequestBean request);
+    void fillBksRequest(String requestId, BksRequestBean request);
 
     /**
      * Registers the bidder's floor on the request config.
      */
-    void lQlR(BksBidder.Builder config);
+    void registerFloor(BksBidder.Builder config);
 }

@@ -6,23 +6,23 @@ import ads.bidding.kit.waterfall.Waterfall;
 import ads.bidding.kit.waterfall.WinnerEntry;
 
 /**
- * A bidder that is asked for its own bid and told the outcome. The key given to uDym is the key
- * the outcome is later told under.
+ * A bidder that is asked for its own bid and told the outcome. The key given to requestBid is the
+ * key the outcome is later told under.
  */
-public interface it extends lQlR {
+public interface NotifiedBidder extends Bidder {
     /**
      * Requests a bid for the auction of the given key; null when there is none.
      */
     @Nullable
-    com.facebook.biddingkit.gen.lQlR uDym(String key);
+    com.facebook.biddingkit.gen.Bid requestBid(String key);
 
     /**
      * Tells the bidder the winner that was displayed.
      */
-    void MYmO(String name, @Nullable WinnerEntry winner, String key);
+    void notifyDisplayWinner(String name, @Nullable WinnerEntry winner, String key);
 
     /**
      * Tells the bidder the waterfall its auction produced.
      */
-    void mATcP(String name, @Nullable Waterfall waterfall, String key);
+    void notifyBidderWinner(String name, @Nullable Waterfall waterfall, String key);
 }

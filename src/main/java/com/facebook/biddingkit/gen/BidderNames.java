@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Name maps between the ids and names the bidding server uses and the bidder names of this kit.
  */
-public class it {
+public class BidderNames {
     /** adzTag (platform tag) of an S2S bid -> bidder name. */
     private static final Map<Integer, String> PLAT_BIDDERS = new HashMap<>();
     /** bidder name -> name the bidding server knows the bidder by. */
@@ -33,14 +33,14 @@ public class it {
     /**
      * Bidder name of a platform tag, or null when the tag is unknown.
      */
-    public static String lQlR(int platId) {
+    public static String fromPlatId(int platId) {
         return PLAT_BIDDERS.get(platId);
     }
 
     /**
      * Server name of a bidder, or null when the server does not know the bidder.
      */
-    public static String mATcP(String bidderName) {
+    public static String toServerName(String bidderName) {
         return bidderName == null ? null : SERVER_NAMES.get(bidderName);
     }
 
@@ -48,7 +48,7 @@ public class it {
      * Bidder name of a name the server answers with, e.g. "facebook_3" (server name and rank) or
      * "ironsource". Null when unknown.
      */
-    public static String it(String serverName) {
+    public static String fromServerName(String serverName) {
         if (serverName == null) {
             return null;
         }

@@ -7,14 +7,14 @@ import remote.bidding.RemoteBidder;
 /**
  * A bidder whose bid comes from the S2S bidding server: it fills its part of the request.
  */
-public interface dc extends it {
+public interface RemotePayloadBidder extends NotifiedBidder {
     /**
      * Writes this bidder's impression into the request.
      */
-    void it(String key, BidRequestBean request);
+    void fillBidRequest(String key, BidRequestBean request);
 
     /**
      * Registers what the bidder's bids are checked against (its floor) on the request config.
      */
-    void dc(RemoteBidder.Builder config);
+    void registerFloor(RemoteBidder.Builder config);
 }
