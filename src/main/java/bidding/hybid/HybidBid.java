@@ -47,7 +47,7 @@ public class HybidBid implements Bid {
 	}
 
 	@Override
-	public boolean isHigherFloorPirce() {
+	public boolean isHigherFloorPrice() {
 		return higherFloor;
 	}
 

@@ -79,7 +79,7 @@ public class RemoteBid implements com.facebook.biddingkit.gen.Bid
             floorPrice = BooleanParser.parseDouble(qeFloorPrice) * 100000;
             higherThanFloor = priceCents >= floorPrice;
 
-            Logger.debug("RemoteBid"," floorPrice: "+floorPrice+" mPriceCents:" + priceCents +" isHigherFloorPirce:" + higherThanFloor);
+            Logger.debug("RemoteBid"," floorPrice: "+floorPrice+" mPriceCents:" + priceCents +" isHigherFloorPrice:" + higherThanFloor);
 
         } catch (Exception e) {
             Logger.debug("RemoteBid"," Failed to parse bid response body " + e.getMessage());
@@ -213,7 +213,7 @@ public class RemoteBid implements com.facebook.biddingkit.gen.Bid
     }
 
     @Override
-    public boolean isHigherFloorPirce() {
+    public boolean isHigherFloorPrice() {
         return higherThanFloor;
     }
 

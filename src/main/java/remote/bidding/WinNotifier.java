@@ -89,7 +89,7 @@ class WinNotifier {
         // a dot (Locale.US) whatever the device locale.
         if (!TextUtils.isEmpty(notifyUrl) && notifyUrl.contains("${AUCTION_PRICE}")) {
             // 竞败：低于底价的返回底价 +波动区间，高于底价的返回胜出价格
-            double currPrice = bid.isHigherFloorPirce() ?
+            double currPrice = bid.isHigherFloorPrice() ?
                     winnerInfo.getPrice()/100 : addJitter(bid.getFloorPrice()/100);
             String price = String.format(Locale.US, "%.2f",currPrice);
             notifyUrl = notifyUrl.replace("${AUCTION_PRICE}", price);

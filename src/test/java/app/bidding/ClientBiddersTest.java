@@ -70,9 +70,9 @@ public class ClientBiddersTest {
             adapter.price = 100;
             Bid bid = bidder.requestBid("k");
             String name = bidder.getBidderName();
-            assertEquals(name, "100.0 7 true", bid.getPrice() + " " + bid.getPlatId() + " " + bid.isHigherFloorPirce());
+            assertEquals(name, "100.0 7 true", bid.getPrice() + " " + bid.getPlatId() + " " + bid.isHigherFloorPrice());
             adapter.price = 99;
-            assertEquals(name, false, bidder.requestBid("k").isHigherFloorPirce());
+            assertEquals(name, false, bidder.requestBid("k").isHigherFloorPrice());
         }
     }
 

@@ -90,13 +90,13 @@ public class RemoteBidderTest {
         assertEquals("VUNGLE_BIDDER", vungle.getBidderName());
         assertEquals(250, vungle.getPrice(), 1e-9);
         assertEquals(200, vungle.getFloorPrice(), 1e-9);
-        assertTrue(vungle.isHigherFloorPirce());
+        assertTrue(vungle.isHigherFloorPrice());
         assertTrue(vungle.getPayload().endsWith(":vungle-placement"));
         assertEquals(null, vungle.getMediaBean());
 
         assertEquals("SMAATO_BIDDER", smaato.getBidderName());
         assertEquals(886, smaato.getPlatId());
-        assertFalse(smaato.isHigherFloorPirce());
+        assertFalse(smaato.isHigherFloorPrice());
         assertEquals("", smaato.getPayload());
         assertEquals(1, smaato.getMediaBean().getMediaType());
         assertTrue(smaato.getMediaBean().getMediaContent().contains("<html>"));

@@ -81,7 +81,7 @@ public class GameExample {
         new Thread(bid).start();
         Bid won = bid.get();
         print("MaxBidController bid", won.getBidderName() + " price " + won.getPrice()
-                + ", above floor " + won.isHigherFloorPirce());
+                + ", above floor " + won.isHigherFloorPrice());
 
         // One interstitial through the controller the SDK picks for the zone.
         AdPlatConfig platConfig = zone.adPlatDistribConfigs.get(0);

@@ -44,7 +44,7 @@ class ChartboostBid implements com.facebook.biddingkit.gen.Bid {
     }
 
     @Override
-    public boolean isHigherFloorPirce() {
+    public boolean isHigherFloorPrice() {
         return higherFloor;
     }
 

@@ -47,7 +47,7 @@ public class AmazonBid implements com.facebook.biddingkit.gen.Bid {
     }
 
     @Override
-    public boolean isHigherFloorPirce() {
+    public boolean isHigherFloorPrice() {
         return higherFloor;
     }
 

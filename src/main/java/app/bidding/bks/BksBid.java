@@ -75,7 +75,7 @@ public class BksBid implements com.facebook.biddingkit.gen.Bid {
     }
 
     @Override
-    public boolean isHigherFloorPirce() {
+    public boolean isHigherFloorPrice() {
         return higherFloorPrice;
     }
 

@@ -48,7 +48,7 @@ public class MaxBid implements com.facebook.biddingkit.gen.Bid {
     }
 
     @Override
-    public boolean isHigherFloorPirce() {
+    public boolean isHigherFloorPrice() {
         return higherFloor;
     }
 

@@ -71,10 +71,10 @@ class MintegralNotifier {
             return;
         }
 
-        Logger.error("MintegralNotifier", "mMintegralBid isHigherFloorPirce " + bid.isHigherFloorPirce());
+        Logger.error("MintegralNotifier", "mMintegralBid isHigherFloorPrice " + bid.isHigherFloorPrice());
         // Only a bid below the floor is reported here, as a loss to "floor" at the floor price.
         // Bids at or above the floor wait for notifyDisplay.
-        if (!bid.isHigherFloorPirce()) {
+        if (!bid.isHigherFloorPrice()) {
             notifyWinner(placementId, "floor", bid.getFloorPrice(), false);
         }
     }

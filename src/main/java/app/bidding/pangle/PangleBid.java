@@ -50,7 +50,7 @@ public class PangleBid implements com.facebook.biddingkit.gen.Bid {
     }
 
     @Override
-    public boolean isHigherFloorPirce() {
+    public boolean isHigherFloorPrice() {
         return higherFloorPrice;
     }
 

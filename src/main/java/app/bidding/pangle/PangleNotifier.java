@@ -58,9 +58,9 @@ class PangleNotifier {
      */
     public void notifyBidderWinner(String tag, Waterfall waterfallEntry) {
         if (bid == null) return;
-        Logger.error("PangleNotifier", "mPangleBid isHigherFloorPirce " + bid.isHigherFloorPirce());
+        Logger.error("PangleNotifier", "mPangleBid isHigherFloorPrice " + bid.isHigherFloorPrice());
 
-        if (!bid.isHigherFloorPirce()) {
+        if (!bid.isHigherFloorPrice()) {
             notifyWinner(tag, "floor", bid.getFloorPrice(), false);
         }
     }

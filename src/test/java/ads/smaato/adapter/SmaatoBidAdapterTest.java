@@ -114,7 +114,7 @@ public class SmaatoBidAdapterTest {
         RemoteBid bid = win(adapter);
         assertEquals("SMAATO_BIDDER", bid.getBidderName());
         assertEquals(150, bid.getPrice(), 1e-9);
-        assertTrue(bid.isHigherFloorPirce());
+        assertTrue(bid.isHigherFloorPrice());
         assertTrue(server.recorded(StandInServer.S2S).get(0).contains("\"tagId\":\"space-1\""));
 
         BidAdController controller = adapter.controller();

@@ -74,11 +74,11 @@ public class BksBidderTest {
         assertEquals(250, fb.getPrice(), 1e-9);
         assertEquals("111_222", fb.getPlacementId());
         assertTrue(fb.getPayload().endsWith(":facebook_737"));
-        assertTrue(fb.isHigherFloorPirce());
+        assertTrue(fb.isHigherFloorPrice());
         assertEquals("IRONSOURCE_BIDDER", is.getBidderName());
         assertEquals(41, is.getPlatId());
         assertEquals("12", is.getPlacementId());
-        assertFalse(is.isHigherFloorPirce());
+        assertFalse(is.isHigherFloorPrice());
     }
 
     @Test
@@ -104,6 +104,6 @@ public class BksBidderTest {
         BksBid noRendering = new BksBid(builder, new JSONObject("{name:'facebook_737',adzTag:'737',price:2}"));
         assertEquals("FACEBOOK_BIDDER", noRendering.getBidderName());
         assertEquals(200, noRendering.getPrice(), 1e-9);
-        assertFalse(noRendering.isHigherFloorPirce());
+        assertFalse(noRendering.isHigherFloorPrice());
     }
 }

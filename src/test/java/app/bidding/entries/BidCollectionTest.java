@@ -21,7 +21,7 @@ public class BidCollectionTest {
             public String getPlacementId() { return bidder + "-unit"; }
             public int getPlatId() { return 0; }
             public double getPrice() { return price; }
-            public boolean isHigherFloorPirce() { return true; }
+            public boolean isHigherFloorPrice() { return true; }
         };
     }
 

@@ -25,7 +25,7 @@ public class FacebookAdControllerFactoryTest {
             @Override public String getPlacementId() { return placementId; }
             @Override public int getPlatId() { return 0; }
             @Override public double getPrice() { return 100; }
-            @Override public boolean isHigherFloorPirce() { return true; }
+            @Override public boolean isHigherFloorPrice() { return true; }
         };
     }
 

@@ -17,5 +17,5 @@ public interface Bid {
     /**
      * Whether the price reached the floor this bid was made with.
      */
-    boolean isHigherFloorPirce();
+    boolean isHigherFloorPrice();
 }

@@ -99,7 +99,7 @@ public class FacebookBidderTest {
         assertEquals("111", entry.getJSONObject("app").getJSONObject("publisher").getString("id"));
         assertEquals("FACEBOOK_BIDDER", bid.getBidderName());
         assertEquals("111_222", bid.getPlacementId());
-        assertTrue(bid.isHigherFloorPirce());
+        assertTrue(bid.isHigherFloorPrice());
     }
 
     @Test

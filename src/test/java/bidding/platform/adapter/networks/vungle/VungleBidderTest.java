@@ -91,7 +91,7 @@ public class VungleBidderTest {
                 request.getJSONObject("impList").getJSONArray("7").getJSONObject(0).getString("token"));
         assertEquals("VUNGLE_BIDDER", bid.getBidderName());
         assertEquals(250, bid.getPrice(), 1e-9);
-        assertTrue(bid.isHigherFloorPirce());
+        assertTrue(bid.isHigherFloorPrice());
 
         RecordingAdListener listener = new RecordingAdListener();
         adapter.controller().setAdListener(listener);
