@@ -120,13 +120,13 @@ public class ABAuction {
 		/**
 		 * Adds the supplied bidder to the bucket of the given experiment.
 		 * @param key the experiment the bid is running in
-		 * @param bid the bidder to add
+		 * @param bidder the bidder to add
 		 * @return this builder
 		 */
-		public ABAuctionBuilder addBid(ExperimentKey key, @Nullable Bidder bid) {
+		public ABAuctionBuilder addBid(ExperimentKey key, @Nullable Bidder bidder) {
 			ensureBucket(key);
 			// The bucket exists here because ensureBucket has just run.
-			buckets.get(key.getName()).addBid(bid);
+			buckets.get(key.getName()).addBidder(bidder);
 			return this;
 		}
 

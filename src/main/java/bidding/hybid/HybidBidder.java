@@ -35,7 +35,7 @@ public class HybidBidder implements NotifiedBidder {
 	}
 
 	@Override
-	public com.facebook.biddingkit.gen.Bid requestBid(String requestId) {
+	public com.facebook.biddingkit.gen.Bid requestBid(String key) {
 		Logger.debug("HybidBidder", "requestBid start");
 		adapter = config.getAdapter();
 		Logger.debug("HybidBidder", " hybid adapter " + adapter);
@@ -59,12 +59,12 @@ public class HybidBidder implements NotifiedBidder {
 	}
 
 	@Override
-	public void notifyDisplayWinner(String s, @Nullable WinnerEntry winnerEntry, String s1) {
+	public void notifyDisplayWinner(String experimentName, @Nullable WinnerEntry winner, String key) {
 
 	}
 
 	@Override
-	public void notifyBidderWinner(String s, @Nullable Waterfall waterfall, String s1) {
+	public void notifyBidderWinner(String experimentName, @Nullable Waterfall waterfall, String key) {
 
 	}
 

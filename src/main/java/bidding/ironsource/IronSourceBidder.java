@@ -44,17 +44,17 @@ public class IronSourceBidder implements BksPayloadBidder {
 	}
 
 	@Override
-	public void notifyDisplayWinner(String s, @Nullable WinnerEntry winnerEntry, String s1) {
+	public void notifyDisplayWinner(String experimentName, @Nullable WinnerEntry winner, String key) {
 
 	}
 
 	@Override
-	public com.facebook.biddingkit.gen.Bid requestBid(String s) {
+	public com.facebook.biddingkit.gen.Bid requestBid(String key) {
 		return null;
 	}
 
 	@Override
-	public void notifyBidderWinner(String s, @Nullable Waterfall waterfall, String s1) {
+	public void notifyBidderWinner(String experimentName, @Nullable Waterfall waterfall, String key) {
 
 	}
 

@@ -20,11 +20,11 @@ public class RemoteBidder implements com.facebook.biddingkit.bidders.Bidder {
     private final Map<String, WinNotifier> notifiers;
     /**
      * 自定义竞价回调事件
-     * @param adapter
+     * @param experimentName
      * @param winnerInfo
      * @param key
      */
-    public void notifyWinner(final String adapter, final @Nullable WinnerEntry winnerInfo, final String key) {
+    public void notifyWinner(final String experimentName, final @Nullable WinnerEntry winnerInfo, final String key) {
         if (winnerInfo == null) {
             Logger.error("RemoteBidder", "Received null winner entry to notify in display winner");
             return;
@@ -35,7 +35,7 @@ public class RemoteBidder implements com.facebook.biddingkit.bidders.Bidder {
         if (notifier == null) {
             Logger.errorWithThrowable("RemoteBidder", "Remote Bidder did not get to initialize notifier", new Throwable());
         } else {
-            notifier.notifyWinner(adapter, winnerInfo);
+            notifier.notifyWinner(experimentName, winnerInfo);
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.Random;
 class WinNotifier {
     private final List<RemoteBid> bids;
 
-    WinNotifier(String baseUrl, final String request,final List<RemoteBid> bids) {
+    WinNotifier(String baseUrl, final String cacheKey,final List<RemoteBid> bids) {
         this.bids = bids;
     }
 
@@ -33,7 +33,7 @@ class WinNotifier {
         Logger.error("RemoteNotifier", log);
     }
 
-    public void notifyWinner(final String request, final WinnerEntry winnerInfo) {
+    public void notifyWinner(final String experimentName, final WinnerEntry winnerInfo) {
         if (winnerInfo == null) {
             return;
         }

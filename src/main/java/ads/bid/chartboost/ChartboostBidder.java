@@ -76,7 +76,7 @@ public class ChartboostBidder implements com.facebook.biddingkit.bidders.Notifie
     }
 
     @Override
-    public com.facebook.biddingkit.gen.Bid requestBid(String s) {
+    public com.facebook.biddingkit.gen.Bid requestBid(String key) {
 
         adapter =  requestBuilder.getAdapter();
         Logger.debug("ChartboostBidder", " Max adapter " + adapter);
@@ -110,12 +110,12 @@ public class ChartboostBidder implements com.facebook.biddingkit.bidders.Notifie
     }
 
     @Override
-    public void notifyDisplayWinner(String s, @Nullable WinnerEntry winnerMeta, String s1) {
+    public void notifyDisplayWinner(String experimentName, @Nullable WinnerEntry winner, String key) {
 
     }
 
     @Override
-    public void notifyBidderWinner(String s, @Nullable Waterfall waterfall, String s1) {
+    public void notifyBidderWinner(String experimentName, @Nullable Waterfall waterfall, String key) {
 
     }
 }

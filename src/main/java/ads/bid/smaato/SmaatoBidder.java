@@ -89,7 +89,7 @@ public class SmaatoBidder implements RemotePayloadBidder {
     }
 
     @Override
-    public com.facebook.biddingkit.gen.Bid requestBid(String abtest) {
+    public com.facebook.biddingkit.gen.Bid requestBid(String key) {
         return null;
     }
 
@@ -99,7 +99,7 @@ public class SmaatoBidder implements RemotePayloadBidder {
     }
 
     @Override
-    public void notifyDisplayWinner(String abtest, @Nullable WinnerEntry winnerMeta, String unit) {
+    public void notifyDisplayWinner(String experimentName, @Nullable WinnerEntry winner, String key) {
 
     }
 
@@ -109,7 +109,7 @@ public class SmaatoBidder implements RemotePayloadBidder {
     }
 
     @Override
-    public void notifyBidderWinner(String abtest, @Nullable Waterfall waterfall, String unit) {
+    public void notifyBidderWinner(String experimentName, @Nullable Waterfall waterfall, String key) {
 
     }
 }

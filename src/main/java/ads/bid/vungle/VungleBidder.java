@@ -120,7 +120,7 @@ public class VungleBidder implements RemotePayloadBidder {
     }
 
     @Override
-    public com.facebook.biddingkit.gen.Bid requestBid(String abtest) {
+    public com.facebook.biddingkit.gen.Bid requestBid(String key) {
         return null;
     }
 
@@ -131,7 +131,7 @@ public class VungleBidder implements RemotePayloadBidder {
     }
 
     @Override
-    public void notifyDisplayWinner(String abtest, @Nullable WinnerEntry winnerMeta, String unit) {
+    public void notifyDisplayWinner(String experimentName, @Nullable WinnerEntry winner, String key) {
 
     }
 
@@ -141,7 +141,7 @@ public class VungleBidder implements RemotePayloadBidder {
     }
 
     @Override
-    public void notifyBidderWinner(String abtest, @Nullable Waterfall waterfall, String unit) {
+    public void notifyBidderWinner(String experimentName, @Nullable Waterfall waterfall, String key) {
 
     }
 }

@@ -45,7 +45,7 @@ public class AmazonBidder implements com.facebook.biddingkit.bidders.NotifiedBid
      * no bid is placed.
      */
     @Override
-    public com.facebook.biddingkit.gen.Bid requestBid(String auctionId) {
+    public com.facebook.biddingkit.gen.Bid requestBid(String key) {
         Logger.debug("DAU-Bidding-AmazonBidder", "requestBid start");
         // The previous bid is cleared first, so a request that returns null leaves no stale bid in
         // the field.
@@ -80,13 +80,13 @@ public class AmazonBidder implements com.facebook.biddingkit.bidders.NotifiedBid
 
     // This bidder sends no display winner notification.
     @Override
-    public void notifyDisplayWinner(String auctionId, @Nullable WinnerEntry waterfallEntry, String instanceId) {
+    public void notifyDisplayWinner(String experimentName, @Nullable WinnerEntry winner, String key) {
 
     }
 
     // This bidder sends no waterfall notification.
     @Override
-    public void notifyBidderWinner(String auctionId, @Nullable Waterfall waterfall, String instanceId) {
+    public void notifyBidderWinner(String experimentName, @Nullable Waterfall waterfall, String key) {
 
     }
 

@@ -20,7 +20,7 @@ public class BksBidder implements com.facebook.biddingkit.bidders.Bidder {
     /**
      * Only logs a null winner entry; nothing is sent.
      */
-    public void displayWinner(String placementId, @Nullable WinnerEntry winnerEntry, String bidPayload) {
+    public void displayWinner(String experimentName, @Nullable WinnerEntry winnerEntry, String key) {
         if (winnerEntry == null) {
             Logger.error("BKSBidder", "Received null winner entry to notify in display winner");
         }

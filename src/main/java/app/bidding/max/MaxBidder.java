@@ -35,7 +35,7 @@ public class MaxBidder implements com.facebook.biddingkit.bidders.NotifiedBidder
     }
 
     @Override
-    public void notifyBidderWinner(String placementId, @Nullable Waterfall waterfall, String bidPayload) {
+    public void notifyBidderWinner(String experimentName, @Nullable Waterfall waterfall, String key) {
 
     }
 
@@ -44,7 +44,7 @@ public class MaxBidder implements com.facebook.biddingkit.bidders.NotifiedBidder
      * milliseconds pass. Returns null when there is no adapter or no positive price.
      */
     @Override
-    public com.facebook.biddingkit.gen.Bid requestBid(String bidPayload){
+    public com.facebook.biddingkit.gen.Bid requestBid(String key){
         Logger.debug("MaxBidder", "requestBid start");
         adapter = config.getAdapter();
         Logger.debug("MaxBidder", " Max adapter "+ adapter);
@@ -75,7 +75,7 @@ public class MaxBidder implements com.facebook.biddingkit.bidders.NotifiedBidder
     }
 
     @Override
-    public void notifyDisplayWinner(String placementId, @Nullable WinnerEntry winnerEntry, String bidPayload) {
+    public void notifyDisplayWinner(String experimentName, @Nullable WinnerEntry winner, String key) {
 
     }
 

@@ -48,17 +48,17 @@ public class MintegralBidder implements com.facebook.biddingkit.bidders.Notified
     /**
      * Requests a bid from the adapter, waiting at most the SDK timeout for it to load.
      *
-     * @param placementId the key under which the notifier for this request is registered.
+     * @param auctionId the key under which the notifier for this request is registered.
      * @return A Bid object for participating in the auction, or null if
      * no bid is placed.
      */
     @Override
-    public com.facebook.biddingkit.gen.Bid requestBid(String placementId) {
+    public com.facebook.biddingkit.gen.Bid requestBid(String auctionId) {
         Logger.debug("MintegralBidder", "requestBid start" );
 
         // The notifier is registered before any early return. A repeated key replaces the earlier
         // notifier and drops its bid.
-        this.notifiers.put(placementId, new MintegralNotifier(config));
+        this.notifiers.put(auctionId, new MintegralNotifier(config));
         adapter = config.getAdapter();
         Logger.debug("MintegralBidder", " mtg adapter " + adapter );
         if (adapter == null) {
@@ -87,8 +87,8 @@ public class MintegralBidder implements com.facebook.biddingkit.bidders.Notified
 
         // The notifier added at the start of this call should normally be found. It is missing
         // only if it was removed in the meantime.
-        if (notifiers.containsKey(placementId)) {
-            notifiers.get(placementId).setBid(bid);
+        if (notifiers.containsKey(auctionId)) {
+            notifiers.get(auctionId).setBid(bid);
         }else{
             Logger.debug("MintegralBidder","Failed to find bidder in notifiers list");
         }

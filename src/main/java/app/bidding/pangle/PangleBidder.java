@@ -32,18 +32,18 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.NotifiedBid
 
     public PangleBidder(Builder builder) {
         this.builder = builder;
-        // Holds one notifier per placement id, as stored by requestBid. The notify methods look it up by
-        // their bidder argument.
+        // Holds one notifier per auction key, as stored by requestBid. The notify methods look it up
+        // by the same key.
         notifiers = Collections.synchronizedMap(new HashMap<String, PangleNotifier>());
     }
 
     @Override
-    public void notifyDisplayWinner(String tag, @Nullable WinnerEntry entry, String bidder) {
+    public void notifyDisplayWinner(String tag, @Nullable WinnerEntry entry, String key) {
         if (entry == null) {
             Logger.error("PangleBidder", "Received null winner entry to notify in display winner");
             return;
         }
-        PangleNotifier notifier = notifiers.get(bidder);
+        PangleNotifier notifier = notifiers.get(key);
         if (notifier != null)
             notifier.notifyDisplayWinner(tag, entry);
         else
@@ -51,24 +51,24 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.NotifiedBid
     }
 
     @Override
-    public void notifyBidderWinner(String tag, @Nullable Waterfall waterfallEntry, String bidder) {
-        if (waterfallEntry == null) {
+    public void notifyBidderWinner(String tag, @Nullable Waterfall waterfall, String key) {
+        if (waterfall == null) {
             Logger.error("PangleBidder", "Received null waterfall to notify in bidder winner");
             return;
         }
-        PangleNotifier notifier = notifiers.get(bidder);
+        PangleNotifier notifier = notifiers.get(key);
         if (notifier != null)
-            notifier.notifyBidderWinner(tag, waterfallEntry);
+            notifier.notifyBidderWinner(tag, waterfall);
         else
             Logger.errorWithThrowable("PangleBidder", "Pangle Bidder did not get to initialize notifier", new Throwable());
     }
 
     @Override
-    public com.facebook.biddingkit.gen.Bid requestBid(String placementId) {
+    public com.facebook.biddingkit.gen.Bid requestBid(String key) {
         Logger.debug("PangleBidder", "requestBid start");
         // Registered before any early return, so notify calls can find a notifier even when no bid
-        // is returned. This replaces an earlier notifier for the same id, together with its bid.
-        notifiers.put(placementId, new PangleNotifier(builder));
+        // is returned. This replaces an earlier notifier for the same key, together with its bid.
+        notifiers.put(key, new PangleNotifier(builder));
 
         adapter = builder.getAdapter();
         Logger.debug("PangleBidder", " pangle adapter " + adapter);
@@ -88,8 +88,8 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.NotifiedBid
         bid = new PangleBid(builder);
         bid.setBidPrice(adapter.getBidPrice());
         // Without this bid, notifyBidderWinner on that notifier returns without reporting.
-        if (notifiers.containsKey(placementId))
-            notifiers.get(placementId).setBid(bid);
+        if (notifiers.containsKey(key))
+            notifiers.get(key).setBid(bid);
         else
             Logger.debug("PangleBidder", "Failed to find bidder in notifiers list");
 

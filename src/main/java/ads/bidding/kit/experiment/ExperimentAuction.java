@@ -170,7 +170,7 @@ public class ExperimentAuction {
         /**
          * Adds a bidder; null (an adapter that made no bidder) is skipped.
          */
-        public ExperimentBucket addBid(@Nullable com.facebook.biddingkit.bidders.Bidder bidder) {
+        public ExperimentBucket addBidder(@Nullable com.facebook.biddingkit.bidders.Bidder bidder) {
             if (bidder != null) {
                 bidders.add(bidder);
             }

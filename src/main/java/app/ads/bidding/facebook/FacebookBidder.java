@@ -34,7 +34,7 @@ public class FacebookBidder implements com.facebook.biddingkit.bidders.BksPayloa
      * Always returns null.
      */
     @Override
-    public com.facebook.biddingkit.gen.Bid requestBid(String tplId) {
+    public com.facebook.biddingkit.gen.Bid requestBid(String key) {
 
         return null;
     }
@@ -54,12 +54,12 @@ public class FacebookBidder implements com.facebook.biddingkit.bidders.BksPayloa
     }
 
     @Override
-    public void notifyDisplayWinner(String s, @Nullable WinnerEntry winnerEntry, String s1) {
+    public void notifyDisplayWinner(String experimentName, @Nullable WinnerEntry winner, String key) {
 
     }
 
     @Override
-    public void notifyBidderWinner(String s, @Nullable Waterfall waterfall, String s1) {
+    public void notifyBidderWinner(String experimentName, @Nullable Waterfall waterfall, String key) {
 
     }
 

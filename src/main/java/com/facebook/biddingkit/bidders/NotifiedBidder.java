@@ -19,10 +19,10 @@ public interface NotifiedBidder extends Bidder {
     /**
      * Tells the bidder the winner that was displayed.
      */
-    void notifyDisplayWinner(String name, @Nullable WinnerEntry winner, String key);
+    void notifyDisplayWinner(String experimentName, @Nullable WinnerEntry winner, String key);
 
     /**
      * Tells the bidder the waterfall its auction produced.
      */
-    void notifyBidderWinner(String name, @Nullable Waterfall waterfall, String key);
+    void notifyBidderWinner(String experimentName, @Nullable Waterfall waterfall, String key);
 }

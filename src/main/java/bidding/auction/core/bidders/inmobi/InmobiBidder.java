@@ -57,10 +57,10 @@ public class InmobiBidder implements com.facebook.biddingkit.bidders.NotifiedBid
     }
 
     @Override
-    public void notifyDisplayWinner(String key, @Nullable WinnerEntry winnerEntry, String bidKey) {
+    public void notifyDisplayWinner(String experimentName, @Nullable WinnerEntry winner, String key) {
     }
 
     @Override
-    public void notifyBidderWinner(String key, @Nullable Waterfall waterfall, String bidKey) {
+    public void notifyBidderWinner(String experimentName, @Nullable Waterfall waterfall, String key) {
     }
 }
