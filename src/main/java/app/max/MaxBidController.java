@@ -79,10 +79,10 @@ public class MaxBidController extends BaseBidder {
 
         // platId is copied into adPlatConfig before the bidder is built.
         initPlatformId();
-        MaxBidder.Builder buider = new MaxBidder.Builder(ctx, mAppId, adzType, this);
-        buider.setPlacementId(bidConfig.floorPrice);
-        buider.setPlatId(bidConfig.platformId);
-        return buider.build();
+        MaxBidder.Builder builder = new MaxBidder.Builder(ctx, mAppId, adzType, this);
+        builder.setPlacementId(bidConfig.floorPrice);
+        builder.setPlatId(bidConfig.platformId);
+        return builder.build();
     }
 
 
@@ -104,8 +104,8 @@ public class MaxBidController extends BaseBidder {
     }
 
     @Override
-    public void setConfig(BaseAdzConfig adzConfing, BidConfig bidConfig) {
-        super.setConfig(adzConfing, bidConfig);
+    public void setConfig(BaseAdzConfig adzConfig, BidConfig bidConfig) {
+        super.setConfig(adzConfig, bidConfig);
 
         // bidConfig must be assigned before parseAppId, because checkReady reads
         // bidConfig.adzType.

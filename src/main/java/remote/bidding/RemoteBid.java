@@ -48,8 +48,8 @@ public class RemoteBid implements com.facebook.biddingkit.gen.Bid
             placementTag = jsonObjectBid_0.getString("adzTag");
             // adzTag is parsed as a number to look up the bidder. When the lookup fails,
             // bidderName becomes that number as text, and price and URLs stay empty or zero.
-            int bName = BooleanParser.parseInt(placementTag);//通过adzTag获取平台id
-            String mBidderName = com.facebook.biddingkit.gen.BidderNames.fromPlatId(bName);
+            int tagPlatId = BooleanParser.parseInt(placementTag);//通过adzTag获取平台id
+            String mBidderName = com.facebook.biddingkit.gen.BidderNames.fromPlatId(tagPlatId);
             Logger.debug("RemoteBid"," bidder_name:" + mBidderName);
 
             if(mBidderName != null){
@@ -61,7 +61,7 @@ public class RemoteBid implements com.facebook.biddingkit.gen.Bid
                 lossUrl = jsonObjectBid_0.optString("lurl");
                 String burl = jsonObjectBid_0.optString("burl");
             }else {
-                bidderName = BooleanParser.intToString(bName);
+                bidderName = BooleanParser.intToString(tagPlatId);
             }
 
             // platId 7 takes adm as the payload. 31 reads media from the first seatBid. Any other
@@ -75,8 +75,8 @@ public class RemoteBid implements com.facebook.biddingkit.gen.Bid
             // The floor comes from the config extras under the adzTag key and is scaled by 100000.
             // For example, "0.002" gives 200, and a price of 2.5 (250) counts as above it.
             // Equality also counts as above.
-            String qeFloorPrice = (String) config.getExtras().get(placementTag);
-            floorPrice = BooleanParser.parseDouble(qeFloorPrice) * 100000;
+            String floorPriceText = config.getExtras().get(placementTag);
+            floorPrice = BooleanParser.parseDouble(floorPriceText) * 100000;
             higherThanFloor = priceCents >= floorPrice;
 
             Logger.debug("RemoteBid"," floorPrice: "+floorPrice+" mPriceCents:" + priceCents +" isHigherFloorPrice:" + higherThanFloor);

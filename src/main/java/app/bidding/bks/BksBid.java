@@ -30,10 +30,10 @@ public class BksBid implements com.facebook.biddingkit.gen.Bid {
         this.price = 0.0;
         try{
             final String name = rawBidJson.optString("name");
-            String fiNamebks = com.facebook.biddingkit.gen.BidderNames.fromServerName(name);
-            Logger.error("BKSBid", " bidder_name: " + fiNamebks);
-            if(fiNamebks != null){
-                this.bidderName = fiNamebks;
+            String mappedName = com.facebook.biddingkit.gen.BidderNames.fromServerName(name);
+            Logger.error("BKSBid", " bidder_name: " + mappedName);
+            if(mappedName != null){
+                this.bidderName = mappedName;
                 String adzTag = rawBidJson.optString("adzTag");// 竞价服务 adzTag
                 this.platId = BooleanParser.parseInt(adzTag,0);
                 Logger.error("BKSBid", " mPlatformId:" + platId);

@@ -41,13 +41,13 @@ public class BksBidder implements com.facebook.biddingkit.bidders.Bidder {
      */
     public BksBidResponse requestBids(String placementId) {
         final long startTime = System.currentTimeMillis();
-        final com.facebook.biddingkit.http.client.HttpResponse handle = com.facebook.biddingkit.http.util.HttpUtil.post(
+        final com.facebook.biddingkit.http.client.HttpResponse response = com.facebook.biddingkit.http.util.HttpUtil.post(
                 builder.getHost() + "/BiddingServer/bid/reqBks",
                 1000,
                 buildRequestBody(placementId),
                 "application/x-www-form-urlencoded;charset=UTF-8",
                 true);
-        return BksBidsBuilder.buildResponse(builder, handle, startTime);
+        return BksBidsBuilder.buildResponse(builder, response, startTime);
 
     }
 

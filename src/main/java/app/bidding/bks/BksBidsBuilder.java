@@ -67,8 +67,8 @@ public class BksBidsBuilder {
                     // value before any JSON parsing.
                     String json = CipherUtils.decrypt(body, DeviceInfo.getInstance().getStaticConfigValue(),null);
                     Logger.debug("BKSBidsBuilder", " 数据返回 decode： "+json);
-                    JSONObject chocolateRootResponse = new JSONObject(json);
-                    bids = parseBids(builder,chocolateRootResponse);
+                    JSONObject rootResponse = new JSONObject(json);
+                    bids = parseBids(builder,rootResponse);
                 } catch (JSONException e) {
                     Logger.errorWithThrowable("BKSBidsBuilder", "Failed to parse response json.", e);
                 }

@@ -28,8 +28,8 @@ public class FacebookBidder extends BaseBidder {
 
     BidTokenListener tokenListener = new BidTokenListener() {
         @Override
-        public void onTokenReady(String bidderId, String token) {
-            mBidToken = token;
+        public void onTokenReady(String appLovinToken, String fbBidderToken) {
+            mBidToken = fbBidderToken;
             updateReadyState();
         }
     };
@@ -133,11 +133,11 @@ public class FacebookBidder extends BaseBidder {
             log("Can't create bidder because facebook banner has shown");
             return null;
         }
-        app.ads.bidding.facebook.FacebookBidder.Builder bidder;
-        bidder = new app.ads.bidding.facebook.FacebookBidder.Builder(mAppId, mPlacementId, adFormat, mBidToken);
-        bidder.setRank(bidConfig.platformId);
-        bidder.setAdTag(bidConfig.floorPrice);
-        return bidder.build();
+        app.ads.bidding.facebook.FacebookBidder.Builder builder;
+        builder = new app.ads.bidding.facebook.FacebookBidder.Builder(mAppId, mPlacementId, adFormat, mBidToken);
+        builder.setRank(bidConfig.platformId);
+        builder.setAdTag(bidConfig.floorPrice);
+        return builder.build();
     }
 
     @Override

@@ -127,11 +127,11 @@ public class VungleBidder extends BaseBidder {
         // that has already started.
         prepareCallback = null;
 
-        String zkey = Vungle.getAvailableBidTokens(UserAppHelper.curApp().getApplicationContext() , mPlacementId , 0);
+        String bidToken = Vungle.getAvailableBidTokens(UserAppHelper.curApp().getApplicationContext() , mPlacementId , 0);
         ads.bid.vungle.VungleBidder.VungleBidRequestBuilder builder = new ads.bid.vungle.VungleBidder.VungleBidRequestBuilder(mAppId, mPlacementId , adFormat);
         builder.setTagIndex(bidConfig.platformId);
         builder.setPayload(bidConfig.floorPrice);
-        builder.setToken(zkey);
+        builder.setToken(bidToken);
         builder.setAdzType(bidConfig.adzType);
         builder.setZkey(adzConfig.adzCode);
         return builder.build();
