@@ -12,7 +12,7 @@ import com.facebook.biddingkit.bksbean.BksRequestBean;
 import com.facebook.biddingkit.gen.IronSourceAdFormat;
 
 /**
- * Fills the IronSource part of a shared request and registers its payload as a fingerprint. All
+ * Fills the IronSource part of a shared request and registers its payload as its floor price. All
  * per-request state lives in the builder.
  */
 public class IronSourceBidder implements BksPayloadBidder {
@@ -40,7 +40,7 @@ public class IronSourceBidder implements BksPayloadBidder {
 	public void registerFloor(BksBidder.Builder builder) {
 		// Keyed by the ad zone tag as a string, e.g. tag 42 gives "42". Without setPayload the
 		// value is "0".
-		builder.getFingerprints().put(String.valueOf(config.getAdzTag()), config.getPayload());
+		builder.getFloorPrices().put(String.valueOf(config.getAdzTag()), config.getPayload());
 	}
 
 	@Override

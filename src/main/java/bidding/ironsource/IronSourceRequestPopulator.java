@@ -28,7 +28,7 @@ class IronSourceRequestPopulator {
 		bksBidderBean.setTest(config.isTest() ? 1 : 0);
 		bksBidderBean.setTmax(config.getTmax());
 		bksBidderBean.setAt(1);
-		// Turns the int tag into its decimal string. The same string keys the fingerprint map in
+		// Turns the int tag into its decimal string. The same string keys the floor price map in
 		// IronSourceBidder.
 		bksBidderBean.setAdzTag(config.getAdzTag() + "");
 

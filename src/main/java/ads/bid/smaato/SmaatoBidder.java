@@ -70,22 +70,22 @@ public class SmaatoBidder implements RemotePayloadBidder {
         }
     }
 
-    protected final SmaatoBidRequestBuilder requestFiller;
+    protected final SmaatoBidRequestBuilder requestBuilder;
 
     @Override
     public void registerFloor(RemoteBidder.Builder builder) {
         // Keyed by the tag index as a decimal string, so tag index 3 stores the payload under "3".
-        builder.getExtras().put(String.valueOf(requestFiller.getTagIndex()),
-                requestFiller.getPayload());
+        builder.getExtras().put(String.valueOf(requestBuilder.getTagIndex()),
+                requestBuilder.getPayload());
     }
 
     @Override
     public void fillBidRequest(String abtest, BidRequestBean bidRequest) {
         // Runs before the request is filled, so anything it changes on the builder is seen by the
         // filler.
-        requestFiller.onBidRequest(abtest);
+        requestBuilder.onBidRequest(abtest);
         long clientTs = System.currentTimeMillis();
-        SmaatoRequestFiller.fillRequest(requestFiller, bidRequest, clientTs);
+        SmaatoRequestFiller.fillRequest(requestBuilder, bidRequest, clientTs);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SmaatoBidder implements RemotePayloadBidder {
     }
 
     private SmaatoBidder(SmaatoBidRequestBuilder requestBuilder) {
-        requestFiller = requestBuilder;
+        this.requestBuilder = requestBuilder;
 
     }
 

@@ -101,22 +101,22 @@ public class VungleBidder implements RemotePayloadBidder {
         }
     }
 
-    protected final VungleBidRequestBuilder requestFiller;
+    protected final VungleBidRequestBuilder requestBuilder;
 
     @Override
     public void registerFloor(RemoteBidder.Builder builder) {
         // Keyed by the tag index as a decimal string, so tag index 3 stores the payload under "3".
-        builder.getExtras().put(String.valueOf(requestFiller.getTagIndex()),
-                requestFiller.getPayload());
+        builder.getExtras().put(String.valueOf(requestBuilder.getTagIndex()),
+                requestBuilder.getPayload());
     }
 
     @Override
     public void fillBidRequest(String abtest, BidRequestBean bidRequest) {
         // Runs before the request is filled, so anything it changes on the builder is seen by the
         // filler.
-        requestFiller.onBidRequest(abtest);
+        requestBuilder.onBidRequest(abtest);
         long clientTs = System.currentTimeMillis();
-        VungleRequestFiller.fillRequest(requestFiller, bidRequest, clientTs);
+        VungleRequestFiller.fillRequest(requestBuilder, bidRequest, clientTs);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class VungleBidder implements RemotePayloadBidder {
     }
 
     private VungleBidder(VungleBidRequestBuilder requestBuilder) {
-        requestFiller = requestBuilder;
+        this.requestBuilder = requestBuilder;
         // Parses the app key as JSON on every build. A parse failure is only logged.
         new VungleConfig(AdSdk.getAppKey());
     }

@@ -53,7 +53,7 @@ public class BksBid implements com.facebook.biddingkit.gen.Bid {
 
                 // The floor is looked up by adzTag and scaled by 100000. For example, "0.002"
                 // gives 200, which a raw price of 2.0 (200 after scaling) meets.
-                String fp = builder.getFingerprints().get(adzTag);
+                String fp = builder.getFloorPrices().get(adzTag);
                 Logger.error("BKSBid", " fp: "+ fp);
                 double floatFp = BooleanParser.parseDouble(fp);
                 floorPrice = floatFp * 100000;

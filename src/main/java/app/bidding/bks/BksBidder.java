@@ -57,7 +57,7 @@ public class BksBidder implements com.facebook.biddingkit.bidders.Bidder {
         /**
          * Maps an adzTag to the floor price string that BksBid reads.
          */
-        private HashMap<String, String> fingerprints = new HashMap<>();
+        private HashMap<String, String> floorPrices = new HashMap<>();
 
         public Builder setRequestId(String requestId) {
             this.requestId = requestId;
@@ -76,8 +76,8 @@ public class BksBidder implements com.facebook.biddingkit.bidders.Bidder {
         }
 
 
-        public HashMap<String, String> getFingerprints() {
-            return this.fingerprints;
+        public HashMap<String, String> getFloorPrices() {
+            return this.floorPrices;
         }
 
         public String getRequestId() {

@@ -94,7 +94,7 @@ public class BksBidderTest {
     @Test
     public void unknownNameOrMissingRenderingDataIsNoUsableBid() throws Exception {
         BksBidder.Builder builder = new BksBidder.Builder();
-        builder.getFingerprints().put("737", "0.001");
+        builder.getFloorPrices().put("737", "0.001");
         BksBid unknown = new BksBid(builder, new JSONObject(
                 "{name:'admob_3',adzTag:'737',price:2,sdk_rendering_data:{bid_payload:'p'}}"));
         assertEquals("", unknown.getBidderName());

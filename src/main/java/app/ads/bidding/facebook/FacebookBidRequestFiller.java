@@ -25,20 +25,20 @@ class FacebookBidRequestFiller {
         bksBidderNameBean.setPlatName("facebook_" + facebookBuilder.getRank());
         bidderData.add(bksBidderNameBean);
 
-        BksBidderBean requestBean1 = new BksBidderBean();
+        BksBidderBean bidderBean = new BksBidderBean();
         // Attached before it is filled, and the later setters write into this same object.
-        bksBidderNameBean.setBksBidderBean(requestBean1);
+        bksBidderNameBean.setBksBidderBean(bidderBean);
 
-        requestBean1.setId(facebookBuilder.getPlacementId());
-        requestBean1.setTest(facebookBuilder.isTestMode() ? 1 : 0);
-        requestBean1.setAt(facebookBuilder.getAuctionType().getValue());
-        requestBean1.setTmax(facebookBuilder.getTmax());
-        requestBean1.setAdzTag(facebookBuilder.getRank() + "");
+        bidderBean.setId(facebookBuilder.getPlacementId());
+        bidderBean.setTest(facebookBuilder.isTestMode() ? 1 : 0);
+        bidderBean.setAt(facebookBuilder.getAuctionType().getValue());
+        bidderBean.setTmax(facebookBuilder.getTmax());
+        bidderBean.setAdzTag(facebookBuilder.getRank() + "");
 
         // The publisher id uses the default tag, while platformid below uses getTagId().
-        requestBean1.getApp().getPublisher().setId(facebookBuilder.getDefaultTagId());
+        bidderBean.getApp().getPublisher().setId(facebookBuilder.getDefaultTagId());
 
-        BksDeviceBean deviceBean = requestBean1.getDevice();
+        BksDeviceBean deviceBean = bidderBean.getDevice();
         deviceBean.setLmt(0);
 
         deviceBean.setDnt(0);
@@ -47,13 +47,13 @@ class FacebookBidRequestFiller {
         deviceBean.setIfa(DeviceInfo.getInstance().getImei());
 
         // The coppa flag follows the builder's debug flag.
-        requestBean1.getRegs().setCoppa(facebookBuilder.isDebugEnabled() ? 1 : 0);
+        bidderBean.getRegs().setCoppa(facebookBuilder.isDebugEnabled() ? 1 : 0);
 
-        requestBean1.getExt().setPlatformid(facebookBuilder.getTagId());
+        bidderBean.getExt().setPlatformid(facebookBuilder.getTagId());
 
-        requestBean1.getUser().setBuyeruid(facebookBuilder.getTemplateId());
+        bidderBean.getUser().setBuyeruid(facebookBuilder.getTemplateId());
 
-        List<BksImpBean> impBeans = requestBean1.getImp();
+        List<BksImpBean> impBeans = bidderBean.getImp();
 
         BksImpBean impBean = new BksImpBean();
         impBean.setId(facebookBuilder.getAdSlotName());

@@ -17,7 +17,7 @@ import app.sdk.AdSdk;
  */
 public class FacebookBidder implements com.facebook.biddingkit.bidders.BksPayloadBidder, com.facebook.biddingkit.bidders.Bidder {
     public static String bidderName = "FACEBOOK_BIDDER";
-    protected final Builder bidConfig;
+    protected final Builder builder;
 
     @Override
     public String getBidderName() {
@@ -26,8 +26,8 @@ public class FacebookBidder implements com.facebook.biddingkit.bidders.BksPayloa
 
     @Override
     public void registerFloor(BksBidder.Builder requestBuilder) {
-        requestBuilder.getFingerprints()
-                .put(String.valueOf(bidConfig.getRank()), bidConfig.getAdTag());
+        requestBuilder.getFloorPrices()
+                .put(String.valueOf(builder.getRank()), builder.getAdTag());
     }
 
     /**
@@ -40,7 +40,7 @@ public class FacebookBidder implements com.facebook.biddingkit.bidders.BksPayloa
     }
 
     private FacebookBidder(Builder builder) {
-        bidConfig = builder;
+        this.builder = builder;
         // The created object is not kept.
         new FacebookBidderInitializer(AdSdk.getAppKey());
     }
@@ -49,8 +49,8 @@ public class FacebookBidder implements com.facebook.biddingkit.bidders.BksPayloa
     public void fillBksRequest(String placementId, BksRequestBean bean) {
         // Written into the shared builder before filling, so the request uses the latest placement
         // id.
-        bidConfig.setPlacementId(placementId);
-        FacebookBidRequestFiller.fillBidRequest(bidConfig, bean);
+        builder.setPlacementId(placementId);
+        FacebookBidRequestFiller.fillBidRequest(builder, bean);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class FacebookBidder implements com.facebook.biddingkit.bidders.BksPayloa
         private FacebookAdBidFormat format;
         private String sourceName;
         /**
-         * Used as a fingerprint value when no tag is set.
+         * Used as the floor price value when no tag is set.
          */
         private String adTag = "0";
         private String templateId;
