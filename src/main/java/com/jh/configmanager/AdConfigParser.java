@@ -214,10 +214,10 @@ public class AdConfigParser{
             int zoneType = adzs.getZoneType();
             String zoneKey = adzs.getZkey();
 
-            BaseAdzConfig adzConfig3;
+            BaseAdzConfig zoneConfig;
             if (ADS_TYPE_BANNER==zoneType) { //banner
                 BannerAdzConfig bannerAdzConfig = new BannerAdzConfig();
-                adzConfig3 = bannerAdzConfig;
+                zoneConfig = bannerAdzConfig;
 
                 // A zone key and its _A and _Z variants get the same subtype. Unrecognized keys
                 // get 9.
@@ -247,7 +247,7 @@ public class AdConfigParser{
                 bannerAdzConfig.bidAdvanceTime = Math.max(adzs.getBidAdvanceTime() , 0.0);
             } else if (ADS_TYPE_INTERS==zoneType) { //插屏
                 InterstitialAdzConfig interstitialAdzConfig = new InterstitialAdzConfig();
-                adzConfig3 = interstitialAdzConfig;
+                zoneConfig = interstitialAdzConfig;
 
                 // INTERSTITAL2 and INTERSTITAL3 share playinters 1. Only the 4 and 5 variants copy
                 // interOtherItst.
@@ -277,7 +277,7 @@ public class AdConfigParser{
                 interstitialAdzConfig.bidTime0ut = adzs.getBidTime0ut();
             } else if (ADS_TYPE_SPLASH==zoneType) { //开屏
                 SplashAdzConfig splashAdzConfig = new SplashAdzConfig();
-                adzConfig3 = splashAdzConfig;
+                zoneConfig = splashAdzConfig;
                 splashAdzConfig.skipBtn = adzs.getSplaClickSkip();
                 splashAdzConfig.showMaxTime = adzs.getSplaMaxShowTm();
 
@@ -292,10 +292,10 @@ public class AdConfigParser{
                     splashAdzConfig.hotsplash = 9;
                 }
             } else if (ADS_TYPE_NATIVE==zoneType) {
-                adzConfig3 = new BaseAdzConfig();
+                zoneConfig = new BaseAdzConfig();
             } else if (ADS_TYPE_VIDEO==zoneType) { //视频
                 VideoAdzConfig videoAdzConfig = new VideoAdzConfig();
-                adzConfig3 = videoAdzConfig;
+                zoneConfig = videoAdzConfig;
                 videoAdzConfig.closeBtn = adzs.getCloseBtn();
                 videoAdzConfig.reqInterTime = adzs.getReqInterTime();
 
@@ -318,52 +318,52 @@ public class AdConfigParser{
 
                 videoAdzConfig.bidTime0ut = adzs.getBidTime0ut();
             } else {
-                adzConfig3 = new BaseAdzConfig();
+                zoneConfig = new BaseAdzConfig();
             }
 
-            adzConfig3.adzType = adzs.getZoneType();//广告类型 插屏、banner
-            adzConfig3.adzCode=adzs.getZkey();
-            adzConfig3.adzId=adzs.getAdzId();
-            adzConfig3.adzUnionType=adzs.getJhType();//jh平台类型
-            adzConfig3.adzUnionIdVals=adzs.getJhId();
-            adzConfig3.adzRefreshVer=adzs.getAdzVer();
-			adzConfig3.adSize = adzs.getZoneSize();
+            zoneConfig.adzType = adzs.getZoneType();//广告类型 插屏、banner
+            zoneConfig.adzCode=adzs.getZkey();
+            zoneConfig.adzId=adzs.getAdzId();
+            zoneConfig.adzUnionType=adzs.getJhType();//jh平台类型
+            zoneConfig.adzUnionIdVals=adzs.getJhId();
+            zoneConfig.adzRefreshVer=adzs.getAdzVer();
+			zoneConfig.adSize = adzs.getZoneSize();
 
-            adzConfig3.acceptType=adzs.getAcceptType();
-            adzConfig3.skipOutTime=adzs.getRotaTimeout();
-            adzConfig3.reqOutTime=adzs.getReqTimeout();
-            adzConfig3.spaceTime=adzs.getSpaceTime();
-            adzConfig3.delayTime=adzs.getDelayTime();
-            adzConfig3.dayDelayTime=adzs.getDayDelayTime();
-            adzConfig3.admobPlatVirIds=adzs.getVirIds();
-            adzConfig3.priority = adzs.getPriority();
-            adzConfig3.timesLimit = adzs.getTimesLimit();
+            zoneConfig.acceptType=adzs.getAcceptType();
+            zoneConfig.skipOutTime=adzs.getRotaTimeout();
+            zoneConfig.reqOutTime=adzs.getReqTimeout();
+            zoneConfig.spaceTime=adzs.getSpaceTime();
+            zoneConfig.delayTime=adzs.getDelayTime();
+            zoneConfig.dayDelayTime=adzs.getDayDelayTime();
+            zoneConfig.admobPlatVirIds=adzs.getVirIds();
+            zoneConfig.priority = adzs.getPriority();
+            zoneConfig.timesLimit = adzs.getTimesLimit();
 
-            adzConfig3.setId = adzs.getSetId();
-            adzConfig3.flowGroupId = adzs.getFlowGroupId();
-            adzConfig3.rotaId = adzs.getRotaId();
-            adzConfig3.adzReserved = adzs.getAdzReserved();
-            adzConfig3.setReserved = adzs.getSetReserved();
-            adzConfig3.flowGroupReserved = adzs.getFlowGroupReserved();
-            adzConfig3.rotaReserved = adzs.getRotaReserved();
+            zoneConfig.setId = adzs.getSetId();
+            zoneConfig.flowGroupId = adzs.getFlowGroupId();
+            zoneConfig.rotaId = adzs.getRotaId();
+            zoneConfig.adzReserved = adzs.getAdzReserved();
+            zoneConfig.setReserved = adzs.getSetReserved();
+            zoneConfig.flowGroupReserved = adzs.getFlowGroupReserved();
+            zoneConfig.rotaReserved = adzs.getRotaReserved();
 
             if (adzs.getUserValueGroup() != null) {
-                adzConfig3.timeLimit = adzs.getUserValueGroup().getTimeLimit();
-                adzConfig3.timesShow = adzs.getUserValueGroup().getTimesLimit();
-                adzConfig3.resetPeriod  = adzs.getUserValueGroup().getResetPeriod();
+                zoneConfig.timeLimit = adzs.getUserValueGroup().getTimeLimit();
+                zoneConfig.timesShow = adzs.getUserValueGroup().getTimesLimit();
+                zoneConfig.resetPeriod  = adzs.getUserValueGroup().getResetPeriod();
                 List<String> ecpmLevels = adzs.getUserValueGroup().getEcpmLevels();
                 // A missing list becomes empty, so ecpmLevels is not null once a user value group
                 // exists. Without a group these fields keep their defaults.
                 if (ecpmLevels == null) {
                     ecpmLevels = new ArrayList<>();
                 }
-                adzConfig3.ecpmLevels = ecpmLevels;
+                zoneConfig.ecpmLevels = ecpmLevels;
             }
 
-            List<VirIds> admobVirIdsList = adzConfig3.admobPlatVirIds;
+            List<VirIds> admobVirIdsList = zoneConfig.admobPlatVirIds;
             if (null!=admobVirIdsList) {
                 ChildAdzConfig admobChildConfig;
-                int unionType=adzConfig3.adzUnionType;
+                int unionType=zoneConfig.adzUnionType;
                 // Union types 1, 3 and 6 map to a parent platform id. Any other type leaves it 0.
                 int jhPlatId=0;
                 if(unionType==1){
@@ -389,24 +389,24 @@ public class AdConfigParser{
                     admobChildConfig = new ChildAdzConfig();
                     // Only the key is stripped of spaces; virId is stored as received.
                     admobChildConfig.virId = admobVirIds.getVirId() != null ? admobVirIds.getVirId() : "";
-                    admobChildConfig.adzId = adzConfig3.adzId;
-                    admobChildConfig.adzType = adzConfig3.adzType;
-                    admobChildConfig.adzUnionType = adzConfig3.adzUnionType;
-                    admobChildConfig.timesLimit = adzConfig3.timesLimit;
+                    admobChildConfig.adzId = zoneConfig.adzId;
+                    admobChildConfig.adzType = zoneConfig.adzType;
+                    admobChildConfig.adzUnionType = zoneConfig.adzUnionType;
+                    admobChildConfig.timesLimit = zoneConfig.timesLimit;
                     admobChildConfig.platformId = admobVirIds.getPlatformId();
                     admobChildConfig.pPlatId = jhPlatId;
 
                     admobChildConfig.adzPlat = admobVirIds.getAdzPlat();
-                    admobChildConfig.setId = adzConfig3.setId;
-                    admobChildConfig.flowGroupId = adzConfig3.flowGroupId;
-                    admobChildConfig.rotaId = adzConfig3.rotaId;
-                    admobChildConfig.adzReserved = adzConfig3.adzReserved;
-                    admobChildConfig.setReserved = adzConfig3.setReserved;
-                    admobChildConfig.flowGroupReserved = adzConfig3.flowGroupReserved;
-                    admobChildConfig.rotaReserved = adzConfig3.rotaReserved;
+                    admobChildConfig.setId = zoneConfig.setId;
+                    admobChildConfig.flowGroupId = zoneConfig.flowGroupId;
+                    admobChildConfig.rotaId = zoneConfig.rotaId;
+                    admobChildConfig.adzReserved = zoneConfig.adzReserved;
+                    admobChildConfig.setReserved = zoneConfig.setReserved;
+                    admobChildConfig.flowGroupReserved = zoneConfig.flowGroupReserved;
+                    admobChildConfig.rotaReserved = zoneConfig.rotaReserved;
 
-                    if (adzConfig3 instanceof InterstitialAdzConfig) {
-                        admobChildConfig.playinters = ((InterstitialAdzConfig)adzConfig3).playinters;
+                    if (zoneConfig instanceof InterstitialAdzConfig) {
+                        admobChildConfig.playinters = ((InterstitialAdzConfig)zoneConfig).playinters;
                     }
 
                     if (admobVirIds.getPlatformId() == 647
@@ -424,7 +424,7 @@ public class AdConfigParser{
                         // For these families the zone type is appended, so one id used in zones of
                         // different types gives separate keys, e.g. "xyz" in an interstitial zone
                         // (type 1) becomes "xyz1".
-                        platId = platId + adzConfig3.adzType;
+                        platId = platId + zoneConfig.adzType;
                     }
 
                     // Routing uses contains, so a key with "_A" anywhere goes to the A map before
@@ -512,7 +512,7 @@ public class AdConfigParser{
 
                                     // createChildConfig copies the zone fields but not timesLimit,
                                     // which the zone-level loop above does set.
-                                    admobChildConfig = createChildConfig(admobVirIds, adzConfig3, adPlatConfig.platId);
+                                    admobChildConfig = createChildConfig(admobVirIds, zoneConfig, adPlatConfig.platId);
 
                                     if (admobVirIds.getPlatformId() == 647
                                             || admobVirIds.getPlatformId() / 100 == 647
@@ -528,7 +528,7 @@ public class AdConfigParser{
                                             || admobVirIds.getPlatformId() / 100 == 814) {
                                         // Same zone-type suffix as for the zone-level VirIds, so
                                         // keys from both loops line up.
-                                        platId = platId + adzConfig3.adzType;
+                                        platId = platId + zoneConfig.adzType;
                                     }
 
                                     if (adzs.getZkey().contains(TEST_A)) {
@@ -545,8 +545,8 @@ public class AdConfigParser{
                     }
                 }
             }
-            adzConfig3.adPlatDistribConfigs = adPlatDistribConfigs;
-            adzConfig3.bidTimeOut = adzs.getBidTime0ut();
+            zoneConfig.adPlatDistribConfigs = adPlatDistribConfigs;
+            zoneConfig.bidTimeOut = adzs.getBidTime0ut();
 
 
             List<BidConfig> bidPlatVirIds = new ArrayList<>();
@@ -557,7 +557,7 @@ public class AdConfigParser{
                     bidConfig.platformId = bidIdsInfos.getPlatformId();
                     bidConfig.adzPlat=bidIdsInfos.getAdzPlat();
                     bidConfig.adIdVals=bidIdsInfos.getIdVals();
-                    bidConfig.adzType=adzConfig3.adzType;
+                    bidConfig.adzType=zoneConfig.adzType;
                     bidConfig.rate=bidIdsInfos.getRate();
                     bidConfig.floorPrice=bidIdsInfos.getFloorPrice();
                     bidConfig.platVirIds = bidIdsInfos.getVirIds();
@@ -578,7 +578,7 @@ public class AdConfigParser{
                                 platId = platId.replaceAll(" ", "");
                             }
 
-                            admobChildConfig = createChildConfig(admobVirIds, adzConfig3, bidConfig.platformId);
+                            admobChildConfig = createChildConfig(admobVirIds, zoneConfig, bidConfig.platformId);
 
                             // Bidding entries always go to the shared map, even for zones whose
                             // key carries a test suffix.
@@ -587,7 +587,7 @@ public class AdConfigParser{
                             // Only bids from platform 128 are reported, with the VirIds platform
                             // id, the derived key and the zone type.
                             if (bidConfig.platformId == 128) {
-                                HeliumReportManager.getInstance().putPlatformValue(admobVirIds.getPlatformId(), platId , adzConfig3.adzType);
+                                HeliumReportManager.getInstance().putPlatformValue(admobVirIds.getPlatformId(), platId , zoneConfig.adzType);
                             }
 
                         }
@@ -599,24 +599,24 @@ public class AdConfigParser{
 
             }
 
-            adzConfig3.bidPlatVirIds = bidPlatVirIds;
+            zoneConfig.bidPlatVirIds = bidPlatVirIds;
 
-            adzConfig3.outAdPlatDistribConfigs = outAdPlatDistribConfigs;
+            zoneConfig.outAdPlatDistribConfigs = outAdPlatDistribConfigs;
 
             // Test-suffixed zones are kept out of the map this method returns.
             if (adzs.getZkey().contains(TEST_A) || adzs.getZkey().contains(TEST_Z)) {
-                admobTestConfigs.put(adzs.getZkey(), adzConfig3);
+                admobTestConfigs.put(adzs.getZkey(), zoneConfig);
             } else {
-                admobConfigs.put(adzs.getZkey(), adzConfig3);
+                admobConfigs.put(adzs.getZkey(), zoneConfig);
             }
             // Runs for test-suffixed zones too, so their platform ids are registered as well.
-            for (AdPlatConfig adPlatConfig:adzConfig3.adPlatDistribConfigs) {
+            for (AdPlatConfig adPlatConfig:zoneConfig.adPlatDistribConfigs) {
                 AdapterManager.getInstance().setConfigPlatIdApp(adPlatConfig.platId, adPlatConfig.adIdVals);
             }
-            for (AdPlatConfig adPlatConfig:adzConfig3.outAdPlatDistribConfigs) {
+            for (AdPlatConfig adPlatConfig:zoneConfig.outAdPlatDistribConfigs) {
                 AdapterManager.getInstance().setConfigPlatIdApp(adPlatConfig.platId, adPlatConfig.adIdVals);
             }
-            for (BidConfig bidConfig:adzConfig3.bidPlatVirIds) {
+            for (BidConfig bidConfig:zoneConfig.bidPlatVirIds) {
                 AdapterManager.getInstance().setConfigPlatIdApp(bidConfig.platformId, bidConfig.adIdVals);
             }
         }
@@ -629,27 +629,27 @@ public class AdConfigParser{
      * Builds the child config for one VirIds entry under a platform, copying the zone's ids,
      * reserved fields and interstitial subtype.
      */
-    private ChildAdzConfig createChildConfig(VirIds virIds, BaseAdzConfig adzConfig3, int pPlatId) {
+    private ChildAdzConfig createChildConfig(VirIds virIds, BaseAdzConfig zoneConfig, int pPlatId) {
         ChildAdzConfig admobChildConfig;
         admobChildConfig = new ChildAdzConfig();
         admobChildConfig.virId = virIds.getVirId() != null ? virIds.getVirId() : "";
-        admobChildConfig.adzId = adzConfig3.adzId;
-        admobChildConfig.adzType = adzConfig3.adzType;
-        admobChildConfig.adzUnionType = adzConfig3.adzUnionType;
+        admobChildConfig.adzId = zoneConfig.adzId;
+        admobChildConfig.adzType = zoneConfig.adzType;
+        admobChildConfig.adzUnionType = zoneConfig.adzUnionType;
         admobChildConfig.platformId = virIds.getPlatformId();
         admobChildConfig.pPlatId = pPlatId;
 
-        admobChildConfig.setId = adzConfig3.setId;
-        admobChildConfig.flowGroupId = adzConfig3.flowGroupId;
-        admobChildConfig.rotaId = adzConfig3.rotaId;
+        admobChildConfig.setId = zoneConfig.setId;
+        admobChildConfig.flowGroupId = zoneConfig.flowGroupId;
+        admobChildConfig.rotaId = zoneConfig.rotaId;
         admobChildConfig.adzPlat = virIds.getAdzPlat();
-        admobChildConfig.adzReserved = adzConfig3.adzReserved;
-        admobChildConfig.setReserved = adzConfig3.setReserved;
-        admobChildConfig.flowGroupReserved = adzConfig3.flowGroupReserved;
-        admobChildConfig.rotaReserved = adzConfig3.rotaReserved;
+        admobChildConfig.adzReserved = zoneConfig.adzReserved;
+        admobChildConfig.setReserved = zoneConfig.setReserved;
+        admobChildConfig.flowGroupReserved = zoneConfig.flowGroupReserved;
+        admobChildConfig.rotaReserved = zoneConfig.rotaReserved;
 
-        if (adzConfig3 instanceof InterstitialAdzConfig) {
-            admobChildConfig.playinters = ((InterstitialAdzConfig)adzConfig3).playinters;
+        if (zoneConfig instanceof InterstitialAdzConfig) {
+            admobChildConfig.playinters = ((InterstitialAdzConfig)zoneConfig).playinters;
         }
 
         return admobChildConfig;
