@@ -21,7 +21,6 @@ import com.jh.adapters.AdapterManager;
 import com.jh.utils.DebugUtil;
 
 import gson.config.bean.local.AdzConfig;
-import gson.config.bean.local.AdzTag;
 import gson.config.bean.local.Adzs;
 import gson.config.bean.local.BidIdsInfo;
 import gson.config.bean.local.IdsInfo;
@@ -179,9 +178,9 @@ public class AdConfigParser{
         AdManager.getInstance().adzMap.clear();
         if (adzConfig.getAdzTag() != null && adzConfig.getAdzTag().size() > 0) {
             for (int i = 0; i < adzConfig.getAdzTag().size(); i ++) {
-                int rotaId = ((AdzTag) adzConfig.getAdzTag().get(i)).getRotaId();
+                int rotaId = adzConfig.getAdzTag().get(i).getRotaId();
                 if (rotaId != 0) {
-                    AdManager.getInstance().adzMap.put(rotaId , (AdzTag) adzConfig.getAdzTag().get(i));
+                    AdManager.getInstance().adzMap.put(rotaId , adzConfig.getAdzTag().get(i));
                 }
 
             }
