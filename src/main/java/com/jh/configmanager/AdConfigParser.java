@@ -661,8 +661,8 @@ public class AdConfigParser{
      * parsed.
      */
     public Map<String, BaseAdzConfig> loadConfig(Context pContext){
-        String jsonContant = DAUConfigFileManger.getInstance().getConfigContant(pContext);
-        return jsonBeanToConfig(jsonContant);
+        String jsonContent = DAUConfigFileManger.getInstance().getConfigContent(pContext);
+        return jsonBeanToConfig(jsonContent);
     }
 
 

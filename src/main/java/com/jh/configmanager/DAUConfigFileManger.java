@@ -35,7 +35,7 @@ public class DAUConfigFileManger {
     /**
      * The stored config text, or null when there is none or it cannot be read.
      */
-    public String getConfigContant(Context context) {
+    public String getConfigContent(Context context) {
         File file = new File(context.getFilesDir(), CONFIG_FILE_NAME);
         if (!file.isFile()) {
             return null;
