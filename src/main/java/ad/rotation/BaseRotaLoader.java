@@ -76,7 +76,7 @@ public abstract class BaseRotaLoader {
     }
 
     /** (Re)makes the bid adapter from the zone's bid entries; none when no entry has an adapter. */
-    protected void setBidConifig() {
+    protected void setBidConfig() {
         bidAdapter = null;
         bidState = BID_NONE;
         if (config == null || config.bidPlatVirIds == null) {
@@ -97,7 +97,7 @@ public abstract class BaseRotaLoader {
             if (adapter == null) {
                 continue;
             }
-            adapter.setReaAdListener(new DAUAdsAdapter.ReqAdListener() {
+            adapter.setReqAdListener(new DAUAdsAdapter.ReqAdListener() {
                 @Override
                 public void ReqCallBack(Boolean isSucceed) {
                     if (adapter == bidAdapter) {

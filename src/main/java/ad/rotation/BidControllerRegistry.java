@@ -31,9 +31,9 @@ public class BidControllerRegistry {
     /**
      * The first controller registered for an adzId stays, and later ones are ignored.
      */
-    public void putBidController(BaseAdzConfig config ,BidController bidGoodController){
+    public void putBidController(BaseAdzConfig config ,BidController bidController){
         if(!controllers.containsKey(config.adzId)){
-            controllers.put(config.adzId,bidGoodController);
+            controllers.put(config.adzId,bidController);
         }
     }
 

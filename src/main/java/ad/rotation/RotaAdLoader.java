@@ -55,8 +55,8 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 	 */
 	public boolean canReqInter(AdPlatConfig platConfig){
 		int platId = platConfig.platId;
-		double canReqInter = platConfig.reqInter;            
-		if(canReqInter < 1){
+		double reqInter = platConfig.reqInter;            
+		if(reqInter < 1){
 			mReqTime.put(platId, System.currentTimeMillis());
 			return true;
 		}
@@ -64,7 +64,7 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 		if (mReqTime.containsKey(platId)) {
 			long oldTime = mReqTime.get(platId);
 			long currentTime = System.currentTimeMillis();
-			if((currentTime - oldTime) > (canReqInter * 1000 )){
+			if((currentTime - oldTime) > (reqInter * 1000 )){
 				mReqTime.put(platId, currentTime);
 				return true;
 			}else {
@@ -123,7 +123,7 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 
 		private void setReqListener(final AdapterHolder holder,
                                     final DAUAdsAdapter adapter) {
-			adapter.setReaAdListener(new DAUAdsAdapter.ReqAdListener() {
+			adapter.setReqAdListener(new DAUAdsAdapter.ReqAdListener() {
 
 				@Override
 				public void ReqCallBack(Boolean isSucceed) {
@@ -194,8 +194,8 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 							
 							if(adapter!=null){
 				                boolean isBidOpen = outerLoader().isBidOpen();
-				                boolean isSuceess = isBidOpen && outerLoader().isSuccessBid();
-				                if(isBidOpen && isSuceess){
+				                boolean isSuccess = isBidOpen && outerLoader().isSuccessBid();
+				                if(isBidOpen && isSuccess){
 			                        DebugLog.LogDByDebug("isSuccessBid  isBiddingWon ");
 			                        outerLoader().loadBidAd();
 									return;
@@ -270,7 +270,7 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 				startTime = requestStartTime;
 			}
 			
-			AdapterHolder holder = getAdpaterRotate(platConfigs);
+			AdapterHolder holder = getAdapterRotate(platConfigs);
 			// Going past the round time ends the round even when platforms remain.
 			boolean isTimeout = System.currentTimeMillis() - requestStartTime > reqOutTimeMs;
 			if(isTimeout){
@@ -283,9 +283,9 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 			if (holder == null) {
 
 				boolean isBidOpen = isBidOpen();
-				boolean isSuceess = isBidOpen && isSuccessBid();
+				boolean isSuccess = isBidOpen && isSuccessBid();
 				if(isBidOpen ){
-					if( isSuceess){
+					if( isSuccess){
 						boolean isBiddingWon = isBiddingWon(0,-1,true);
 						if (isBiddingWon) {
 							loadBidAd();
@@ -310,7 +310,7 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 				return;
 			}
 			
-			// Each skip below calls run() again directly. getAdpaterRotate has already removed
+			// Each skip below calls run() again directly. getAdapterRotate has already removed
 			// this platform, so the recursion ends once platConfigs is empty.
 			boolean canReq = outerLoader().canReqInter(holder.platConfig);
 			if(!canReq){
@@ -361,9 +361,9 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 			    // price map.
 			    boolean isBidOpen = outerLoader().isBidOpen();
 			    if(isBidOpen ){
-			    	boolean isSuceess = outerLoader().isSuccessBid();
-			    	boolean isFailed = !isSuceess && outerLoader().isBidWonFailed();
-			    	if(isSuceess || isFailed){
+			    	boolean isSuccess = outerLoader().isSuccessBid();
+			    	boolean isFailed = !isSuccess && outerLoader().isBidWonFailed();
+			    	if(isSuccess || isFailed){
 			    		boolean isBiddingWon = outerLoader().isBiddingWon(adapter.getAdPrice(),adapter.getAdPlatId(),true);
 			    		if (isBiddingWon) {
 			    			outerLoader().loadBidAd();
@@ -423,20 +423,20 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 		public AdPlatConfig getAdPlatConfig() {
 			return platConfig;
 		}
-		public Class<?> getAdpaterClass() {
+		public Class<?> getAdapterClass() {
 			return adapterClass;
 		}
 		public void setAdPlatConfig(AdPlatConfig platConfig) {
 			this.platConfig = platConfig;
 		}
-		public void setAdpaterClass(Class<?> adapterClass) {
+		public void setAdapterClass(Class<?> adapterClass) {
 			this.adapterClass = adapterClass;
 		}
 		
 		public AdapterHolder(Class<?> adapterClaz,
-                             AdPlatConfig adPlatConifg) {
+                             AdPlatConfig adPlatConfig) {
 			this.adapterClass = adapterClaz;
-			this.platConfig = adPlatConifg;
+			this.platConfig = adPlatConfig;
 		}
 		
 	}
@@ -450,7 +450,7 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 	}
 	
 	/** 获取可轮询的广告平台适配器信息*/
-	private AdapterHolder getAdpaterRotate(
+	private AdapterHolder getAdapterRotate(
             List<AdPlatConfig> platConfigs) {
 		AdPlatConfig rotaPlatConfig = getRotaPlatConfig(platConfigs);
 		return getPlatAdapterConfig(platConfigs, rotaPlatConfig);
@@ -475,7 +475,7 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 			else {
 				platConfigs.remove(rotaPlatConfig);
 				if (platConfigs.size() > 0) {
-					resultHolder = getAdpaterRotate(platConfigs);
+					resultHolder = getAdapterRotate(platConfigs);
 				}
 			}
 		}
@@ -520,11 +520,11 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 				rotaPlatConfig = priorityPlatConfigs.get(0);
 			}else if (priorityPlatConfigs.size() > 1) {
 				int rate = new Random().nextInt(Math.max(allPercent, 1));
-				int temp = 0;
+				int percentSum = 0;
 				for(int j = 0; j < priorityPlatConfigs.size(); j++){  
 					rotaPlatConfig = priorityPlatConfigs.get(j);
-					temp += new Double(rotaPlatConfig.percent*100).intValue();  
-					if(rate < temp){  
+					percentSum += new Double(rotaPlatConfig.percent*100).intValue();  
+					if(rate < percentSum){  
 						break;  
 					}  
 				}
@@ -576,13 +576,13 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 	/*
 	 * 开始请求刷新
 	 */
-	private void requestRefreshAd(int timeL) {
+	private void requestRefreshAd(int delayMs) {
 		// Reuses the current task. setDefault restores the full platform list and the count before
 		// the delayed run. Nothing is scheduled once the scheduler is shut down.
 		if(scheduler != null && !scheduler.isShutdown()){
 			if(requestTask != null){
 				requestTask.setDefault();
-				scheduler.schedule(requestTask, timeL, TimeUnit.MILLISECONDS);
+				scheduler.schedule(requestTask, delayMs, TimeUnit.MILLISECONDS);
 			}
 		}
 		runRequestBid();
@@ -651,8 +651,8 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
         double res = 3;
         if(config.adzType == 0 ){
             double bidAdvanceTime = BooleanParser.parseInt(((BannerAdzConfig)config).bidAdvanceTime);
-            double cjAdvanceTime = BooleanParser.parseInt(((BannerAdzConfig)config).banRefreshTime);
-            res = Math.max((cjAdvanceTime - bidAdvanceTime),0);
+            double refreshTime = BooleanParser.parseInt(((BannerAdzConfig)config).banRefreshTime);
+            res = Math.max((refreshTime - bidAdvanceTime),0);
         }
 	    return res;
     }
@@ -676,7 +676,7 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 
 	public void startRequestBid() {
 		notifyBeforeWinner();
-		setBidConifig();
+		setBidConfig();
 		setRequestBid();
 		
 	}

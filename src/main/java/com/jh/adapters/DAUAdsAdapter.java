@@ -50,7 +50,7 @@ public abstract class DAUAdsAdapter {
 
     public abstract void startShowAd();
 
-    public void setReaAdListener(ReqAdListener listener) {
+    public void setReqAdListener(ReqAdListener listener) {
         this.reqAdListener = listener;
     }
 
