@@ -167,7 +167,7 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 							}
 							// The waterfall ad has won, so it is shown at once with the winning
 							// price map.
-							outerLoader().AdState = outerLoader().STATE_WATERFALL_WIN;
+							outerLoader().AdState = STATE_WATERFALL_WIN;
 							Map<String, String> winPriceMap = outerLoader().getWinPriceMap();
 							adapter.setWinMap(winPriceMap);
 							adapter.startShowAd();
@@ -370,7 +370,7 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 			    			outerLoader().setSelectAdapter(adapter);
 			    			return;
 			    		}
-			    		outerLoader().AdState = outerLoader().STATE_WATERFALL_WIN;
+			    		outerLoader().AdState = STATE_WATERFALL_WIN;
 			    		Map<String, String> winPriceMap = outerLoader().getWinPriceMap();
 						adapter.setWinMap(winPriceMap);
 			    	}else {
