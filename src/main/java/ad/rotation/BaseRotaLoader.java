@@ -43,7 +43,7 @@ public abstract class BaseRotaLoader {
     private volatile int bidState = BID_NONE;
     private double waterfallPrice;
 
-    protected abstract DAUAdsAdapter newDAUAdsdapter(Class<?> adapterClass, AdPlatConfig adPlatConifg);
+    protected abstract DAUAdsAdapter newDAUAdsdapter(Class<?> adapterClass, AdPlatConfig adPlatConfig);
 
     public void init(Context context) {
         ctx = context;

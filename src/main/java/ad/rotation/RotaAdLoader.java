@@ -45,7 +45,7 @@ public abstract class RotaAdLoader extends BaseRotaLoader{
 	protected abstract void notifyReceiveAdFailed(String msg);
 
 	protected abstract DAUAdsAdapter newDAUAdsdapter(Class<?> adapterClass,
-                                             AdPlatConfig adPlatConifg);
+                                             AdPlatConfig adPlatConfig);
 
 	/**
 	 * Returns whether this platform may be requested now, and records now as its last request time

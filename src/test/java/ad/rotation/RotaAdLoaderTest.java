@@ -57,9 +57,9 @@ public class RotaAdLoaderTest {
         }
 
         @Override
-        protected DAUAdsAdapter newDAUAdsdapter(Class<?> adapterClass, AdPlatConfig adPlatConifg) {
-            adapters.put(adPlatConifg.platId, adapterClass);
-            made.add(new Adapter(ctx, adPlatConifg, this));
+        protected DAUAdsAdapter newDAUAdsdapter(Class<?> adapterClass, AdPlatConfig adPlatConfig) {
+            adapters.put(adPlatConfig.platId, adapterClass);
+            made.add(new Adapter(ctx, adPlatConfig, this));
             return made.get(made.size() - 1);
         }
     }

@@ -33,9 +33,9 @@ public class BidCollection implements BidList
         return collection;
     }
 
-    public void addBid(com.facebook.biddingkit.gen.Bid bidobj)
+    public void addBid(com.facebook.biddingkit.gen.Bid bid)
     {
-        bids.add(new PricedBid(bidobj, bidobj.getPrice(), bidobj.getPlacementId()));
+        bids.add(new PricedBid(bid, bid.getPrice(), bid.getPlacementId()));
     }
 
     public void addEntry(BidEntry bid) { bids.add(bid); }

@@ -57,8 +57,8 @@ public class PangleBid implements com.facebook.biddingkit.gen.Bid {
     /**
      * The flag is recomputed on each call. A price equal to the floor counts as higher.
      */
-    public void setBidPrice(double m_price) {
-        this.price = m_price;
+    public void setBidPrice(double price) {
+        this.price = price;
         higherFloorPrice = price >= floorPrice;
     }
 

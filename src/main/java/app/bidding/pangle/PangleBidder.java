@@ -112,13 +112,13 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.NotifiedBid
         private Context context;
         private BaseBidder adapter;
 
-        public Builder(Context context, String id, int platIds, BaseBidder adapter1) {
+        public Builder(Context context, String id, int platId, BaseBidder adapter) {
             this.context = context;
-            this.adapter = adapter1;
+            this.adapter = adapter;
         }
 
-        public Builder setPlatId(int platIds) {
-            platId = platIds;
+        public Builder setPlatId(int platId) {
+            this.platId = platId;
             return this;
         }
 
