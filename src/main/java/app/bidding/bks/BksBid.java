@@ -55,8 +55,7 @@ public class BksBid implements com.facebook.biddingkit.gen.Bid {
                 // gives 200, which a raw price of 2.0 (200 after scaling) meets.
                 String fp = builder.getFloorPrices().get(adzTag);
                 Logger.error("BKSBid", " fp: "+ fp);
-                double floatFp = BooleanParser.parseDouble(fp);
-                floorPrice = floatFp * 100000;
+                floorPrice = BooleanParser.parseDouble(fp) * 100000;
                 this.higherFloorPrice = price >= floorPrice;
             }
         }catch (Exception e){

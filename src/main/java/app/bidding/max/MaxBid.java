@@ -37,8 +37,7 @@ public class MaxBid implements com.facebook.biddingkit.gen.Bid {
      * gives a floor of 50000.
      */
     protected MaxBid(MaxBidder.Builder config) {
-        double fp = BooleanParser.parseDouble(config.getPlacementId());
-        floorPrice = fp * 100000;
+        floorPrice = BooleanParser.parseDouble(config.getPlacementId()) * 100000;
         platId = config.getPlatId();
     }
 
