@@ -205,7 +205,7 @@ public class InMobiBannerAdapter extends BidAdController {
     }
 
     @Override
-    public void loadAd(lQlR connectionId){
+    public void loadAd(lQlR bid){
         log(" loadAd ");
         // The request is reported even when there is no banner yet. The banner is only created
         // once the UI thread runs the block posted in preload2.

@@ -160,7 +160,7 @@ public class InMobiInterstitialAdapter extends BidAdController {
     }
 
     @Override
-    public void loadAd(lQlR connectionId){
+    public void loadAd(lQlR bid){
         log(" loadAd ");
         if(listener!= null) {
             listener.onAdRequest();

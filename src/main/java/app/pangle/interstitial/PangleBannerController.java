@@ -166,7 +166,7 @@ public class PangleBannerController extends BidAdController {
      * preload2 kept an ad.
      */
     @Override
-    public void loadAd(lQlR bidResponse) {
+    public void loadAd(lQlR bid) {
         logDebug(" loadAd ");
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override

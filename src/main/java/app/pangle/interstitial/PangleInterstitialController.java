@@ -133,7 +133,7 @@ public class PangleInterstitialController extends BidAdController {
     }
 
     @Override
-    public void loadAd(lQlR mAdzInfo) {
+    public void loadAd(lQlR bid) {
         log(" loadAd ");
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override

@@ -128,7 +128,7 @@ public class PangleRewardController extends BidAdController {
      * preload2 kept an ad.
      */
     @Override
-    public void loadAd(lQlR bidResponse) {
+    public void loadAd(lQlR bid) {
         logDebug(" loadAd ");
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override

@@ -117,7 +117,7 @@ public class PangleSplashController extends BidAdController {
      * thread.
      */
     @Override
-    public void loadAd(lQlR bidResponse) {
+    public void loadAd(lQlR bid) {
         logDebug("load ");
 
         if (adListener != null) {

@@ -152,7 +152,7 @@ public class BannerController extends BidAdController {
     }
 
     @Override
-    public void loadAd(lQlR request) {
+    public void loadAd(lQlR bid) {
         logEvent(" loadAd ");
         if (listener != null)
             listener.onAdRequest();
@@ -160,11 +160,11 @@ public class BannerController extends BidAdController {
         // The placement is the second comma-separated value of adIdVals. With fewer than two parts
         // this throws ArrayIndexOutOfBoundsException.
         placementId = bidConfig.adIdVals.split(",")[1];
-        // Reset on every load, so a request that is not a RemoteBid is checked with a null
+        // Reset on every load, so a bid that is not a RemoteBid is checked with a null
         // payload.
         payload = null;
-        if (request instanceof RemoteBid) {
-            payload = ((RemoteBid)request).getPayload();
+        if (bid instanceof RemoteBid) {
+            payload = ((RemoteBid)bid).getPayload();
         }
 
         // A banner that can already play is reported loaded at once; otherwise it is fetched, and

@@ -124,7 +124,7 @@ public class RewardedVideoController extends BidAdController {
     }
 
     @Override
-    public void loadAd(lQlR request) {
+    public void loadAd(lQlR bid) {
         logEvent(" loadAd ");
         if (listener != null)
             listener.onAdRequest();
@@ -133,11 +133,11 @@ public class RewardedVideoController extends BidAdController {
         // The placement is the second comma-separated value of adIdVals. With fewer than two parts
         // this throws ArrayIndexOutOfBoundsException.
         placementId = bidConfig.adIdVals.split(",")[1];
-        // Reset on every load, so a request that is not a RemoteBid is checked with a null payload
+        // Reset on every load, so a bid that is not a RemoteBid is checked with a null payload
         // rather than the previous one.
         payload = null;
-        if (request instanceof RemoteBid) {
-            payload = ((RemoteBid)request).getPayload();
+        if (bid instanceof RemoteBid) {
+            payload = ((RemoteBid)bid).getPayload();
         }
 
         AdConfig config = new AdConfig();

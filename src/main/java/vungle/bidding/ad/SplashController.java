@@ -117,7 +117,7 @@ public class SplashController extends BidAdController {
     }
 
     @Override
-    public void loadAd(lQlR request) {
+    public void loadAd(lQlR bid) {
         logEvent(" loadAd ");
 
         // Cleared first, so a failed or exception-aborted load never leaves an earlier true value.
@@ -133,11 +133,11 @@ public class SplashController extends BidAdController {
         logEvent(" setIDVals 1 : " + temps[1]);
         placementId =  temps[1];
 
-        // Reset on every load, so a request that is not a RemoteBid is checked with a null
+        // Reset on every load, so a bid that is not a RemoteBid is checked with a null
         // payload.
         payload = null;
-        if (request instanceof RemoteBid) {
-            payload = ((RemoteBid)request).getPayload();
+        if (bid instanceof RemoteBid) {
+            payload = ((RemoteBid)bid).getPayload();
         }
 
         // An ad that can already play is reported loaded at once; otherwise it is fetched, and

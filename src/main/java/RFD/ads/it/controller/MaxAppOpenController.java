@@ -197,7 +197,7 @@ public class MaxAppOpenController extends BidAdController {
      * switch to the UI thread.
      */
     @Override
-    public void loadAd(lQlR mAdzInfo) {
+    public void loadAd(lQlR bid) {
         logDebug(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

@@ -229,7 +229,7 @@ public class MaxBannerAdapter extends BidAdController {
     }
 
     @Override
-    public void loadAd(lQlR request) {
+    public void loadAd(lQlR bid) {
         logMessage(" loadAd ");
         if (this.listener != null) {
             this.listener.onAdRequest();

@@ -175,7 +175,7 @@ public class MaxInterstitialAdapter extends BidAdController {
      * whether the earlier preload left a ready ad.
      */
     @Override
-    public void loadAd(lQlR request) {
+    public void loadAd(lQlR bid) {
         logMessage(" loadAd ");
         if (this.listener != null) {
             this.listener.onAdRequest();

@@ -279,7 +279,7 @@ public class MaxNativeBannerController extends BidAdController {
 
 
     @Override
-    public void loadAd(lQlR mAdzInfo) {
+    public void loadAd(lQlR bid) {
         log(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

@@ -201,7 +201,7 @@ public class MaxRewardedAdapter extends BidAdController {
      * whether the earlier preload left a ready ad.
      */
     @Override
-    public void loadAd(lQlR request) {
+    public void loadAd(lQlR bid) {
         logMessage(" loadAd ");
         if (this.listener != null) {
             this.listener.onAdRequest();
