@@ -35,7 +35,7 @@ public class MaxBannerAdapter extends BidAdController {
     private AdEventListener listener;
     private Context context;
     private BidConfig config;
-    private AdPlatConfig request;
+    private AdPlatConfig adPlatConfig;
     private double price;
 
     private ViewGroup container;
@@ -44,10 +44,10 @@ public class MaxBannerAdapter extends BidAdController {
     private MaxAdView adView;
     private int adHeight;
 
-    public MaxBannerAdapter(Context context, BidConfig config, AdPlatConfig request) {
+    public MaxBannerAdapter(Context context, BidConfig config, AdPlatConfig adPlatConfig) {
         this.context = context;
         this.config = config;
-        this.request = request;
+        this.adPlatConfig = adPlatConfig;
     }
 
     private void logMessage(String value) {
@@ -220,10 +220,10 @@ public class MaxBannerAdapter extends BidAdController {
     private void applyNetworkPlatform(String network) {
         switch (network) {
             case "APPLOVIN_EXCHANGE":
-                request.platId = 871;
+                adPlatConfig.platId = 871;
                 break;
             case "AppLovin":
-                request.platId = 859;
+                adPlatConfig.platId = 859;
                 break;
         }
     }

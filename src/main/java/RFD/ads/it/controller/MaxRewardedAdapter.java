@@ -28,15 +28,15 @@ public class MaxRewardedAdapter extends BidAdController {
     private AdEventListener listener;
     private Context context;
     private BidConfig config;
-    private AdPlatConfig request;
+    private AdPlatConfig adPlatConfig;
     private double price;
 
     private MaxRewardedAd rewardedAd;
 
-    public MaxRewardedAdapter(Context context, BidConfig config, AdPlatConfig request) {
+    public MaxRewardedAdapter(Context context, BidConfig config, AdPlatConfig adPlatConfig) {
         this.context = context;
         this.config = config;
-        this.request = request;
+        this.adPlatConfig = adPlatConfig;
     }
 
     private void logMessage(String value) {
@@ -188,10 +188,10 @@ public class MaxRewardedAdapter extends BidAdController {
         // Only these two network names change platId. Any other name leaves it as it was.
         switch (network) {
             case "APPLOVIN_EXCHANGE":
-                request.platId = 871;
+                adPlatConfig.platId = 871;
                 break;
             case "AppLovin":
-                request.platId = 859;
+                adPlatConfig.platId = 859;
                 break;
         }
     }
