@@ -81,14 +81,14 @@ public class MaxAppOpenController extends BidAdController {
         logDebug("preLoadAd");
         bidPrice = 0;
         // The first comma-separated entry of adIdVals is the ad unit id.
-        String mId = this.config.adIdVals.split(",")[0];
+        String adUnitId = this.config.adIdVals.split(",")[0];
         // Destroys any earlier instance before creating a new one, so only one app-open ad is held
         // at a time.
         if (appOpenAd != null) {
             appOpenAd.destroy();
             appOpenAd = null;
         }
-        appOpenAd = new MaxAppOpenAd(mId, this.context);
+        appOpenAd = new MaxAppOpenAd(adUnitId, this.context);
         appOpenAd.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {
@@ -98,11 +98,11 @@ public class MaxAppOpenController extends BidAdController {
                     countDownLatch.countDown();
                     return;
                 }
-                String format = ad.getRevenuePrecision();//预估级别
+                String revenuePrecision = ad.getRevenuePrecision();//预估级别
                 double cpmPrice = ad.getRevenue();
                 String network = ad.getNetworkName();//广告网络名称
 
-                logDebug( "Max auction success price " + cpmPrice + " network " + network + " getRevenuePrecision " + format);
+                logDebug( "Max auction success price " + cpmPrice + " network " + network + " getRevenuePrecision " + revenuePrecision);
                 // Revenue is scaled by 100000, e.g. 0.002 gives a bid of 200.
                 bidPrice = cpmPrice * 100000d;
                 setPlatIdByNetwork(network);

@@ -84,10 +84,10 @@ public class MaxNativeBannerController extends BidAdController {
                 .build(context)
                 .render(new RenderListener() {
                     @Override
-                    public void onRenderSuccess(NativeTemplateView nativeAdExpress) {
+                    public void onRenderSuccess(NativeTemplateView templateView) {
                         // Wraps the rendered template in the SDK's view, then lets the loader bind
                         // the ad's assets into it.
-                        adView = buildAdView(nativeAdExpress);
+                        adView = buildAdView(templateView);
                         // The loader or ad may have been cleared by a failed preload or by release
                         // before rendering finished. In that case the load is reported as failed.
                         if (nativeAdLoader != null && nativeAd != null) {
@@ -129,16 +129,16 @@ public class MaxNativeBannerController extends BidAdController {
         }
     }
 
-    private MaxNativeAdView buildAdView(NativeTemplateView nativeAdView) {
+    private MaxNativeAdView buildAdView(NativeTemplateView templateView) {
 
         // Maps the template's view ids onto the SDK's asset slots.
-        MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(nativeAdView)//根布局
-                .setMediaContentViewGroupId(nativeAdView.getMediaViewResId())//广告媒体资源的容器ViewGroup
-                .setTitleTextViewId(nativeAdView.getTitleResId())//广告标题
-                .setBodyTextViewId(nativeAdView.getDescResId())//广告描述
-                .setIconImageViewId(nativeAdView.getIconViewResId())//广告icon资源视图
-                .setOptionsContentViewGroupId(nativeAdView.getAdchoiceViewResId())//广告角标资源的容器ViewGroup
-                .setCallToActionButtonId(nativeAdView.getActionResId())
+        MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(templateView)//根布局
+                .setMediaContentViewGroupId(templateView.getMediaViewResId())//广告媒体资源的容器ViewGroup
+                .setTitleTextViewId(templateView.getTitleResId())//广告标题
+                .setBodyTextViewId(templateView.getDescResId())//广告描述
+                .setIconImageViewId(templateView.getIconViewResId())//广告icon资源视图
+                .setOptionsContentViewGroupId(templateView.getAdchoiceViewResId())//广告角标资源的容器ViewGroup
+                .setCallToActionButtonId(templateView.getActionResId())
                 .build();
 
         return new MaxNativeAdView(binder, context);
@@ -154,14 +154,14 @@ public class MaxNativeBannerController extends BidAdController {
     public void preload2(CountDownLatch countDownLatch) {
         bidPrice = 0;
         // The first comma-separated entry of adIdVals is the ad unit id.
-        String mId = this.config.adIdVals.split(",")[0];
+        String adUnitId = this.config.adIdVals.split(",")[0];
         // Any ad and loader from an earlier preload are destroyed before a new loader is created.
         if (nativeAdLoader != null && nativeAd != null) {
             nativeAdLoader.destroy(nativeAd);
             nativeAdLoader.destroy();
             nativeAd = null;
         }
-        nativeAdLoader = new MaxNativeAdLoader(mId, context);
+        nativeAdLoader = new MaxNativeAdLoader(adUnitId, context);
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
             public void onNativeAdLoaded(@Nullable MaxNativeAdView nativeAdView, MaxAd ad) {
@@ -173,11 +173,11 @@ public class MaxNativeBannerController extends BidAdController {
                     return;
                 }
 
-                String format = ad.getRevenuePrecision();//预估级别
+                String revenuePrecision = ad.getRevenuePrecision();//预估级别
                 double cpmPrice = ad.getRevenue();
                 String network = ad.getNetworkName();//广告网络名称
 
-                log("Max auction success price " + cpmPrice + " network " + network + " getRevenuePrecision " + format);
+                log("Max auction success price " + cpmPrice + " network " + network + " getRevenuePrecision " + revenuePrecision);
 
                 nativeAd = ad;
                 // Revenue is scaled by 100000, e.g. 0.003 gives a bid of 300.
