@@ -65,10 +65,10 @@ public class InMobiInterstitialAd extends BidAdController {
             @Override
             public void onAdFetchSuccessful(@NonNull InMobiInterstitial inMobiInterstitial, @NonNull AdMetaInfo adMetaInfo) {
                 logMessage(" onAdFetchSuccessful ");
-               final double  bidPrice = adMetaInfo.getBid();
-                logMessage("inmobi auction success price " + bidPrice);
+               final double  bid = adMetaInfo.getBid();
+                logMessage("inmobi auction success price " + bid);
                 // Scaled by 100, so a bid of 1.25 is stored as 125.
-                InMobiInterstitialAd.this.bidPrice = bidPrice*100;
+                bidPrice = bid*100;
                 latch.countDown();
             }
 

@@ -82,10 +82,10 @@ public class InMobiNativeAd extends BidAdController {
         NativeAdView snoopyNativeRender = builder.build(context);
         snoopyNativeRender.render(new NativeAdView.RenderListener() {
             @Override
-            public void onRenderSuccess(NativeAdView snoopyViewBinder) {
+            public void onRenderSuccess(NativeAdView renderedView) {
                 logMessage("onRenderSuccess");
                 // adView is set only here, so show() does nothing until rendering has succeeded.
-                adView = snoopyViewBinder;
+                adView = renderedView;
                 if(listener!=null)listener.onAdLoaded();
             }
 
@@ -136,11 +136,10 @@ public class InMobiNativeAd extends BidAdController {
                     // With null arguments the latch is still released, but loaded stays false and
                     // the price stays 0.
                     if(inMobiNative!=null && adMetaInfo!=null){
-                        // This local shadows the field; the field gets the scaled value below.
-                        double bidPrice = adMetaInfo.getBid();
-                        logMessage("inmobi auction success price " + bidPrice);
+                        double bid = adMetaInfo.getBid();
+                        logMessage("inmobi auction success price " + bid);
                         // Scaled by 100, so a bid of 0.5 is stored as 50.
-                        InMobiNativeAd.this.bidPrice = bidPrice*100;
+                        bidPrice = bid*100;
                         loaded = true;
                         latch.countDown();
                     }else{

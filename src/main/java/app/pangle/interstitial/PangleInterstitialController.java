@@ -56,7 +56,7 @@ public class PangleInterstitialController extends BidAdController {
         String[] groups = this.config.adIdVals.split(",");
         // Uses the second comma-separated entry of adIdVals as the ad unit id, so adIdVals needs
         // at least two entries or indexing throws ArrayIndexOutOfBoundsException.
-        String mId = groups[1];
+        String unitId = groups[1];
 
         // Clears the price and the previous ad before loading, so a failed load reports a price of
         // 0 and loadAd reports failure instead of reusing the old ad.
@@ -64,10 +64,10 @@ public class PangleInterstitialController extends BidAdController {
 
         interstitialAd = null;
 
-        PAGInterstitialAd.loadAd(mId, new PAGInterstitialRequest(), new PAGInterstitialAdLoadListener() {
+        PAGInterstitialAd.loadAd(unitId, new PAGInterstitialRequest(), new PAGInterstitialAdLoadListener() {
             @Override
-            public void onError(int code, String messsage) {
-                log(" onError code " + code + " msg " + messsage);
+            public void onError(int code, String message) {
+                log(" onError code " + code + " msg " + message);
                 // Each callback path counts the latch down exactly once, so the thread waiting on
                 // the auction is never left blocked.
                 countDownLatch.countDown();

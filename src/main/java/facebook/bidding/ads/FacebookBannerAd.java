@@ -138,9 +138,9 @@ public class FacebookBannerAd extends BidAdController implements AdListener {
     }
 
     private void logDebug(String log) {
-        String sb = bidConfig.platformId +
+        String tag = bidConfig.platformId +
                 "------Facebook Banner ";
-        DebugLog.LogDByDebug(sb + "-" + log);
+        DebugLog.LogDByDebug(tag + "-" + log);
     }
 
     /**

@@ -35,9 +35,9 @@ public class FacebookInterstitialAd extends BidAdController implements Interstit
     }
 
     private void logDebug(String s) {
-        String sb = bidConfig.platformId +
+        String tag = bidConfig.platformId +
                 "------Facebook Inter ";
-        DebugLog.LogDByDebug(sb + "-" + s);
+        DebugLog.LogDByDebug(tag + "-" + s);
     }
 
     @Override

@@ -136,9 +136,9 @@ public class FacebookNativeBannerAd extends BidAdController {
     }
 
     private void logDebug(String s) {
-        String sb = bidConfig.platformId +
+        String tag = bidConfig.platformId +
                 "------Facebook Native Banner ";
-        DebugLog.LogDByDebug(sb + "-" + s);
+        DebugLog.LogDByDebug(tag + "-" + s);
     }
 
     @Override

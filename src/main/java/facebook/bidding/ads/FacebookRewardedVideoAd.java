@@ -134,9 +134,9 @@ public class FacebookRewardedVideoAd extends BidAdController implements Rewarded
     }
 
     private void logDebug(String s) {
-        String sb = bidConfig.platformId +
+        String tag = bidConfig.platformId +
                 "------Facebook Video ";
-        DebugLog.LogDByDebug(sb + "-" + s);
+        DebugLog.LogDByDebug(tag + "-" + s);
     }
 
     private void destroyAd() {

@@ -43,9 +43,9 @@ public class BannerController extends BidAdController {
         this.bidConfig = bidConfig;
     }
 
-    private void logEvent(String tag){
+    private void logEvent(String eventName){
         String logTag = bidConfig.platformId + "------Vungle Banner ";
-        DebugLog.LogDByDebug(logTag + "-" + tag);
+        DebugLog.LogDByDebug(logTag + "-" + eventName);
     }
 
     @Override

@@ -126,12 +126,12 @@ public class SplashController extends BidAdController {
             listener.onAdRequest();
 
 
-        // temps[1] is read at the second log line, so adIdVals with fewer than two parts throws
+        // adIds[1] is read at the second log line, so adIdVals with fewer than two parts throws
         // there.
-        String[] temps = bidConfig.adIdVals.split(",");
-        logEvent(" setIDVals 0 : " + temps[0]);
-        logEvent(" setIDVals 1 : " + temps[1]);
-        placementId =  temps[1];
+        String[] adIds = bidConfig.adIdVals.split(",");
+        logEvent(" setIDVals 0 : " + adIds[0]);
+        logEvent(" setIDVals 1 : " + adIds[1]);
+        placementId =  adIds[1];
 
         // Reset on every load, so a bid that is not a RemoteBid is checked with a null
         // payload.
