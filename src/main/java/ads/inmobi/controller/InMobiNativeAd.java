@@ -79,8 +79,7 @@ public class InMobiNativeAd extends BidAdController {
                     .setMediaUrl(inMobiNative.getAdIconUrl());
         }
 
-        NativeAdView snoopyNativeRender = builder.build(context);
-        snoopyNativeRender.render(new NativeAdView.RenderListener() {
+        builder.build(context).render(new NativeAdView.RenderListener() {
             @Override
             public void onRenderSuccess(NativeAdView renderedView) {
                 logMessage("onRenderSuccess");

@@ -10,7 +10,6 @@ import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
 import adcore.config.bean.BidConfig;
 
-import com.bytedance.sdk.openadsdk.api.PAGClientBidding;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdLoadListener;
@@ -96,14 +95,13 @@ public class PangleBannerController extends BidAdController {
     @Override
     public void sendBidResult(boolean isWin, double price, int out, Map<String, Object> extras) {
         // Nothing to report when no ad was loaded.
-        PAGClientBidding pagBannerAd = bannerAd;
-        if (pagBannerAd == null) {
+        if (bannerAd == null) {
             return;
         }
         if (isWin) {
-            pagBannerAd.win(0.0);
+            bannerAd.win(0.0);
         } else {
-            pagBannerAd.loss(price, "The bid lost the auction because the bid price was not high enough.", "");
+            bannerAd.loss(price, "The bid lost the auction because the bid price was not high enough.", "");
         }
     }
 

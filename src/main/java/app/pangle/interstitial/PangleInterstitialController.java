@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
 
-import com.bytedance.sdk.openadsdk.api.PAGClientBidding;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
@@ -98,14 +97,13 @@ public class PangleInterstitialController extends BidAdController {
 
         // Does nothing if no ad loaded. A win is reported with a price of 0, and a loss passes on
         // secondPrice.
-        PAGClientBidding agent = interstitialAd;
-        if (agent == null) {
+        if (interstitialAd == null) {
             return;
         }
         if (isWin) {
-            agent.win(0d);
+            interstitialAd.win(0d);
         } else {
-            agent.loss(secondPrice, "The bid lost the auction because the bid price was not high enough.", "");
+            interstitialAd.loss(secondPrice, "The bid lost the auction because the bid price was not high enough.", "");
         }
     }
 

@@ -8,7 +8,6 @@ import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
 import adcore.config.bean.BidConfig;
 
-import com.bytedance.sdk.openadsdk.api.PAGClientBidding;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener;
@@ -85,14 +84,13 @@ public class PangleRewardController extends BidAdController {
     @Override
     public void sendBidResult(boolean isWin, double price, int out, Map<String, Object> extras) {
         // Nothing to report when no ad was loaded.
-        PAGClientBidding pagRewardedAd = rewardedAd;
-        if (pagRewardedAd == null) {
+        if (rewardedAd == null) {
             return;
         }
         if (isWin) {
-            pagRewardedAd.win(0.0);
+            rewardedAd.win(0.0);
         } else {
-            pagRewardedAd.loss(price, "The bid lost the auction because the bid price was not high enough.", "");
+            rewardedAd.loss(price, "The bid lost the auction because the bid price was not high enough.", "");
         }
     }
 
