@@ -196,7 +196,7 @@ public class InMobiNativeAd extends BidAdController {
                 if (adContainer != null && adView!=null) {
                     logMessage("show banner ");
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     adContainer.removeAllViews();
                     adContainer.addView(adView, layoutParams);
                     adView.setOnClickListener(new View.OnClickListener() {

@@ -62,8 +62,7 @@ public class FacebookBannerAd extends BidAdController implements AdListener {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
 
-                // -1 equals RelativeLayout.TRUE, which turns the centering rule on.
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 if (adView != null) {
                     container.addView(adView, params);
                 }

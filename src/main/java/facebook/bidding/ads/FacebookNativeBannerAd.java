@@ -169,8 +169,7 @@ public class FacebookNativeBannerAd extends BidAdController {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
 
-                // -1 equals RelativeLayout.TRUE, which turns the centering rule on.
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 container.addView(renderedView, params);
             }
         });

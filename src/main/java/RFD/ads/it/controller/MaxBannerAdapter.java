@@ -181,13 +181,13 @@ public class MaxBannerAdapter extends BidAdController {
                     // The container is emptied so that this banner is the only child.
                     container.removeAllViews();
                     RelativeLayout.LayoutParams adViewHeightDpLayoutParams;
-                    // 1 is Configuration.ORIENTATION_PORTRAIT, the same test that preload2 uses.
-                    if (context.getResources().getConfiguration().orientation == 1) {
+                    // The same test that preload2 uses.
+                    if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         adViewHeightDpLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adHeight);
                     } else {
                         adViewHeightDpLayoutParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(context, 360.0F), adHeight);
                     }
-                    adViewHeightDpLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    adViewHeightDpLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     container.addView(adView, adViewHeightDpLayoutParams);
                     adView.setVisibility(View.VISIBLE);
                     disableAutoRefresh();
