@@ -56,22 +56,22 @@ public class InMobiNativeAd extends BidAdController {
         NativeAdView.Builder builder =null;
         if(inmobiView!=null){
             builder = new NativeAdView.Builder()
-                    .setRenderType(1)
+                    .setRenderType(NativeAdView.RENDER_MEDIA_VIEW)
                     .setNativeAdLayout(nativeAdLayout)
                     .setMediaView(inmobiView)
                     .setTitle(inMobiNative.getAdTitle())
                     .setDesc(inMobiNative.getAdDescription())
                     .setCtaText(inMobiNative.getAdCtaText())
-                    .setMediaLayoutType(2)
+                    .setMediaLayoutType(NativeAdView.MEDIA_FIT_WIDTH)
                     .setMediaW(CommonUtil.dip2px(context, 100))
-                    .setFixType(1);
+                    .setFixType(NativeAdView.FIX_BANNER_WIDTH);
         }else {
             if(TextUtils.isEmpty(inMobiNative.getAdIconUrl())){
                 if(listener!=null)listener.onAdLoadFailed();
                 return;
             }
             builder =new NativeAdView.Builder()
-                    .setRenderType(0)
+                    .setRenderType(NativeAdView.RENDER_ICON_URL)
                     .setNativeAdLayout(nativeAdLayout)
                     .setTitle(inMobiNative.getAdTitle())
                     .setDesc(inMobiNative.getAdDescription())

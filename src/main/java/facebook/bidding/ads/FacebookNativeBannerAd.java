@@ -105,14 +105,14 @@ public class FacebookNativeBannerAd extends BidAdController {
         AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, nativeAdLayout);
         // The media view is fixed at 30dp square, converted to pixels for the device.
         new NativeAdView.Builder()
-                .setRenderType(1)
+                .setRenderType(NativeAdView.RENDER_MEDIA_VIEW)
                 .setNativeAdLayout(nativeAdLayout)
                 .setMediaView(mediaView)
                 .setTitle(nativeAd.getAdvertiserName())
                 .setDesc(nativeAd.getAdSocialContext())
                 .setCtaText(nativeAd.getAdCallToAction())
                 .setAdOptionsView(adOptionsView)
-                .setMediaLayoutType(1)
+                .setMediaLayoutType(NativeAdView.MEDIA_FIXED)
                 .setMediaW(CommonUtil.dip2px(context, 30.0F))
                 .setMediaH(CommonUtil.dip2px(context, 30.0F))
                 .build(context)

@@ -76,10 +76,10 @@ public class MaxNativeBannerController extends BidAdController {
         FrameLayout adContainer = new FrameLayout(context);
 
         new NativeRenderBuilder()
-                .setRenderType(2)
+                .setRenderType(NativeTemplateView.RENDER_BIND)
                 .setNativeAdLayout(adContainer)
-                .setMediaLayoutType(3)
-                .setFixType(2)
+                .setMediaLayoutType(NativeTemplateView.MEDIA_BY_RATIO)
+                .setFixType(NativeTemplateView.FIX_HEIGHT)
                 .setRatio(ad.getMediaContentAspectRatio())
                 .build(context)
                 .render(new RenderListener() {
