@@ -55,8 +55,8 @@ public class InMobiBannerAdapter extends BidAdController {
         // adIdVals is comma-separated and only its second field is used as the placement id. With
         // fewer than two fields, or a non-numeric second field, this throws before the latch is
         // ever counted down.
-        String[] adIdValNames = config.adIdVals.split(",");
-        final Long adId = Long.parseLong(adIdValNames[1]);
+        String[] adIds = config.adIdVals.split(",");
+        final Long placementId = Long.parseLong(adIds[1]);
 
         // Reset so that a failed fetch reports a price of 0, not the bid from an earlier round.
         bidPrice = 0;
@@ -64,7 +64,7 @@ public class InMobiBannerAdapter extends BidAdController {
             @Override
             public void run() {
                 bannerContainer = null;
-                banner = new InMobiBanner(context, adId);
+                banner = new InMobiBanner(context, placementId);
                 // With auto refresh off, a new ad only arrives through an explicit loadAd call.
                 banner.setEnableAutoRefresh(false);
                 banner.setAnimationType(InMobiBanner.AnimationType.ANIMATION_OFF);

@@ -50,13 +50,13 @@ public class InMobiInterstitialAdapter extends BidAdController {
     public void preload2(final CountDownLatch latch) {
         // adIdVals has the same rule as for the banner: the second comma-separated field must
         // parse as a long, or this throws before the latch is counted down.
-        String[] adIdValNames = config.adIdVals.split(",");
-        final Long adId = Long.parseLong(adIdValNames[1]);
+        String[] adIds = config.adIdVals.split(",");
+        final Long placementId = Long.parseLong(adIds[1]);
 
         // Reset so that a failed fetch reports a price of 0.
         bidPrice = 0;
 
-        interstitial = new InMobiInterstitial(context, adId, new InterstitialAdEventListener() {
+        interstitial = new InMobiInterstitial(context, placementId, new InterstitialAdEventListener() {
             @Override
             public void onAdDismissed(@NonNull InMobiInterstitial inMobiInterstitial) {
                 log(" onAdDismissed ");

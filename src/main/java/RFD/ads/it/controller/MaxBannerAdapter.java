@@ -180,15 +180,15 @@ public class MaxBannerAdapter extends BidAdController {
                 if (container != null && adView != null) {
                     // The container is emptied so that this banner is the only child.
                     container.removeAllViews();
-                    RelativeLayout.LayoutParams adViewHeightDpLayoutParams;
+                    RelativeLayout.LayoutParams layoutParams;
                     // The same test that preload2 uses.
                     if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        adViewHeightDpLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adHeight);
+                        layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adHeight);
                     } else {
-                        adViewHeightDpLayoutParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(context, 360.0F), adHeight);
+                        layoutParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(context, 360.0F), adHeight);
                     }
-                    adViewHeightDpLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                    container.addView(adView, adViewHeightDpLayoutParams);
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                    container.addView(adView, layoutParams);
                     adView.setVisibility(View.VISIBLE);
                     disableAutoRefresh();
                     if (listener != null) {

@@ -105,7 +105,7 @@ public class MaxNativeBannerController extends BidAdController {
                     }
 
                     @Override
-                    public void onRenderFail(String code) {
+                    public void onRenderFail(String msg) {
                         if (listener != null) {
                             listener.onAdLoadFailed();
                         }

@@ -8,5 +8,5 @@ import com.jh.view.NativeTemplateView;
 public interface RenderListener {
     void onRenderSuccess(NativeTemplateView templateView);
 
-    void onRenderFail(String code);
+    void onRenderFail(String msg);
 }
