@@ -56,22 +56,22 @@ public class InMobiNativeAd extends BidAdController {
         NativeAdView.Builder builder =null;
         if(inmobiView!=null){
             builder = new NativeAdView.Builder()
-                    .setRenderType(1)
+                    .setRenderType(NativeAdView.RENDER_MEDIA_VIEW)
                     .setNativeAdLayout(nativeAdLayout)
                     .setMediaView(inmobiView)
                     .setTitle(inMobiNative.getAdTitle())
                     .setDesc(inMobiNative.getAdDescription())
                     .setCtaText(inMobiNative.getAdCtaText())
-                    .setMediaLayoutType(2)
+                    .setMediaLayoutType(NativeAdView.MEDIA_FIT_WIDTH)
                     .setMediaW(CommonUtil.dip2px(context, 100))
-                    .setFixType(1);
+                    .setFixType(NativeAdView.FIX_BANNER_WIDTH);
         }else {
             if(TextUtils.isEmpty(inMobiNative.getAdIconUrl())){
                 if(listener!=null)listener.onAdLoadFailed();
                 return;
             }
             builder =new NativeAdView.Builder()
-                    .setRenderType(0)
+                    .setRenderType(NativeAdView.RENDER_ICON_URL)
                     .setNativeAdLayout(nativeAdLayout)
                     .setTitle(inMobiNative.getAdTitle())
                     .setDesc(inMobiNative.getAdDescription())
@@ -79,13 +79,12 @@ public class InMobiNativeAd extends BidAdController {
                     .setMediaUrl(inMobiNative.getAdIconUrl());
         }
 
-        NativeAdView snoopyNativeRender = builder.build(context);
-        snoopyNativeRender.render(new NativeAdView.RenderListener() {
+        builder.build(context).render(new NativeAdView.RenderListener() {
             @Override
-            public void onRenderSuccess(NativeAdView snoopyViewBinder) {
+            public void onRenderSuccess(NativeAdView renderedView) {
                 logMessage("onRenderSuccess");
                 // adView is set only here, so show() does nothing until rendering has succeeded.
-                adView = snoopyViewBinder;
+                adView = renderedView;
                 if(listener!=null)listener.onAdLoaded();
             }
 
@@ -136,11 +135,10 @@ public class InMobiNativeAd extends BidAdController {
                     // With null arguments the latch is still released, but loaded stays false and
                     // the price stays 0.
                     if(inMobiNative!=null && adMetaInfo!=null){
-                        // This local shadows the field; the field gets the scaled value below.
-                        double bidPrice = adMetaInfo.getBid();
-                        logMessage("inmobi auction success price " + bidPrice);
+                        double bid = adMetaInfo.getBid();
+                        logMessage("inmobi auction success price " + bid);
                         // Scaled by 100, so a bid of 0.5 is stored as 50.
-                        InMobiNativeAd.this.bidPrice = bidPrice*100;
+                        bidPrice = bid*100;
                         loaded = true;
                         latch.countDown();
                     }else{
@@ -198,7 +196,7 @@ public class InMobiNativeAd extends BidAdController {
                 if (adContainer != null && adView!=null) {
                     logMessage("show banner ");
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     adContainer.removeAllViews();
                     adContainer.addView(adView, layoutParams);
                     adView.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
 
-import com.bytedance.sdk.openadsdk.api.PAGClientBidding;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
@@ -56,7 +55,7 @@ public class PangleInterstitialController extends BidAdController {
         String[] groups = this.config.adIdVals.split(",");
         // Uses the second comma-separated entry of adIdVals as the ad unit id, so adIdVals needs
         // at least two entries or indexing throws ArrayIndexOutOfBoundsException.
-        String mId = groups[1];
+        String unitId = groups[1];
 
         // Clears the price and the previous ad before loading, so a failed load reports a price of
         // 0 and loadAd reports failure instead of reusing the old ad.
@@ -64,10 +63,10 @@ public class PangleInterstitialController extends BidAdController {
 
         interstitialAd = null;
 
-        PAGInterstitialAd.loadAd(mId, new PAGInterstitialRequest(), new PAGInterstitialAdLoadListener() {
+        PAGInterstitialAd.loadAd(unitId, new PAGInterstitialRequest(), new PAGInterstitialAdLoadListener() {
             @Override
-            public void onError(int code, String messsage) {
-                log(" onError code " + code + " msg " + messsage);
+            public void onError(int code, String message) {
+                log(" onError code " + code + " msg " + message);
                 // Each callback path counts the latch down exactly once, so the thread waiting on
                 // the auction is never left blocked.
                 countDownLatch.countDown();
@@ -98,14 +97,13 @@ public class PangleInterstitialController extends BidAdController {
 
         // Does nothing if no ad loaded. A win is reported with a price of 0, and a loss passes on
         // secondPrice.
-        PAGClientBidding agent = interstitialAd;
-        if (agent == null) {
+        if (interstitialAd == null) {
             return;
         }
         if (isWin) {
-            agent.win(0d);
+            interstitialAd.win(0d);
         } else {
-            agent.loss(secondPrice, "The bid lost the auction because the bid price was not high enough.", "");
+            interstitialAd.loss(secondPrice, "The bid lost the auction because the bid price was not high enough.", "");
         }
     }
 
@@ -133,7 +131,7 @@ public class PangleInterstitialController extends BidAdController {
     }
 
     @Override
-    public void loadAd(Bid mAdzInfo) {
+    public void loadAd(Bid bid) {
         log(" loadAd ");
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override

@@ -117,7 +117,7 @@ public class PangleSplashController extends BidAdController {
      * thread.
      */
     @Override
-    public void loadAd(Bid bidResponse) {
+    public void loadAd(Bid bid) {
         logDebug("load ");
 
         if (adListener != null) {

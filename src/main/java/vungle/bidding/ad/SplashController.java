@@ -117,7 +117,7 @@ public class SplashController extends BidAdController {
     }
 
     @Override
-    public void loadAd(Bid request) {
+    public void loadAd(Bid bid) {
         logEvent(" loadAd ");
 
         // Cleared first, so a failed or exception-aborted load never leaves an earlier true value.
@@ -126,18 +126,18 @@ public class SplashController extends BidAdController {
             listener.onAdRequest();
 
 
-        // temps[1] is read at the second log line, so adIdVals with fewer than two parts throws
+        // adIds[1] is read at the second log line, so adIdVals with fewer than two parts throws
         // there.
-        String[] temps = bidConfig.adIdVals.split(",");
-        logEvent(" setIDVals 0 : " + temps[0]);
-        logEvent(" setIDVals 1 : " + temps[1]);
-        placementId =  temps[1];
+        String[] adIds = bidConfig.adIdVals.split(",");
+        logEvent(" setIDVals 0 : " + adIds[0]);
+        logEvent(" setIDVals 1 : " + adIds[1]);
+        placementId =  adIds[1];
 
-        // Reset on every load, so a request that is not a RemoteBid is checked with a null
+        // Reset on every load, so a bid that is not a RemoteBid is checked with a null
         // payload.
         payload = null;
-        if (request instanceof RemoteBid) {
-            payload = ((RemoteBid)request).getPayload();
+        if (bid instanceof RemoteBid) {
+            payload = ((RemoteBid)bid).getPayload();
         }
 
         // An ad that can already play is reported loaded at once; otherwise it is fetched, and

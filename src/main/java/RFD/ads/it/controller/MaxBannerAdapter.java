@@ -35,7 +35,7 @@ public class MaxBannerAdapter extends BidAdController {
     private AdEventListener listener;
     private Context context;
     private BidConfig config;
-    private AdPlatConfig request;
+    private AdPlatConfig adPlatConfig;
     private double price;
 
     private ViewGroup container;
@@ -44,10 +44,10 @@ public class MaxBannerAdapter extends BidAdController {
     private MaxAdView adView;
     private int adHeight;
 
-    public MaxBannerAdapter(Context context, BidConfig config, AdPlatConfig request) {
+    public MaxBannerAdapter(Context context, BidConfig config, AdPlatConfig adPlatConfig) {
         this.context = context;
         this.config = config;
-        this.request = request;
+        this.adPlatConfig = adPlatConfig;
     }
 
     private void logMessage(String value) {
@@ -180,15 +180,15 @@ public class MaxBannerAdapter extends BidAdController {
                 if (container != null && adView != null) {
                     // The container is emptied so that this banner is the only child.
                     container.removeAllViews();
-                    RelativeLayout.LayoutParams adViewHeightDpLayoutParams;
-                    // 1 is Configuration.ORIENTATION_PORTRAIT, the same test that preload2 uses.
-                    if (context.getResources().getConfiguration().orientation == 1) {
-                        adViewHeightDpLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adHeight);
+                    RelativeLayout.LayoutParams layoutParams;
+                    // The same test that preload2 uses.
+                    if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                        layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adHeight);
                     } else {
-                        adViewHeightDpLayoutParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(context, 360.0F), adHeight);
+                        layoutParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(context, 360.0F), adHeight);
                     }
-                    adViewHeightDpLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    container.addView(adView, adViewHeightDpLayoutParams);
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                    container.addView(adView, layoutParams);
                     adView.setVisibility(View.VISIBLE);
                     disableAutoRefresh();
                     if (listener != null) {
@@ -220,16 +220,16 @@ public class MaxBannerAdapter extends BidAdController {
     private void applyNetworkPlatform(String network) {
         switch (network) {
             case "APPLOVIN_EXCHANGE":
-                request.platId = 871;
+                adPlatConfig.platId = 871;
                 break;
             case "AppLovin":
-                request.platId = 859;
+                adPlatConfig.platId = 859;
                 break;
         }
     }
 
     @Override
-    public void loadAd(Bid request) {
+    public void loadAd(Bid bid) {
         logMessage(" loadAd ");
         if (this.listener != null) {
             this.listener.onAdRequest();
