@@ -10,6 +10,7 @@ import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
 import adcore.config.bean.BidConfig;
 
+import com.bytedance.sdk.openadsdk.api.PAGClientBidding;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdLoadListener;
@@ -95,13 +96,14 @@ public class PangleBannerController extends BidAdController {
     @Override
     public void sendBidResult(boolean isWin, double price, int out, Map<String, Object> extras) {
         // Nothing to report when no ad was loaded.
-        if (bannerAd == null) {
+        PAGClientBidding pagBannerAd = bannerAd;
+        if (pagBannerAd == null) {
             return;
         }
         if (isWin) {
-            bannerAd.win(0.0);
+            pagBannerAd.win(0.0);
         } else {
-            bannerAd.loss(price, "The bid lost the auction because the bid price was not high enough.", "");
+            pagBannerAd.loss(price, "The bid lost the auction because the bid price was not high enough.", "");
         }
     }
 

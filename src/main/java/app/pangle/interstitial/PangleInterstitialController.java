@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
 
+import com.bytedance.sdk.openadsdk.api.PAGClientBidding;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
@@ -97,13 +98,14 @@ public class PangleInterstitialController extends BidAdController {
 
         // Does nothing if no ad loaded. A win is reported with a price of 0, and a loss passes on
         // secondPrice.
-        if (interstitialAd == null) {
+        PAGClientBidding agent = interstitialAd;
+        if (agent == null) {
             return;
         }
         if (isWin) {
-            interstitialAd.win(0d);
+            agent.win(0d);
         } else {
-            interstitialAd.loss(secondPrice, "The bid lost the auction because the bid price was not high enough.", "");
+            agent.loss(secondPrice, "The bid lost the auction because the bid price was not high enough.", "");
         }
     }
 

@@ -8,6 +8,7 @@ import bidding.core.AdEventListener;
 import bidding.core.BidAdController;
 import adcore.config.bean.BidConfig;
 
+import com.bytedance.sdk.openadsdk.api.PAGClientBidding;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener;
@@ -84,13 +85,14 @@ public class PangleRewardController extends BidAdController {
     @Override
     public void sendBidResult(boolean isWin, double price, int out, Map<String, Object> extras) {
         // Nothing to report when no ad was loaded.
-        if (rewardedAd == null) {
+        PAGClientBidding pagRewardedAd = rewardedAd;
+        if (pagRewardedAd == null) {
             return;
         }
         if (isWin) {
-            rewardedAd.win(0.0);
+            pagRewardedAd.win(0.0);
         } else {
-            rewardedAd.loss(price, "The bid lost the auction because the bid price was not high enough.", "");
+            pagRewardedAd.loss(price, "The bid lost the auction because the bid price was not high enough.", "");
         }
     }
 
