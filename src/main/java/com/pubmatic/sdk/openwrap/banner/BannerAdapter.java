@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.pubmatic.sdk.openwrap.core.dc;
+import com.pubmatic.sdk.openwrap.core.BaseResponseHandler;
 
 /**
  * Base for banner adapters. The accessors below return null unless a subclass overrides them, so
  * callers must handle a missing view, ad unit or request.
  */
-public abstract class BannerAdapter extends dc {
+public abstract class BannerAdapter extends BaseResponseHandler {
 
     /**
      * Set a listener to be notified of ad load events. This method must be called in order to

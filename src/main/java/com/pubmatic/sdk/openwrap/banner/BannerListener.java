@@ -4,6 +4,8 @@ import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pubmatic.sdk.common.CommandResult;
+
 /**
  * Receives the result of a banner ad response.
  */
@@ -22,5 +24,5 @@ public interface BannerListener {
      *
      * @param result result object providing a reason of failure
      */
-    void onError(@NonNull com.pubmatic.sdk.common.it result);
+    void onError(@NonNull CommandResult result);
 }

@@ -3,7 +3,8 @@ package com.pubmatic.sdk.openwrap.banner;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.pubmatic.sdk.openwrap.core.gYkA;
+import com.pubmatic.sdk.common.CommandResult;
+import com.pubmatic.sdk.openwrap.core.AdResponse;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,22 +26,22 @@ public class MultiBannerAdapter extends BannerAdapter {
 
     // Reports the ad response to the listener as a success or an error.
     @Override
-    public void it(@Nullable gYkA adResponse) {
-        // With no listener set, or after lQlR(), the response is dropped.
+    public void onResponse(@Nullable AdResponse adResponse) {
+        // With no listener set, or after clear(), the response is dropped.
         if (listener != null) {
-            // Only a non-null response whose LvCA() is 1 counts as a success; anything else is
+            // Only a non-null response whose status is 1 counts as a success; anything else is
             // reported as an error.
-            if (adResponse != null && adResponse.LvCA() == 1) {
+            if (adResponse != null && adResponse.getStatus() == 1) {
                 listener.onSuccess(adResponse.getId());
             } else {
                 String errorMessage = null;
                 if (adResponse != null) {
-                    List<gYkA.it > errors = adResponse.JPrNw();
+                    List<AdResponse.ResponseError> errors = adResponse.getErrors();
                     if (errors != null && errors.size() > 0) {
                         // Only the first error is reported.
-                        gYkA.it error = errors.get(0);
+                        AdResponse.ResponseError error = errors.get(0);
                         if (error != null) {
-                            errorMessage = "OpenWrap error code " + error.dc() + " - " + error.gYkA();
+                            errorMessage = "OpenWrap error code " + error.getCode() + " - " + error.getMessage();
                         }
                     }
                 }
@@ -49,7 +50,7 @@ public class MultiBannerAdapter extends BannerAdapter {
                 if (errorMessage == null) {
                     errorMessage = "No Ads available for this request";
                 }
-                listener.onError(new com.pubmatic.sdk.common.it(1002, errorMessage));
+                listener.onError(new CommandResult(1002, errorMessage));
             }
         }
     }
@@ -61,7 +62,7 @@ public class MultiBannerAdapter extends BannerAdapter {
 
     // Drops the listener.
     @Override
-    public void lQlR() {
+    public void clear() {
         listener = null;
     }
 

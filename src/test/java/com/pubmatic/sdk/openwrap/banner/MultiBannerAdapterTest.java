@@ -2,8 +2,8 @@ package com.pubmatic.sdk.openwrap.banner;
 
 import static org.junit.Assert.assertEquals;
 
-import com.pubmatic.sdk.common.it;
-import com.pubmatic.sdk.openwrap.core.gYkA;
+import com.pubmatic.sdk.common.CommandResult;
+import com.pubmatic.sdk.openwrap.core.AdResponse;
 
 import org.junit.Test;
 
@@ -25,7 +25,7 @@ public class MultiBannerAdapterTest {
             }
 
             @Override
-            public void onError(it result) {
+            public void onError(CommandResult result) {
                 heard.add(result.getErrorCode() + " " + result.getErrorMessage());
             }
         });
@@ -33,16 +33,16 @@ public class MultiBannerAdapterTest {
 
     @Test
     public void successIsLoadedWithItsId() {
-        adapter.it(new gYkA(1, "r1", null));
+        adapter.onResponse(new AdResponse(1, "r1", null));
         assertEquals(Arrays.asList("loaded r1"), heard);
     }
 
     @Test
     public void failuresAre1002WithTheFirstErrorOrTheNoAdsText() {
-        adapter.it(new gYkA(2, "r2", Arrays.asList(new gYkA.it(5, "bad"), new gYkA.it(6, "x"))));
-        adapter.it(new gYkA(0, "r3", Collections.<gYkA.it>emptyList()));
-        adapter.lQlR();
-        adapter.it(new gYkA(1, "r4", null));
+        adapter.onResponse(new AdResponse(2, "r2", Arrays.asList(new AdResponse.ResponseError(5, "bad"), new AdResponse.ResponseError(6, "x"))));
+        adapter.onResponse(new AdResponse(0, "r3", Collections.<AdResponse.ResponseError>emptyList()));
+        adapter.clear();
+        adapter.onResponse(new AdResponse(1, "r4", null));
         assertEquals(Arrays.asList("1002 OpenWrap error code 5 - bad", "1002 No Ads available for this request"), heard);
     }
 }
