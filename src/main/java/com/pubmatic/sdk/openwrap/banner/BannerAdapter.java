@@ -45,7 +45,7 @@ public abstract class BannerAdapter extends BaseResponseHandler {
     }
 
     @Nullable
-    public com.pubmatic.sdk.openwrap.core.mATcP getAdRequest() {
+    public com.pubmatic.sdk.openwrap.core.POBRequest getAdRequest() {
         return null;
     }
 }
