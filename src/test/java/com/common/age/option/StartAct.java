@@ -20,9 +20,9 @@ public class StartAct extends FinishLockDelegate {
     }
 
     @Override
-    public boolean handleTrackball(MotionEvent ev) {
+    public boolean handleDispatchTouch(MotionEvent ev) {
         events.add("touch");
-        return super.handleTrackball(ev);
+        return super.handleDispatchTouch(ev);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ActDispatcher {
     }
 
     public void onTrimMemory(int level, Callback<Object> callback) {
-        getAct().setPermissionCallback(level, callback);
+        getAct().setTrimMemoryCallback(level, callback);
     }
 
     public boolean onKeyUp(int keyCode, KeyEvent event, Callback<Boolean> callback) {
@@ -77,7 +77,7 @@ public class ActDispatcher {
     }
 
     public void onLowMemory(Callback<Object> callback) {
-        getAct().setRestartCallback(callback);
+        getAct().setLowMemoryCallback(callback);
     }
 
     public ActivityProvider getActivityFromRef() {
@@ -87,7 +87,7 @@ public class ActDispatcher {
     }
 
     public void onSaveInstanceState(Bundle outState, Callback<Object> callback) {
-        getAct().setCreateCallback(outState, callback);
+        getAct().setSaveStateCallback(outState, callback);
     }
 
     /**
@@ -101,7 +101,7 @@ public class ActDispatcher {
                 gameAct.onSaveState(savedInstanceState);
             }
         }
-        getAct().setSaveStateCallback(savedInstanceState, callback);
+        getAct().setCreateCallback(savedInstanceState, callback);
         if (gameAct != null) {
             if (getAct() == startAct) {
                 gameAct.afterCreate(savedInstanceState);
@@ -130,7 +130,7 @@ public class ActDispatcher {
     }
 
     public void onDestroy(Callback<Object> callback) {
-        getAct().setFinishCallback(callback);
+        getAct().setDestroyCallback(callback);
     }
 
     public void setHost(ActivityController host) {
@@ -170,7 +170,7 @@ public class ActDispatcher {
     }
 
     public boolean dispatchTouchEvent(MotionEvent ev, Callback<Boolean> callback) {
-        return getAct().dispatchTrackballEvent(ev, callback);
+        return getAct().dispatchTouchEvent(ev, callback);
     }
 
     public ActivityDelegate getAct() {
@@ -178,7 +178,7 @@ public class ActDispatcher {
     }
 
     public boolean onTouchEvent(MotionEvent event, Callback<Boolean> callback) {
-        return getAct().dispatchTouchEvent(event, callback);
+        return getAct().dispatchTouch(event, callback);
     }
 
     public void onPause(Callback<Object> callback) {
@@ -186,7 +186,7 @@ public class ActDispatcher {
     }
 
     public void onBackPressed(Callback<Object> callback) {
-        getAct().setUserLeaveHintCallback(callback);
+        getAct().setBackPressedCallback(callback);
     }
 
     public void loadActs() {
@@ -216,11 +216,11 @@ public class ActDispatcher {
     }
 
     public void onStop(Callback<Object> callback) {
-        getAct().setDestroyCallback(callback);
+        getAct().setStopCallback(callback);
     }
 
     public void onRestart(Callback<Object> callback) {
-        getAct().setStopCallback(callback);
+        getAct().setRestartCallback(callback);
     }
 
     public void onNewIntent(Intent intent, Callback<Object> callback) {

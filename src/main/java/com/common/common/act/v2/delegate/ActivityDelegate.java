@@ -27,43 +27,43 @@ public abstract class ActivityDelegate {
      * markInitialized.
      */
     protected boolean initialized = false;
-    private Callback<Object> restartCallback;
-    private Callback<Object> destroyCallback;
+    private Callback<Object> lowMemoryCallback;
+    private Callback<Object> stopCallback;
     private Callback<Object> startCallback;
-    private Callback<Object> createCallback;
+    private Callback<Object> saveStateCallback;
     private Callback<Object> permissionResultCallback;
     private Callback<Object> pauseCallback;
-    private Callback<Object> stopCallback;
+    private Callback<Object> restartCallback;
     private Callback<Boolean> keyDownCallback;
     private Callback<Boolean> keyUpCallback;
     private Callback<Object> configChangedCallback;
     private Callback<Object> resumeCallback;
-    private Callback<Object> finishCallback;
+    private Callback<Object> destroyCallback;
     private Callback<Boolean> touchCallback;
     private Callback<Object> activityResultCallback;
     private Callback<Boolean> genericMotionCallback;
-    private Callback<Object> saveStateCallback;
-    private Callback<Object> permissionCallback;
+    private Callback<Object> createCallback;
+    private Callback<Object> trimMemoryCallback;
     private Callback<Object> restoreCallback;
-    private Callback<Boolean> trackballCallback;
-    private Callback<Object> userLeaveHintCallback;
+    private Callback<Boolean> dispatchTouchCallback;
+    private Callback<Object> backPressedCallback;
     private Callback<Object> newIntentCallback;
     protected BaseActivityHelper activityHelper = null;
 
     /**
-     * Despite its name, this runs the post-create dispatch with the given state.
+     * Runs the create dispatch with the given state.
      */
-    public void setSaveStateCallback(Bundle savedInstanceState, Callback<Object> saveStateCallback) {
-        this.saveStateCallback = saveStateCallback;
-        dispatchPostCreate(savedInstanceState);
+    public void setCreateCallback(Bundle savedInstanceState, Callback<Object> createCallback) {
+        this.createCallback = createCallback;
+        dispatchCreate(savedInstanceState);
     }
 
     /**
-     * Needs setPermissionCallback to have stored permissionCallback first; requestCode is not
+     * Needs setTrimMemoryCallback to have stored trimMemoryCallback first; level is not
      * read.
      */
-    public void dispatchPermissionRequest(int requestCode) {
-        permissionCallback.get();
+    public void dispatchTrimMemory(int level) {
+        trimMemoryCallback.get();
     }
 
     public void setConfigChangedCallback(@NonNull Configuration newConfig, Callback<Object> configChangedCallback) {
@@ -81,9 +81,9 @@ public abstract class ActivityDelegate {
         dispatchStart();
     }
 
-    public void setStopCallback(Callback<Object> stopCallback) {
-        this.stopCallback = stopCallback;
-        dispatchStop();
+    public void setRestartCallback(Callback<Object> restartCallback) {
+        this.restartCallback = restartCallback;
+        dispatchRestart();
     }
 
     /**
@@ -108,14 +108,14 @@ public abstract class ActivityDelegate {
         PermissionHelper.dispatchResult(requestCode, permissions, grantResults);
     }
 
-    public boolean dispatchTrackballEvent(MotionEvent ev, Callback<Boolean> trackballCallback) {
-        this.trackballCallback = trackballCallback;
-        return handleTrackball(ev);
+    public boolean dispatchTouchEvent(MotionEvent ev, Callback<Boolean> dispatchTouchCallback) {
+        this.dispatchTouchCallback = dispatchTouchCallback;
+        return handleDispatchTouch(ev);
     }
 
-    public void setCreateCallback(Bundle savedInstanceState, Callback<Object> createCallback) {
-        this.createCallback = createCallback;
-        dispatchCreate(savedInstanceState);
+    public void setSaveStateCallback(Bundle outState, Callback<Object> saveStateCallback) {
+        this.saveStateCallback = saveStateCallback;
+        dispatchSaveState(outState);
     }
 
     public void setResumeCallback(Callback<Object> resumeCallback) {
@@ -123,9 +123,9 @@ public abstract class ActivityDelegate {
         dispatchResume();
     }
 
-    public void setFinishCallback(Callback<Object> finishCallback) {
-        this.finishCallback = finishCallback;
-        dispatchFinish();
+    public void setDestroyCallback(Callback<Object> destroyCallback) {
+        this.destroyCallback = destroyCallback;
+        dispatchDestroy();
     }
 
     public boolean dispatchKeyDown(int keyCode, KeyEvent event, Callback<Boolean> keyDownCallback) {
@@ -138,7 +138,7 @@ public abstract class ActivityDelegate {
         return handleGenericMotion(ev);
     }
 
-    public boolean dispatchTouchEvent(MotionEvent ev, Callback<Boolean> touchCallback) {
+    public boolean dispatchTouch(MotionEvent ev, Callback<Boolean> touchCallback) {
         this.touchCallback = touchCallback;
         return handleTouch(ev);
     }
@@ -158,19 +158,19 @@ public abstract class ActivityDelegate {
     }
 
     /**
-     * Needs setUserLeaveHintCallback to have stored the callback first.
+     * Needs setBackPressedCallback to have stored the callback first.
      */
-    public void dispatchUserLeaveHint() {
-        userLeaveHintCallback.get();
+    public void dispatchBackPressed() {
+        backPressedCallback.get();
     }
 
-    protected void dispatchStop() {
-        stopCallback.get();
+    protected void dispatchRestart() {
+        restartCallback.get();
     }
 
-    public void setDestroyCallback(Callback<Object> destroyCallback) {
-        this.destroyCallback = destroyCallback;
-        dispatchDestroy();
+    public void setStopCallback(Callback<Object> stopCallback) {
+        this.stopCallback = stopCallback;
+        dispatchStop();
     }
 
     public void setPermissionResultCallback(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults, Callback<Object> permissionResultCallback) {
@@ -179,20 +179,20 @@ public abstract class ActivityDelegate {
     }
 
     /**
-     * App info is saved before the destroy callback runs, while the activity is still intact.
+     * App info is saved before the stop callback runs, while the activity is still intact.
      */
-    protected void dispatchDestroy() {
+    protected void dispatchStop() {
         UserAppHelper.getInstance().saveAppInfo();
-        destroyCallback.get();
+        stopCallback.get();
     }
 
     protected void dispatchNewIntent(Intent intent) {
         newIntentCallback.get();
     }
 
-    public void setRestartCallback(Callback<Object> restartCallback) {
-        this.restartCallback = restartCallback;
-        dispatchRestart();
+    public void setLowMemoryCallback(Callback<Object> lowMemoryCallback) {
+        this.lowMemoryCallback = lowMemoryCallback;
+        dispatchLowMemory();
     }
 
     public void setRestoreCallback(Bundle savedInstanceState, Callback<Object> restoreCallback) {
@@ -212,8 +212,8 @@ public abstract class ActivityDelegate {
         return keyUpCallback.get();
     }
 
-    public void dispatchFinish() {
-        finishCallback.get();
+    public void dispatchDestroy() {
+        destroyCallback.get();
     }
 
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
@@ -260,17 +260,17 @@ public abstract class ActivityDelegate {
         UserAppHelper.getInstance().restoreAppInfo();
     }
 
-    public void setUserLeaveHintCallback(Callback<Object> userLeaveHintCallback) {
-        this.userLeaveHintCallback = userLeaveHintCallback;
-        dispatchUserLeaveHint();
+    public void setBackPressedCallback(Callback<Object> backPressedCallback) {
+        this.backPressedCallback = backPressedCallback;
+        dispatchBackPressed();
     }
 
     /**
-     * The callback parameter is stored in permissionCallback, not permissionResultCallback.
+     * The trim level is handed on to dispatchTrimMemory, which does not read it.
      */
-    public void setPermissionCallback(int requestCode, Callback<Object> permissionResultCallback) {
-        this.permissionCallback = permissionResultCallback;
-        dispatchPermissionRequest(requestCode);
+    public void setTrimMemoryCallback(int level, Callback<Object> trimMemoryCallback) {
+        this.trimMemoryCallback = trimMemoryCallback;
+        dispatchTrimMemory(level);
     }
 
     public void setNewIntentCallback(Intent intent, Callback<Object> newIntentCallback) {
@@ -297,12 +297,12 @@ public abstract class ActivityDelegate {
         return ActDispatcher.getInstance().getActivity();
     }
 
-    public boolean handleTrackball(MotionEvent ev) {
-        return trackballCallback.get();
+    public boolean handleDispatchTouch(MotionEvent ev) {
+        return dispatchTouchCallback.get();
     }
 
-    protected void dispatchCreate(Bundle savedInstanceState) {
-        createCallback.get();
+    protected void dispatchSaveState(Bundle outState) {
+        saveStateCallback.get();
     }
 
     /**
@@ -317,19 +317,19 @@ public abstract class ActivityDelegate {
      * App info is restored only when saved state exists. On a first launch the bundle is null and
      * nothing is restored.
      */
-    public void dispatchPostCreate(Bundle savedInstanceState) {
+    public void dispatchCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             UserAppHelper.getInstance().restoreAppInfo();
         }
 
         // Initialization comes after the callback, so the helper is built once the post-create
         // step has run.
-        saveStateCallback.get();
+        createCallback.get();
         onInitialize();
     }
 
-    public void dispatchRestart() {
-        restartCallback.get();
+    public void dispatchLowMemory() {
+        lowMemoryCallback.get();
     }
 
     public void setMarker(LifecycleMarker marker) {
