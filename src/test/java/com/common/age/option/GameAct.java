@@ -7,8 +7,8 @@ import com.common.common.act.v2.delegate.LifecycleAdapter;
 /** The app's game delegate, loaded by ActDispatcher by name; notes its hooks in StartAct.events. */
 public class GameAct extends LifecycleAdapter {
     @Override
-    public void onSaveState(Bundle outState) {
-        StartAct.events.add("onSaveState");
+    public void beforeCreate(Bundle savedInstanceState) {
+        StartAct.events.add("beforeCreate");
     }
 
     @Override

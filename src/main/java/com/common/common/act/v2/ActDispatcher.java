@@ -91,14 +91,14 @@ public class ActDispatcher {
     }
 
     /**
-     * gameAct's hooks bracket the delegate's handling. onSaveState runs before the callback that
+     * gameAct's hooks bracket the delegate's handling. beforeCreate runs before the callback that
      * leads to super.onCreate, and afterCreate runs after it. Both are skipped unless the current
      * delegate is startAct.
      */
     public void onCreate(Bundle savedInstanceState, Callback<Object> callback) {
         if (gameAct != null) {
             if (getAct() == startAct) {
-                gameAct.onSaveState(savedInstanceState);
+                gameAct.beforeCreate(savedInstanceState);
             }
         }
         getAct().setCreateCallback(savedInstanceState, callback);

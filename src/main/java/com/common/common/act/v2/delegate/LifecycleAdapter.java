@@ -12,7 +12,7 @@ public abstract class LifecycleAdapter extends ActivityDelegate implements Activ
     public void onRestoreState(Bundle savedInstanceState) {
     }
 
-    public void onSaveState(Bundle outState) {
+    public void beforeCreate(Bundle savedInstanceState) {
     }
 
     public void afterCreate(Bundle savedInstanceState) {
