@@ -76,12 +76,12 @@ public class AgeDialog extends Dialog {
             int widthStandard = 500;
             // Landscape width is 70% of screen width, never below 500dp. A 2400px-wide screen
             // gives 1680px; at density 3 the 500dp floor is 1500px, so 1680px is used.
-            int screenWidth = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.7);
+            int dialogWidth = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.7);
 
-            if (screenWidth <= CommonUtil.dip2px(context, widthStandard)) {
+            if (dialogWidth <= CommonUtil.dip2px(context, widthStandard)) {
                 layoutParams = new FrameLayout.LayoutParams(CommonUtil.dip2px(context, widthStandard), FrameLayout.LayoutParams.WRAP_CONTENT);
             } else {
-                layoutParams = new FrameLayout.LayoutParams(screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams = new FrameLayout.LayoutParams(dialogWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
             }
             layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             rootLayout.setLayoutParams(layoutParams);
@@ -204,10 +204,10 @@ public class AgeDialog extends Dialog {
 
     /**
      * 记录选择结果并关闭弹窗
-     * @param args  为true表示上方，为false表示下方
+     * @param above  为true表示上方，为false表示下方
      */
-    private void recordAnswer(Boolean args) {
-        if (args) {
+    private void recordAnswer(Boolean above) {
+        if (above) {
             LogUtil.log("年龄弹窗：大于13岁，发回广告配置");
             SharedPreferencesUtil.getInstance().setString(ageAboveKey, "above");
         } else {

@@ -66,9 +66,9 @@ public class AgeProviderImpl implements AgeProvider {
             //服务器开启年龄弹窗，首次弹出
 
             //发送统计事件:弹窗展示
-            HashMap<String, Object> order = new HashMap<String, Object>();
-            order.put("type", "age_dialog_show");
-            StatisticHelper.reportEventMap("age_dialog", order);
+            HashMap<String, Object> params = new HashMap<String, Object>();
+            params.put("type", "age_dialog_show");
+            StatisticHelper.reportEventMap("age_dialog", params);
             LogUtil.log("年龄弹窗展示");
 
             //切换为主线程弹出dialog

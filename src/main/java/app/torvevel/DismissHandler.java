@@ -20,14 +20,14 @@ class DismissHandler implements DialogInterface.OnDismissListener{
             task.provider.ageDialog.dismiss();
         }
         //发送统计事件:用户选择
-        HashMap<String, Object> order = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // The answer is read back from storage. With none stored, true is reported.
         if (task.provider.getAgeVaule()) {
-            order.put("type", "age_above_click");
+            params.put("type", "age_above_click");
         } else {
-            order.put("type", "age_below_click");
+            params.put("type", "age_below_click");
         }
-        StatisticHelper.reportEventMap("age_dialog", order);
+        StatisticHelper.reportEventMap("age_dialog", params);
 
         // true means the dialog was shown.
         task.callback.ageFinish(task.provider.getAgeVaule(), true);
