@@ -18,18 +18,18 @@ import com.common.game.actresult.ActResultManager;
 public class FileSelector {
 
     /**
-     * rex is a comma-separated suffix list, e.g. "mp4,mov" gives {"mp4","mov"}. An empty list or
+     * suffixList is a comma-separated list, e.g. "mp4,mov" gives {"mp4","mov"}. An empty list or
      * no main activity means nothing is opened.
      */
-    public static void openFileSelector(String rex){
-        Context mContext =UserAppHelper.getInstance().getMainAct();
-        if(TextUtils.isEmpty(rex)||mContext==null){
+    public static void openFileSelector(String suffixList){
+        Context mainAct =UserAppHelper.getInstance().getMainAct();
+        if(TextUtils.isEmpty(suffixList)||mainAct==null){
             return;
         }
 
         // split drops trailing empty entries, but an empty entry between commas matches every path
         // because endsWith("") is true.
-        String[] suff = rex.split(",");
+        String[] suffixes = suffixList.split(",");
         ManagerClient.getManager(PermissionRequestManager.class).requestPermission(new PermissionCallback() {
             @Override
             public String[] getPermissions() {
@@ -37,24 +37,24 @@ public class FileSelector {
             }
             @Override
             public void onGranted(String[] permission) {
-                Intent intent2 = new Intent( Intent.ACTION_GET_CONTENT );
-                intent2.addCategory(Intent.CATEGORY_OPENABLE);
+                Intent intent = new Intent( Intent.ACTION_GET_CONTENT );
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 // The picker accepts any type, so the suffix check below is the only filter.
-                intent2.setType("*/*");
-                ActResultManager activityResultManager = new ActResultManager(mContext);
-                activityResultManager.startForResult(intent2, result -> {
+                intent.setType("*/*");
+                ActResultManager activityResultManager = new ActResultManager(mainAct);
+                activityResultManager.startForResult(intent, result -> {
                     if(result!=null){
-                        Uri selectedVideo = result.getData();
-                        if(selectedVideo!=null){
-                            String filepath =  FileUtils.getPathFromUri(mContext, selectedVideo);
+                        Uri selectedUri = result.getData();
+                        if(selectedUri!=null){
+                            String filepath =  FileUtils.getPathFromUri(mainAct, selectedUri);
                             LogUtil.d("FileSelector", filepath);
                             // The server callback fires only for a resolved path ending in one of
                             // the suffixes, compared case-sensitively. Any other selection is
                             // dropped with only a log.
                             if(!TextUtils.isEmpty(filepath)){
                                 boolean pathOk = false;
-                                for (String su : suff) {
-                                    if(filepath.endsWith(su)){
+                                for (String suffix : suffixes) {
+                                    if(filepath.endsWith(suffix)){
                                         pathOk = true;
                                         break;
                                     }

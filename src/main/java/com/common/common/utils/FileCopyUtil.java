@@ -216,14 +216,14 @@ public class FileCopyUtil {
             return;
         }
         ContentValues contentValues = new ContentValues();
-        String temp = System.currentTimeMillis() + "";
+        String suffix = System.currentTimeMillis() + "";
         // The random 0 to 99 adds one or two digits, so repeated saves of the same file within one
         // millisecond still tend to get distinct names.
-        temp += new Random().nextInt(100);
-        int digitIndex = fileName.indexOf(".");
+        suffix += new Random().nextInt(100);
+        int dotIndex = fileName.indexOf(".");
         // The suffix goes before the first dot, so "b.jpg" with suffix "12345" becomes
         // "b12345.jpg". A name without a dot makes substring throw.
-        fileName = fileName.substring(0, digitIndex) + temp + fileName.substring(digitIndex);
+        fileName = fileName.substring(0, dotIndex) + suffix + fileName.substring(dotIndex);
         LogUtil.log(TAG, "fileName:" + fileName);
         contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
