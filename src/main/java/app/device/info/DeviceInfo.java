@@ -240,9 +240,9 @@ public class DeviceInfo {
         if (cache.containsKey("getOaid")) {
             return BooleanParser.parseString(cache.get("getOaid"));
         } else {
-            String getOaid = DeviceUtils.getOaid();
-            cache.put("getOaid", getOaid);
-            return getOaid;
+            String oaid = DeviceUtils.getOaid();
+            cache.put("getOaid", oaid);
+            return oaid;
         }
     }
 
@@ -251,9 +251,9 @@ public class DeviceInfo {
         if (cache.containsKey("getAndroidId")) {
             return BooleanParser.parseString(cache.get("getAndroidId"));
         } else {
-            String getAndroidId = DeviceUtils.getAndroidId();
-            cache.put("getAndroidId", getAndroidId);
-            return getAndroidId;
+            String androidId = DeviceUtils.getAndroidId();
+            cache.put("getAndroidId", androidId);
+            return androidId;
         }
     }
 

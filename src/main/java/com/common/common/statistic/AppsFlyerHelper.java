@@ -96,18 +96,18 @@ public class AppsFlyerHelper {
     /**
      * 上报在线时长
      *
-     * @param liveTims 在线时长
-     * @param DTIME
+     * @param liveTime  在线时长
+     * @param brandType
      */
-    public static void trackOnlineTime(Long liveTims, int DTIME) {
+    public static void trackOnlineTime(Long liveTime, int brandType) {
         if (!isInitialized()) {
             log("Appsflyer 未初始化，不入库事件");
             return;
         }
-        // DTIME receives the brandType from StatisticHelper.reportAppUsageTime and is passed
+        // brandType comes from StatisticHelper.reportAppUsageTime and is passed
         // through unchanged.
-        log("获取在线时长 liveTims:" + liveTims + " DTIME:" + DTIME);
-        ManagerClient.getManager(AppsFlyerManager.class).onEventOnLineTime(liveTims, DTIME);
+        log("获取在线时长 liveTims:" + liveTime + " DTIME:" + brandType);
+        ManagerClient.getManager(AppsFlyerManager.class).onEventOnLineTime(liveTime, brandType);
     }
 
     /**

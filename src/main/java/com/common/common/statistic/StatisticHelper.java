@@ -249,10 +249,10 @@ public class StatisticHelper {
         StatisticDispatcher.onAppForeground(application);
         // Reads the System.currentTimeMillis() value stored by the last onAppBackground and reports
         // the time since then. When the read yields null, app_foreground goes out without parameters.
-        Long activeTime = SharedPreferencesUtil.getInstance().getLong("app_background");
+        Long backgroundTime = SharedPreferencesUtil.getInstance().getLong("app_background");
         HashMap<String, Object> params = new HashMap<>();
-        if (null != activeTime) {
-            params.put("background_duration", System.currentTimeMillis() - activeTime);
+        if (null != backgroundTime) {
+            params.put("background_duration", System.currentTimeMillis() - backgroundTime);
             // Platform 0 alone means all platforms, but without "att" only the local store
             // receives the event.
             reportEventMap("app_foreground", params, 0);
@@ -479,11 +479,11 @@ public class StatisticHelper {
     /**
      * 上报留存
      */
-    public static void reportRetention(final Context content) {
+    public static void reportRetention(final Context context) {
         log("统计SDK-上报留存");
-        LocalRetentionStatistic.onRetention(content);
-        AppsFlyerHelper.trackRetention(content);
-        HelperRouter.getInstance().onRetention(content);
+        LocalRetentionStatistic.onRetention(context);
+        AppsFlyerHelper.trackRetention(context);
+        HelperRouter.getInstance().onRetention(context);
     }
 
     /**

@@ -55,9 +55,9 @@ public class AnnouncementCache {
     private String getCache() {
         log("getCache");
         // Same key saveCache writes; an empty value means nothing has been shown yet.
-        String cache1 = SharedPreferencesUtil.getInstance().getString("announcement_cache", "");
-        log("getCache---cache" + cache1);
-        return cache1;
+        String cache = SharedPreferencesUtil.getInstance().getString("announcement_cache", "");
+        log("getCache---cache" + cache);
+        return cache;
     }
 
     private void saveCache(String cache) {
