@@ -26,8 +26,8 @@ class UnloadMraidCommand implements MraidResponseParser {
 
     @Nullable
     @Override
-    public CommandResult parse(@NonNull JSONObject jsonObject, @NonNull MraidBridge webBridge, boolean status) {
-        webBridge.unload();
+    public CommandResult parse(@NonNull JSONObject jsonObject, @NonNull MraidBridge bridge, boolean isForMRAID_3) {
+        bridge.unload();
         return null;
     }
 }

@@ -48,8 +48,8 @@ class VolumeMonitor {
         }
     }
 
-    private void reset(Context mContext) {
-        unregisterVolumeObserver(mContext);
+    private void reset(Context context) {
+        unregisterVolumeObserver(context);
         // Clearing the singleton makes the next getInstance build a fresh monitor.
         instance = null;
     }
