@@ -48,8 +48,7 @@ public class FirebaseEventReporter {
         param.putDouble("value", value);
         param.putString("ad_platform", String.valueOf(platform));
         param.putString("ad_source", source);
-        String adFormat = format;
-        param.putString("ad_format", adFormat);
+        param.putString("ad_format", format);
         param.putInt("precision_type", preType);
         param.putString("currency", "USD");
         logEventBundle("ad_revenue", param);

@@ -128,7 +128,6 @@ public class StatisticHelper {
         // Malformed or null JSON is caught below and the event is dropped. Values keep their
         // org.json types. For example, {"att":true,"lv":3} reports lv=3 as an attributed event.
         try {
-            Gson gson = new Gson();
             HashMap<String, Object> formparams = new HashMap<>();
             JSONObject jsonObject = new JSONObject(params);
             // 遍历所有 JSON 对象的键

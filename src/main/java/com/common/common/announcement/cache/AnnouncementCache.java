@@ -116,15 +116,13 @@ public class AnnouncementCache {
             switch (type) {
                 case 3: {
                     //每日一次
-                    boolean todayAlreadyShow = todayAlreadyShown(id);
-                    canShow = !todayAlreadyShow;
+                    canShow = !todayAlreadyShown(id);
                     break;
                 }
 
                 case 2: {
                     //仅一次
-                    boolean alreadyShow = alreadyShown(id);
-                    canShow = !alreadyShow;
+                    canShow = !alreadyShown(id);
                     break;
                 }
 
