@@ -19,7 +19,7 @@ public class LogConfig {
     }
 
     @SuppressLint("CatchGeneralException")
-    public static void init(Context context, String appSubdomain, String sourceRange, String dependencies) {
+    public static void init(Context context, String advertisingId, String sdkVersion, String appKey) {
         // A failure is logged, not thrown. It only shows up if logging was already enabled.
         try {
             LogInitializer.initialize();

@@ -139,11 +139,11 @@ public class ActDispatcher {
         this.host = host;
     }
 
-    public void setActivityRef(ActivityProvider activity) {
-        if (activity instanceof Context) {
+    public void setActivityRef(ActivityProvider provider) {
+        if (provider instanceof Context) {
         }
         // The provider is held weakly, so registering it does not keep it alive.
-        activityRef = new WeakReference<>(activity);
+        activityRef = new WeakReference<>(provider);
     }
 
     public ActivityController getHost() {
