@@ -17,7 +17,7 @@ public class GameAct extends LifecycleAdapter {
     }
 
     @Override
-    public void onDestroyHook() {
-        StartAct.events.add("onDestroyHook");
+    public void afterLoad() {
+        StartAct.events.add("afterLoad");
     }
 }

@@ -209,10 +209,10 @@ public class ActDispatcher {
 
         });
         // Only the start delegate receives forwarded callbacks. gameAct is reached solely through
-        // the onCreate hooks and the onDestroyHook call below.
+        // the onCreate hooks and the afterLoad call below.
         act = startTmp;
         // Runs on every loadActs, which means at every init, and only after both markers are set.
-        gameAct.onDestroyHook();
+        gameAct.afterLoad();
     }
 
     public void onStop(Callback<Object> callback) {

@@ -65,7 +65,7 @@ public class BaseAgentActTest {
         assertTrue(act.isFinishing());
         controller.pause().stop().destroy();
 
-        assertEquals(Arrays.asList("onDestroyHook", "beforeCreate", "created", "afterCreate", "started",
+        assertEquals(Arrays.asList("afterLoad", "beforeCreate", "created", "afterCreate", "started",
                 "resumed", "key", "touch", "result 7 -1", "permission 5", "paused", "stopped", "destroyed"), events);
     }
 

@@ -18,6 +18,6 @@ public abstract class LifecycleAdapter extends ActivityDelegate implements Activ
     public void afterCreate(Bundle savedInstanceState) {
     }
 
-    public void onDestroyHook() {
+    public void afterLoad() {
     }
 }
