@@ -81,9 +81,9 @@ public class XmlNode {
             try {
                 // The class needs an accessible no-argument constructor. Any failure in
                 // construction or parse is logged and gives null.
-                XmlParsable newInstance = classType.newInstance();
+                T newInstance = classType.newInstance();
                 newInstance.parse(new XmlNode(selectedNode));
-                instance = classType.cast(newInstance);
+                instance = newInstance;
             } catch (Exception e) {
                 POBLog.error(TAG, e.getMessage());
             }
@@ -123,9 +123,9 @@ public class XmlNode {
                 Node selectedNode = children.item(i);
                 if (selectedNode != null) {
                     try {
-                        XmlParsable newInstance = classType.newInstance();
+                        T newInstance = classType.newInstance();
                         newInstance.parse(new XmlNode(selectedNode));
-                        nodeList.add(classType.cast(newInstance));
+                        nodeList.add(newInstance);
                     } catch (Exception e) {
                         POBLog.error(TAG, e.getMessage());
                         // One failing child discards the whole list, including children already

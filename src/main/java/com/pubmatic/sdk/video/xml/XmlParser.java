@@ -28,9 +28,9 @@ public class XmlParser {
         // Any failure in parsing, construction or the parse callback is logged and gives null.
         try {
             Node rootNode = parseDocument(content);
-            XmlParsable newInstance = classType.newInstance();
+            T newInstance = classType.newInstance();
             newInstance.parse(new XmlNode(rootNode));
-            instance = classType.cast(newInstance);
+            instance = newInstance;
         } catch (Exception e) {
             POBLog.error(TAG, e.getMessage());
         }
