@@ -58,7 +58,7 @@ public class ActDispatcher {
     }
 
     public void onTrimMemory(int level, Callback<Object> callback) {
-        getAct().setPermissionCallback(level, callback);
+        getAct().setTrimMemoryCallback(level, callback);
     }
 
     public boolean onKeyUp(int keyCode, KeyEvent event, Callback<Boolean> callback) {
@@ -77,7 +77,7 @@ public class ActDispatcher {
     }
 
     public void onLowMemory(Callback<Object> callback) {
-        getAct().setRestartCallback(callback);
+        getAct().setLowMemoryCallback(callback);
     }
 
     public ActivityProvider getActivityFromRef() {
@@ -87,21 +87,21 @@ public class ActDispatcher {
     }
 
     public void onSaveInstanceState(Bundle outState, Callback<Object> callback) {
-        getAct().setCreateCallback(outState, callback);
+        getAct().setSaveStateCallback(outState, callback);
     }
 
     /**
-     * gameAct's hooks bracket the delegate's handling. onSaveState runs before the callback that
+     * gameAct's hooks bracket the delegate's handling. beforeCreate runs before the callback that
      * leads to super.onCreate, and afterCreate runs after it. Both are skipped unless the current
      * delegate is startAct.
      */
     public void onCreate(Bundle savedInstanceState, Callback<Object> callback) {
         if (gameAct != null) {
             if (getAct() == startAct) {
-                gameAct.onSaveState(savedInstanceState);
+                gameAct.beforeCreate(savedInstanceState);
             }
         }
-        getAct().setSaveStateCallback(savedInstanceState, callback);
+        getAct().setCreateCallback(savedInstanceState, callback);
         if (gameAct != null) {
             if (getAct() == startAct) {
                 gameAct.afterCreate(savedInstanceState);
@@ -130,7 +130,7 @@ public class ActDispatcher {
     }
 
     public void onDestroy(Callback<Object> callback) {
-        getAct().setFinishCallback(callback);
+        getAct().setDestroyCallback(callback);
     }
 
     public void setHost(ActivityController host) {
@@ -139,11 +139,11 @@ public class ActDispatcher {
         this.host = host;
     }
 
-    public void setActivityRef(ActivityProvider activity) {
-        if (activity instanceof Context) {
+    public void setActivityRef(ActivityProvider provider) {
+        if (provider instanceof Context) {
         }
         // The provider is held weakly, so registering it does not keep it alive.
-        activityRef = new WeakReference<>(activity);
+        activityRef = new WeakReference<>(provider);
     }
 
     public ActivityController getHost() {
@@ -170,7 +170,7 @@ public class ActDispatcher {
     }
 
     public boolean dispatchTouchEvent(MotionEvent ev, Callback<Boolean> callback) {
-        return getAct().dispatchTrackballEvent(ev, callback);
+        return getAct().dispatchTouchEvent(ev, callback);
     }
 
     public ActivityDelegate getAct() {
@@ -178,7 +178,7 @@ public class ActDispatcher {
     }
 
     public boolean onTouchEvent(MotionEvent event, Callback<Boolean> callback) {
-        return getAct().dispatchTouchEvent(event, callback);
+        return getAct().dispatchTouch(event, callback);
     }
 
     public void onPause(Callback<Object> callback) {
@@ -186,7 +186,7 @@ public class ActDispatcher {
     }
 
     public void onBackPressed(Callback<Object> callback) {
-        getAct().setUserLeaveHintCallback(callback);
+        getAct().setBackPressedCallback(callback);
     }
 
     public void loadActs() {
@@ -209,18 +209,18 @@ public class ActDispatcher {
 
         });
         // Only the start delegate receives forwarded callbacks. gameAct is reached solely through
-        // the onCreate hooks and the onDestroyHook call below.
+        // the onCreate hooks and the afterLoad call below.
         act = startTmp;
         // Runs on every loadActs, which means at every init, and only after both markers are set.
-        gameAct.onDestroyHook();
+        gameAct.afterLoad();
     }
 
     public void onStop(Callback<Object> callback) {
-        getAct().setDestroyCallback(callback);
+        getAct().setStopCallback(callback);
     }
 
     public void onRestart(Callback<Object> callback) {
-        getAct().setStopCallback(callback);
+        getAct().setRestartCallback(callback);
     }
 
     public void onNewIntent(Intent intent, Callback<Object> callback) {

@@ -55,9 +55,9 @@ public class AnnouncementCache {
     private String getCache() {
         log("getCache");
         // Same key saveCache writes; an empty value means nothing has been shown yet.
-        String cache1 = SharedPreferencesUtil.getInstance().getString("announcement_cache", "");
-        log("getCache---cache" + cache1);
-        return cache1;
+        String cache = SharedPreferencesUtil.getInstance().getString("announcement_cache", "");
+        log("getCache---cache" + cache);
+        return cache;
     }
 
     private void saveCache(String cache) {
@@ -116,15 +116,13 @@ public class AnnouncementCache {
             switch (type) {
                 case 3: {
                     //每日一次
-                    boolean todayAlreadyShow = todayAlreadyShown(id);
-                    canShow = !todayAlreadyShow;
+                    canShow = !todayAlreadyShown(id);
                     break;
                 }
 
                 case 2: {
                     //仅一次
-                    boolean alreadyShow = alreadyShown(id);
-                    canShow = !alreadyShow;
+                    canShow = !alreadyShown(id);
                     break;
                 }
 
